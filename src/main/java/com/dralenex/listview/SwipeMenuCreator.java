@@ -1,0 +1,6 @@
+package com.dralenex.listview;
+
+public interface SwipeMenuCreator {
+
+    void create(SwipeMenu menu);
+}

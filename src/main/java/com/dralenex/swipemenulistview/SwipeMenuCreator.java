@@ -1,0 +1,6 @@
+package com.dralenex.swipemenulistview;
+
+public interface SwipeMenuCreator {
+
+    void create(SwipeMenu menu);
+}

@@ -1,0 +1,6 @@
+package com.dralenex.timelistview;
+
+public interface SwipeMenuCreator {
+
+    void create(SwipeMenu menu);
+}

@@ -1,0 +1,5 @@
+package vstc.TOSG.able;
+
+public interface InputWifiCallBack {
+	public void inputWifi(int flag, String pwd);
+}

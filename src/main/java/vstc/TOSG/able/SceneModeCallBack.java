@@ -1,0 +1,6 @@
+package vstc.TOSG.able;
+
+public interface SceneModeCallBack {
+
+	public void clickCallBack(int flag, int cameraType);
+}

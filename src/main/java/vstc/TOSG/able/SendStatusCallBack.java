@@ -1,0 +1,5 @@
+package vstc.TOSG.able;
+
+public interface SendStatusCallBack {
+	public void sendStatus(int flag, String did);
+}

@@ -1,0 +1,5 @@
+package vstc.TOSG.able;
+
+public interface TwoChoiceCallBack {
+	public void twoChoiceSure();
+}

@@ -1,0 +1,24 @@
+package vstc.TOSG.activity;
+
+import okhttp3.Request;
+
+import vstc.TOSG.net.okhttp.BaseCallback;
+import vstc.TOSG.utilss.LogTools;
+
+class IHomeMainActivityClosure11x1 extends BaseCallback {
+
+    IHomeMainActivityClosure11x1() {
+        super();
+    }
+
+    @Override
+    public void onFailure(Request request, Exception e) {
+        LogTools.d("upload", "onFailure");
+
+    }
+
+    @Override
+    public void onResponse(int code, String json) {
+        LogTools.d("upload", "添加单品 flag  -- code:" + code + ",json:" + json);
+    }
+}

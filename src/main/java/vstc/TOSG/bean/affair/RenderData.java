@@ -1,0 +1,5 @@
+package vstc.TOSG.bean.affair;
+
+public class RenderData {
+
+}

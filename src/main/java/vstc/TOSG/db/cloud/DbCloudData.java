@@ -1,0 +1,4 @@
+package vstc.TOSG.db.cloud;
+
+public class DbCloudData {
+}

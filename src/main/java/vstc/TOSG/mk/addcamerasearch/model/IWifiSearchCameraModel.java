@@ -1,0 +1,5 @@
+package vstc.TOSG.mk.addcamerasearch.model;
+
+public interface IWifiSearchCameraModel extends INetSearchCameraModel{
+	public void setWifi(String ssid, String pwd);
+}

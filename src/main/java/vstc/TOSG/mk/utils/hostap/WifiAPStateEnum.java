@@ -1,0 +1,9 @@
+package vstc.TOSG.mk.utils.hostap;
+
+public enum WifiAPStateEnum {
+	WIFI_AP_STATE_DISABLING,
+	WIFI_AP_STATE_DISABLED,
+	WIFI_AP_STATE_ENABLING,
+	WIFI_AP_STATE_ENABLED,
+	WIFI_AP_STATE_FAILED,
+}

@@ -1,0 +1,4 @@
+package vstc.TOSG.mvp.thread;
+
+public class BasePlayer {
+}

@@ -1,0 +1,6 @@
+package vstc.TOSG.net.myhttp;
+
+public interface MyCallback {
+    void onSuccess(String response);
+    void onError();
+}

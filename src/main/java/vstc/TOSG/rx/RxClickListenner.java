@@ -1,0 +1,5 @@
+package vstc.TOSG.rx;
+
+public interface RxClickListenner<T> {
+	void onFinish(T t);
+}

@@ -1,0 +1,9 @@
+package vstc.TOSG.rx;
+
+import java.util.List;
+
+public interface RxListCallBack<T> {
+	void onSuccess(List<T> t);
+
+	void onFailed(int errocode, String msg);
+}

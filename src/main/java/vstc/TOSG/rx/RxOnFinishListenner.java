@@ -1,0 +1,6 @@
+package vstc.TOSG.rx;
+
+public interface RxOnFinishListenner<T> {
+
+	public void onFinish(T jsonBean);
+}

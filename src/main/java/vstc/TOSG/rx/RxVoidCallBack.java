@@ -1,0 +1,5 @@
+package vstc.TOSG.rx;
+
+public interface RxVoidCallBack {
+	public void callback();
+}

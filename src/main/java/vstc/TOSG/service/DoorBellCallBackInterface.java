@@ -1,0 +1,7 @@
+package vstc.TOSG.service;
+
+public interface DoorBellCallBackInterface {
+	
+	public void getDoorBellData(String uid,byte[] arg,int from );
+	
+}

@@ -1,0 +1,6 @@
+package vstc.TOSG.widgets;
+
+public interface OnViewChangeListener {
+
+	public abstract void OnViewChange(int view);
+}

@@ -1,0 +1,6 @@
+package vstc.TOSG.widgets.recordsliderview.utils;
+
+public interface DialogAlertListener {
+    public void onClick(String timeStamp, int type);
+
+}
