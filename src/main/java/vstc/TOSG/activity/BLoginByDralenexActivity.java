@@ -990,8 +990,8 @@ public class BLoginByDralenexActivity extends GlobalActivity implements
 	private void getSinaData(String token, String sinauid) {
 		String wbInfoUrl = "https://api.weibo.com/2/users/show.json?access_token=%s&uid=%s";
 		try {
-			HttpGet httpRequest = new HttpGet(String.format(wbInfoUrl, token,
-					sinauid));
+			HttpGet httpRequest = new HttpGet(OkHttpHelper.route(String.format(wbInfoUrl, token,
+					sinauid)));
 			HttpClient httpclient = new DefaultHttpClient();
 			HttpResponse httpResponse = httpclient.execute(httpRequest);
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {

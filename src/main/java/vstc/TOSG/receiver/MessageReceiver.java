@@ -26,7 +26,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import vstc.TOSG.activity.BStartActivity;
+import vstc.TOSG.activity.BSplashActivity;
 import vstc.TOSG.bean.affair.AlarmAffiar;
 import vstc.TOSG.bean.affair.DorrBellAffiar;
 import vstc.TOSG.client.R;
@@ -587,7 +587,7 @@ public class MessageReceiver {
 							
 							NotificationHelper.getInstances().showNotification(context, alert, "", in);
 						} else {
-							Intent i = new Intent(context, BStartActivity.class);
+							Intent i = new Intent(context, BSplashActivity.class);
 							i.putExtra("openMsg", true);	
 							NotificationHelper.getInstances().showNotification(context, alert, "", i);
 						}

@@ -8,7 +8,7 @@ import android.util.Log;
 import elle.home.database.OneDev;
 
 import vstc.TOSG.BaseApplication;
-import vstc.TOSG.activity.BLoginByDralenex;
+import vstc.TOSG.activity.BLoginByDralenexActivity;
 
 public class LogOutUtils {
 	public static LogOutUtils ins;
@@ -31,7 +31,7 @@ public class LogOutUtils {
 	public void logout(Context context) {
 		OneDev one=new OneDev();
 		one.delFromDatabaseAll(context);
-		Intent it = new Intent(context,BLoginByDralenex.class);
+		Intent it = new Intent(context,BLoginByDralenexActivity.class);
 		clearLocationUserinfo(context);
 		saveLoginType(context, "");
 		clearLoginInfo(context);

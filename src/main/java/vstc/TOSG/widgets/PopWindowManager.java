@@ -19,7 +19,7 @@ import android.widget.TextView;
 import java.util.Calendar;
 import java.util.List;
 
-import vstc.TOSG.activity.BStartActivity;
+import vstc.TOSG.activity.BSplashActivity;
 import vstc.TOSG.client.R;
 import vstc.TOSG.mk.cameraplay.PushPlayAcitvity;
 import vstc.TOSG.mk.cameraplay.model.PushBean;
@@ -190,7 +190,7 @@ public class PopWindowManager {
 											}
 										}else{
 											//跳转至信息界面
-											Intent intent = new Intent(mContext,BStartActivity.class);
+											Intent intent = new Intent(mContext,BSplashActivity.class);
 											intent.putExtra("openMsg", true);
 											mContext.startActivity(intent);
 										}

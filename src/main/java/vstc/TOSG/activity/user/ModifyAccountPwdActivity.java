@@ -21,7 +21,7 @@ import org.json.JSONObject;
 
 import vstc.TOSG.BaseApplication;
 import vstc.TOSG.GlobalActivity;
-import vstc.TOSG.activity.BLoginByDralenex;
+import vstc.TOSG.activity.BLoginByDralenexActivity;
 import vstc.TOSG.client.R;
 import vstc.TOSG.data.LoginData;
 import vstc.TOSG.db.LoginTokenDB;
@@ -237,7 +237,7 @@ public class ModifyAccountPwdActivity extends GlobalActivity implements View.OnC
 						OneDev one = new OneDev();
 						one.delFromDatabaseAll(mContext);
 
-						Intent it = new Intent(ModifyAccountPwdActivity.this, BLoginByDralenex.class);
+						Intent it = new Intent(ModifyAccountPwdActivity.this, BLoginByDralenexActivity.class);
 						clearLocationUserinfo();
 						saveLoginType("");
 						clearLoginInfo();

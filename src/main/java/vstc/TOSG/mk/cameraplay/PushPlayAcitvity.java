@@ -15,8 +15,8 @@ import android.view.WindowManager;
 import java.util.List;
 
 import vstc.TOSG.BaseApplication;
-import vstc.TOSG.activity.BLoginByDralenex;
-import vstc.TOSG.activity.BStartActivity;
+import vstc.TOSG.activity.BLoginByDralenexActivity;
+import vstc.TOSG.activity.BSplashActivity;
 import vstc.TOSG.activity.IHomeMainActivity;
 import vstc.TOSG.activity.user.CGesturePwdStartOpenActivity;
 import vstc.TOSG.data.LocalCameraData;
@@ -187,7 +187,7 @@ public class PushPlayAcitvity extends CameraPlayActivity implements IPushPlayMod
 
     @Override
     public void noLogin() {
-        Intent it2 = new Intent(PushPlayAcitvity.this, BLoginByDralenex.class);
+        Intent it2 = new Intent(PushPlayAcitvity.this, BLoginByDralenexActivity.class);
         it2.setFlags(
                 Intent.FLAG_ACTIVITY_SINGLE_TOP);
         it2.putExtra("isLogin", "1");
@@ -230,7 +230,7 @@ public class PushPlayAcitvity extends CameraPlayActivity implements IPushPlayMod
             intent.putExtra("accpwd", userpwd);
             startActivity(intent);
         } else {
-            Intent in = new Intent(PushPlayAcitvity.this, BStartActivity.class);
+            Intent in = new Intent(PushPlayAcitvity.this, BSplashActivity.class);
             startActivity(in);
         }
         model.release();

@@ -22,7 +22,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import vstc.TOSG.activity.BStartActivity;
+import vstc.TOSG.activity.BSplashActivity;
 import vstc.TOSG.bean.affair.AlarmAffiar;
 import vstc.TOSG.bean.affair.DorrBellAffiar;
 import vstc.TOSG.client.R;
@@ -266,7 +266,7 @@ public class PushTools {
 	
 	public static void startPushPlay(Context ctx,int pushType,int pushStatus,String customContent){
 		if((pushType==1||pushType==2||pushType==3)&&pushStatus==2&&customContent!=null){
-			Intent i = new Intent(ctx, BStartActivity.class);
+			Intent i = new Intent(ctx, BSplashActivity.class);
 			i.putExtra("pushType", pushType);
 			i.putExtra("pushStatus", pushStatus);
 			i.putExtra("customContent", customContent);
@@ -444,13 +444,13 @@ public class PushTools {
 	}
 	
 	public static void startMsg(Context ctx){
-		Intent i = new Intent(ctx, BStartActivity.class);
+		Intent i = new Intent(ctx, BSplashActivity.class);
 		i.putExtra("openMsg", true);
 		i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		ctx.startActivity(i);
 	}
 	public static void startNormal(Context ctx){
-		Intent i = new Intent(ctx, BStartActivity.class);
+		Intent i = new Intent(ctx, BSplashActivity.class);
 		i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		ctx.startActivity(i);
 	}

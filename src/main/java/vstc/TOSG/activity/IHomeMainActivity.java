@@ -1,0 +1,119 @@
+package vstc.TOSG.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+
+import org.json.JSONObject;
+
+import okhttp3.Request;
+
+import vstc.TOSG.BaseApplication;
+import vstc.TOSG.bean.results.NewInterFaceResult;
+import vstc.TOSG.client.R;
+import vstc.TOSG.data.LoginData;
+import vstc.TOSG.db.LoginTokenDB;
+import vstc.TOSG.net.okhttp.BaseCallback;
+import vstc.TOSG.net.okhttp.HttpConstants;
+import vstc.TOSG.net.okhttp.OkHttpHelper;
+import vstc.TOSG.net.okhttp.ParamsForm;
+import vstc.TOSG.push.strategy.StrategyConfig;
+import vstc.TOSG.utils.MySharedPreferenceUtil;
+import vstc.TOSG.utilss.LanguageUtil;
+import vstc.TOSG.widgets.IndexBottomView;
+
+/**
+ * 主界面：首页 / 消息 / 我的 三个标签
+ */
+public class IHomeMainActivity extends FragmentActivity implements IndexBottomView.OnSelectListenner {
+	public static IndexBottomView ahm_radiogroup;
+	public static NewInterFaceResult mNewInterFaceResult;
+	public static RegisPush regisPush;
+
+	public interface RegisPush {
+		void regisPush();
+	}
+
+	private Fragment homeFragment, messageFragment, mineFragment, currentFragment;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_home_main);
+		BaseApplication.getInstance().addActivity(this);
+		ahm_radiogroup = (IndexBottomView) findViewById(R.id.ahm_radiogroup);
+		ahm_radiogroup.setmOnSelectListenner(this);
+		regisPush = new RegisPush() {
+			@Override
+			public void regisPush() {
+				StrategyConfig.getInstance().initPush(IHomeMainActivity.this);
+			}
+		};
+		homeFragment = new Fragment();
+		messageFragment = new Fragment();
+		mineFragment = new Fragment();
+		if (getIntent().getBooleanExtra("openMsg", false)) {
+			ahm_radiogroup.setMessageChecked();
+			onMessageClick();
+		} else {
+			onHomeClick();
+		}
+		if (getIntent().getIntExtra("login_isauto", 0) == 1 && getIntent().getIntExtra("isThirdLogin", 0) == 0) {
+			autoLogin(getIntent().getStringExtra("accname"));
+		}
+	}
+
+	/** 自动登录：用上次保存的authkey换取新的authkey */
+	private void autoLogin(final String accountName) {
+		final LoginTokenDB loginDB = new LoginTokenDB(this);
+		loginDB.open();
+		String lastToken = loginDB.getLastLoginToken("dralenex", accountName);
+		loginDB.close();
+		String userid = MySharedPreferenceUtil.getString(this, "userid", "");
+		String rParams = ParamsForm.getAutoLoginParams(userid, LoginData.getDeviceUUID(this), lastToken, LanguageUtil.getCurrent());
+		OkHttpHelper.getInstance().post(HttpConstants.RQ_AUTO_LOGIN_URL, rParams, new BaseCallback() {
+			@Override
+			public void onFailure(Request request, Exception e) {
+			}
+
+			@Override
+			public void onResponse(int code, String json) {
+				if (code == 200) {
+					try {
+						String authkey = new JSONObject(json).getString("authkey");
+						LoginData.LOGIN_SUCESS_AUTHKEY_NEW = authkey;
+						LoginData.LOGIN_SUCESS_USERNAME = accountName;
+						loginDB.open();
+						loginDB.updateLastLoginToken("dralenex", accountName, authkey);
+						loginDB.close();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
+			}
+		});
+	}
+
+	private void switchContent(Fragment to) {
+		if (currentFragment == to) {
+			return;
+		}
+		getSupportFragmentManager().beginTransaction().replace(R.id.ahm_content, to).commitAllowingStateLoss();
+		currentFragment = to;
+	}
+
+	@Override
+	public void onHomeClick() {
+		switchContent(homeFragment);
+	}
+
+	@Override
+	public void onMessageClick() {
+		switchContent(messageFragment);
+	}
+
+	@Override
+	public void onMineClick() {
+		switchContent(mineFragment);
+	}
+}

@@ -1,0 +1,103 @@
+package vstc.TOSG;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+import cloudstandin.CloudStandIn;
+
+/** Runs the app in Robolectric the way a user would: start the stand-ins, open the launcher, follow the screens. */
+public final class AppRunner {
+	private AppRunner() {
+	}
+
+	/** Starts the cloud stand-in and points the app's cloud requests at it. */
+	public static CloudStandIn startStandIns() {
+		CloudStandIn cloud = CloudStandIn.start();
+		System.setProperty("tosg.cloud", cloud.url());
+		return cloud;
+	}
+
+	/** Opens the launcher activity named in the manifest and follows the activities it starts. */
+	public static Activity launch() {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		return open(launcher);
+	}
+
+	/** Starts the activity of this intent and follows the activities it starts; returns the last one. */
+	public static Activity open(Intent intent) {
+		try {
+			Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+			return follow(Robolectric.buildActivity(cls, intent).setup().get());
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Opens each activity that was started since, in turn; returns the last one (or current when none). */
+	public static Activity follow(Activity current) {
+		idle();
+		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		return next == null ? current : open(next);
+	}
+
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the main looper until the condition holds: answers of the stand-ins arrive on other threads. */
+	public static void waitFor(Callable<Boolean> condition) {
+		long end = System.currentTimeMillis() + 10000;
+		try {
+			while (!condition.call()) {
+				if (System.currentTimeMillis() > end) {
+					throw new AssertionError("timed out");
+				}
+				Thread.sleep(20);
+				idle();
+			}
+		} catch (AssertionError e) {
+			throw e;
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** The activity class and the texts it shows. */
+	public static String screen(Activity activity) {
+		StringBuilder sb = new StringBuilder(activity.getClass().getName());
+		texts(activity.getWindow().getDecorView(), sb);
+		return sb.toString();
+	}
+
+	private static void texts(View view, StringBuilder sb) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView) {
+			TextView tv = (TextView) view;
+			CharSequence text = tv.getText().length() > 0 ? tv.getText() : tv.getHint();
+			if (text != null && text.length() > 0) {
+				sb.append("\n  ").append(text);
+			}
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				texts(group.getChildAt(i), sb);
+			}
+		}
+	}
+}

@@ -1,0 +1,186 @@
+package vstc.TOSG.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import vstc.TOSG.AppRunner;
+import vstc.TOSG.client.R;
+import vstc.TOSG.data.LoginData;
+
+/** Start, registration, login, automatic login, third-party login, forgotten password and privacy policy. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+	private static final String PASSWORD = "abc12345";
+
+	@Before
+	public void setUp() {
+		AppRunner.startStandIns();
+		LoginData.LOGIN_SUCESS_AUTHKEY_NEW = "-1";
+	}
+
+	private static String newName() {
+		return "user" + Long.toString(System.nanoTime() % 1000000000L, 36);
+	}
+
+	/** What the app reads at its next start (LoginData.saveLoginType); "" is a logged-out app. */
+	private static void saveLoginType(String type) {
+		RuntimeEnvironment.getApplication().getSharedPreferences("login_type", 0).edit().putString("login_type", type).commit();
+	}
+
+	private static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	private static void waitForToast(final String text) {
+		AppRunner.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** From the login screen: the register screen, name and password, privacy box ticked, register. */
+	private static BFastRegisterActivity fillRegister(BLoginByDralenexActivity login, String name, String pwd) {
+		login.findViewById(R.id.register).performClick();
+		BFastRegisterActivity register = (BFastRegisterActivity) AppRunner.follow(login);
+		type(register, R.id.afg_account_et, name);
+		type(register, R.id.afr_password_et, pwd);
+		((CheckBox) register.findViewById(R.id.afr_privacy_cb)).setChecked(true);
+		return register;
+	}
+
+	/** Registers through the app; the login screen then logs in with the new account by itself. */
+	private static Activity registerAndLogin(String name) {
+		BLoginByDralenexActivity login = (BLoginByDralenexActivity) AppRunner.launch();
+		final BFastRegisterActivity register = fillRegister(login, name, PASSWORD);
+		register.findViewById(R.id.afr_register_btn).performClick();
+		AppRunner.waitFor(register::isFinishing);
+		Intent started = shadowOf(login).peekNextStartedActivityForResult().intent;
+		shadowOf(login).receiveResult(started, shadowOf(register).getResultCode(), shadowOf(register).getResultIntent());
+		AppRunner.waitFor(login::isFinishing);
+		return AppRunner.follow(login);
+	}
+
+	private static BLoginByDralenexActivity loginScreen(String name, String pwd) {
+		BLoginByDralenexActivity login = (BLoginByDralenexActivity) AppRunner.launch();
+		type(login, R.id.account, name);
+		type(login, R.id.password, pwd);
+		((CheckBox) login.findViewById(R.id.cb_privacy)).setChecked(true);
+		login.findViewById(R.id.login_button).performClick();
+		return login;
+	}
+
+	@Test
+	public void startShowsTheLoginScreen() {
+		Activity screen = AppRunner.launch();
+		assertTrue(screen instanceof BLoginByDralenexActivity);
+		assertTrue(AppRunner.screen(screen).contains(screen.getString(R.string.login_button)));
+	}
+
+	@Test
+	public void registerCreatesTheAccountAndLogsIn() {
+		String name = newName();
+		Activity home = registerAndLogin(name);
+		assertTrue(home instanceof IHomeMainActivity);
+		assertEquals(name, home.getIntent().getStringExtra("name"));
+		assertNotEquals("-1", LoginData.LOGIN_SUCESS_AUTHKEY_NEW);
+	}
+
+	@Test
+	public void registerRejectsAnEmptyNameAndATakenOne() {
+		String name = newName();
+		registerAndLogin(name);
+		saveLoginType("");
+		BFastRegisterActivity register = fillRegister((BLoginByDralenexActivity) AppRunner.launch(), "", PASSWORD);
+		register.findViewById(R.id.afr_register_btn).performClick();
+		assertEquals(register.getString(R.string.nameempty), ShadowToast.getTextOfLatestToast());
+
+		type(register, R.id.afg_account_et, name);
+		register.findViewById(R.id.afr_password_et).getOnFocusChangeListener().onFocusChange(register.findViewById(R.id.afr_password_et), true);
+		waitForToast(register.getString(R.string.register_repeat));
+		final int shown = ShadowToast.shownToastCount();
+		register.findViewById(R.id.afr_register_btn).performClick();
+		AppRunner.waitFor(() -> ShadowToast.shownToastCount() > shown);
+		assertEquals(register.getString(R.string.register_repeat), ShadowToast.getTextOfLatestToast());
+		assertFalse(register.isFinishing());
+	}
+
+	@Test
+	public void loginWithPasswordReachesTheMainScreenAndAWrongOneIsRefused() {
+		String name = newName();
+		registerAndLogin(name);
+		saveLoginType("");
+		BLoginByDralenexActivity wrong = loginScreen(name, "wrong999");
+		waitForToast(wrong.getString(R.string.login_account_pwd_nomatch));
+		assertFalse(wrong.isFinishing());
+
+		BLoginByDralenexActivity unknown = loginScreen(newName(), PASSWORD);
+		waitForToast(unknown.getString(R.string.login_account_account_nomatch));
+
+		BLoginByDralenexActivity login = loginScreen(name, PASSWORD);
+		AppRunner.waitFor(login::isFinishing);
+		Activity home = AppRunner.follow(login);
+		assertTrue(home instanceof IHomeMainActivity);
+		assertEquals(0, home.getIntent().getIntExtra("login_isauto", -1));
+	}
+
+	@Test
+	public void nextStartLogsInByItselfFromTheSavedLoginType() {
+		registerAndLogin(newName());
+		String firstKey = LoginData.LOGIN_SUCESS_AUTHKEY_NEW;
+		LoginData.LOGIN_SUCESS_AUTHKEY_NEW = "-1";
+
+		Activity home = AppRunner.launch();
+		assertTrue(home instanceof IHomeMainActivity);
+		assertEquals(1, home.getIntent().getIntExtra("login_isauto", -1));
+		AppRunner.waitFor(() -> !"-1".equals(LoginData.LOGIN_SUCESS_AUTHKEY_NEW));
+		assertNotEquals(firstKey, LoginData.LOGIN_SUCESS_AUTHKEY_NEW);
+	}
+
+	@Test
+	public void qqAndWeiboLoginFromTheSavedLoginType() {
+		for (String type : new String[] {"qq", "sina"}) {
+			saveLoginType(type);
+			Activity home = AppRunner.launch();
+			if (home instanceof BLoginByDralenexActivity) {
+				AppRunner.waitFor(home::isFinishing);
+				home = AppRunner.follow(home);
+			}
+			assertTrue(type, home instanceof IHomeMainActivity);
+			assertEquals(1, home.getIntent().getIntExtra("isThirdLogin", -1));
+		}
+	}
+
+	@Test
+	public void forgottenPasswordMailsTheAccountAndThePrivacyPolicyOpens() {
+		String name = newName() + "@mail.example";
+		registerAndLogin(name);
+		saveLoginType("");
+		BLoginByDralenexActivity login = (BLoginByDralenexActivity) AppRunner.launch();
+		login.findViewById(R.id.forgot_pwd).performClick();
+		Activity forget = AppRunner.follow(login);
+		assertTrue(forget instanceof BForgetPwdTipActivity);
+		type(forget, R.id.afp_email_et, "nobody@mail.example");
+		forget.findViewById(R.id.afp_send_btn).performClick();
+		waitForToast(forget.getString(R.string.login_account_account_nomatch));
+		type(forget, R.id.afp_email_et, name);
+		forget.findViewById(R.id.afp_send_btn).performClick();
+		waitForToast(forget.getString(R.string.forget_pwd_email_sent));
+		assertTrue(forget.isFinishing());
+
+		login.findViewById(R.id.wv_privacy).performClick();
+		Activity privacy = AppRunner.follow(login);
+		assertTrue(AppRunner.screen(privacy).contains(privacy.getString(R.string.privacy_policy_text)));
+	}
+}

@@ -1,0 +1,914 @@
+/**
+ * Stand-in for the vendor's P2P camera library (libvstc2_jni; its native code is not had here).
+ * It plays the cameras as well: cameras are held in memory (addCamera, addRecordFile) and answer
+ * as a camera would, through the Java callbacks the library calls by name on
+ * vstc.TOSG.service.BridgeService (looked up by reflection, as JNI does), on a library thread.
+ * Callbacks: CallBack_PPPPMsgNotifyData, CallBack_VideoData, CallBack_AudioData,
+ * CallBack_TransferMessage, CallBack_CameraParams, CallBack_WifiParams, CallBack_UserParams,
+ * CallBack_CameraStatusParams, CallBack_WifiScanResult, CallBack_RecordSchParams,
+ * CallBack_SetSystemParamsResult, CallBack_SearchResult, CallBack_RecordFileSearchResult,
+ * CallBack_PlaybackVideoData, CallBack_LowpowerDevMag.
+ * No H.264/audio decoder and no RTMP player: those entry points decode nothing.
+ */
+package vstc2.nativecaller;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class NativeCaller {
+	private static final String HUB = "vstc.TOSG.service.BridgeService";
+
+	// P2P status, message type 0 of CallBack_PPPPMsgNotifyData
+	private static final int MSG_PPPP_STATUS = 0;
+	private static final int STATUS_CONNECTING = 0;
+	private static final int STATUS_ON_LINE = 2;
+	private static final int STATUS_DISCONNECT = 4;
+	private static final int STATUS_DEVICE_NOT_ON_LINE = 6;
+	private static final int STATUS_WRONG_PWD = 8;
+
+	// PPPPGetSystemParams types
+	private static final int PARAMS_CAMERA = 2;
+	private static final int PARAMS_WIFI_USER = 4;
+	private static final int PARAMS_STATUS = 13;
+	private static final int PARAMS_WIFI_SCAN = 20;
+	private static final int PARAMS_RECORD = 22;
+
+	// CGI message types (cmd of CallBack_TransferMessage) and set-result types
+	private static final int CGI_IEGET_STATUS = 0x6001;
+	private static final int CGI_IESET_USER = 0x600E;
+	private static final int CGI_IESET_WIFI = 0x6011;
+	private static final Map<String, Integer> CGI = new ConcurrentHashMap<>();
+
+	static {
+		CGI.put("get_status", CGI_IEGET_STATUS);
+		CGI.put("get_params", 0x6002);
+		CGI.put("get_camera_params", 0x6003);
+		CGI.put("camera_control", 0x6012);
+		CGI.put("wifi_scan", 0x602A);
+		CGI.put("get_sensor_preset", 0x60B9);
+		CGI.put("set_alias", 0x6100);
+		CGI.put("set_misc", 0x6101);
+		CGI.put("set_recordsch", 0x6102);
+		CGI.put("set_sensor_preset", 0x6103);
+		CGI.put("set_sensorname", 0x6104);
+		CGI.put("set_sensorstatus", 0x6105);
+		CGI.put("set_update_push_user", 0x6106);
+		CGI.put("trans_cmd_string", 0x6107);
+	}
+
+	private static final int WIDTH = 640;
+	private static final int HEIGHT = 360;
+	private static final int FRAME_LEN = WIDTH * HEIGHT * 3 / 2;
+	private static final int FRAME_MS = 100;
+	private static final int AUDIO_LEN = 640;
+	private static final int SD_TOTAL_MB = 32768;
+
+	private static class Camera {
+		final Map<String, String> params = new LinkedHashMap<>();
+		final List<Object[]> records = new ArrayList<>();
+	}
+
+	private static class Session {
+		final String did;
+		final Camera camera;
+		final int status;
+		volatile boolean live;
+		volatile boolean audio;
+		volatile Thread media;
+		volatile Playback playback;
+		volatile FileOutputStream recorder;
+
+		Session(String did, Camera camera, int status) {
+			this.did = did;
+			this.camera = camera;
+			this.status = status;
+		}
+	}
+
+	private static class Playback {
+		final int frames;
+		volatile int pos;
+		volatile boolean paused;
+		volatile boolean stopped;
+
+		Playback(int frames) {
+			this.frames = frames;
+		}
+	}
+
+	private static final Map<String, Camera> cameras = new ConcurrentHashMap<>();
+	private static final Map<String, Session> sessions = new ConcurrentHashMap<>();
+	private static final ExecutorService library = Executors.newSingleThreadExecutor(r -> {
+		Thread t = new Thread(r, "vstc2-callbacks");
+		t.setDaemon(true);
+		return t;
+	});
+	private static String server;
+	private static boolean jniLog;
+	private static volatile boolean searching;
+	private static volatile int rtmpPlaying;
+	private static volatile int rtmpSeconds;
+
+	/** Puts a camera on the (simulated) network: reachable by its uid, admin password as given. */
+	public static void addCamera(String uid, String password, String name, String ip) {
+		Camera c = new Camera();
+		Map<String, String> p = c.params;
+		p.put("deviceid", uid);
+		p.put("alias", name);
+		p.put("ip", ip);
+		p.put("port", "81");
+		p.put("mac", mac(uid));
+		p.put("sys_ver", "48.53.64.11");
+		p.put("app_version", "1.0.0.1");
+		p.put("oem_id", "OEM");
+		p.put("alarm_status", "0");
+		p.put("resolution", "0");
+		p.put("vbright", "128");
+		p.put("vcontrast", "128");
+		p.put("vhue", "0");
+		p.put("vsaturation", "128");
+		p.put("flip", "0");
+		p.put("mode", "0");
+		p.put("ircut", "1");
+		p.put("enc_framerate", "10");
+		p.put("OSDEnable", "1");
+		p.put("involume", "5");
+		p.put("outvolume", "5");
+		p.put("user1_name", "");
+		p.put("user1_pwd", "");
+		p.put("user2_name", "");
+		p.put("user2_pwd", "");
+		p.put("user3_name", "admin");
+		p.put("user3_pwd", password);
+		p.put("wifi_enable", "0");
+		p.put("wifi_ssid", "");
+		p.put("wifi_channel", "0");
+		p.put("wifi_mode", "0");
+		p.put("wifi_authtype", "0");
+		p.put("wifi_encrypt", "0");
+		p.put("wifi_keyformat", "0");
+		p.put("wifi_defkey", "0");
+		for (int i = 1; i <= 4; i++) {
+			p.put("wifi_key" + i, "");
+			p.put("wifi_key" + i + "_bits", "0");
+		}
+		p.put("wifi_wpa_psk", "");
+		p.put("ap_number", "0");
+		p.put("record_cover", "1");
+		p.put("record_timer", "15");
+		p.put("record_size", "0");
+		p.put("record_chnl", "0");
+		p.put("record_time_enable", "0");
+		for (String day : new String[] {"sun", "mon", "tue", "wed", "thu", "fri", "sat"}) {
+			for (int i = 0; i < 3; i++) {
+				p.put("record_schedule_" + day + "_" + i, "0");
+			}
+		}
+		p.put("record_audio", "1");
+		cameras.put(key(uid), c);
+	}
+
+	/** Puts a recording on the camera's SD card; size in bytes (raw frames of 640x360 YUV420). */
+	public static void addRecordFile(String uid, String filename, int size) {
+		Camera c = cameras.get(key(uid));
+		synchronized (c) {
+			c.records.add(new Object[] {filename, size});
+		}
+	}
+
+	public static void PPPPInitialOther(String svr) {
+		server = svr;
+	}
+
+	public static void Init() {
+	}
+
+	public static void PrintJNILog(int on) {
+		jniLog = on == 1;
+	}
+
+	public static void StartSearch() {
+		searching = true;
+		library.execute(() -> {
+			for (Camera c : cameras.values()) {
+				if (!searching) {
+					return;
+				}
+				Map<String, String> p = c.params;
+				call("CallBack_SearchResult", p.get("mac"), p.get("alias"), p.get("deviceid"), p.get("ip"),
+						Integer.parseInt(p.get("port")), p.get("sys_ver"));
+			}
+		});
+	}
+
+	public static void StopSearch() {
+		searching = false;
+	}
+
+	public static int StartPPPP(String did, String user, String pwd, int netinfo, String account, int mode) {
+		return connect(did, user, pwd);
+	}
+
+	public static int StartPPPPExt(String did, String user, String pwd, int netinfo, String userid, String svr, int mode) {
+		return connect(did, user, pwd);
+	}
+
+	public static int StartLiteos(String did, String user, String pwd, int netinfo, String userid, String svr) {
+		return connect(did, user, pwd);
+	}
+
+	public static int StopPPPP(String did) {
+		Session s = sessions.remove(did);
+		if (s == null) {
+			return 0;
+		}
+		close(s);
+		return 1;
+	}
+
+	public static int StartPPPPLivestream(String did, int streamid, int substream) {
+		Session s = online(did);
+		if (s == null) {
+			return 0;
+		}
+		s.live = true;
+		startMedia(s);
+		return 1;
+	}
+
+	public static int StopPPPPLivestream(String did) {
+		Session s = sessions.get(did);
+		if (s == null || !s.live) {
+			return 0;
+		}
+		s.live = false;
+		return 1;
+	}
+
+	public static int PPPPStartAudio(String did) {
+		Session s = online(did);
+		if (s == null) {
+			return 0;
+		}
+		s.audio = true;
+		startMedia(s);
+		return 1;
+	}
+
+	public static int PPPPStopAudio(String did) {
+		Session s = sessions.get(did);
+		if (s == null) {
+			return 0;
+		}
+		s.audio = false;
+		return 1;
+	}
+
+	/** Talk: the camera plays what it is sent; nothing comes back. */
+	public static int PPPPStartTalk(String did) {
+		return online(did) == null ? 0 : 1;
+	}
+
+	public static int PPPPStartTalk2(String did, int type) {
+		return online(did) == null ? 0 : 1;
+	}
+
+	public static int PPPPTalkAudioData(String did, byte[] data, int len) {
+		return online(did) == null ? 0 : len;
+	}
+
+	public static int RecordLocal(String did, String path, int start) {
+		Session s = sessions.get(did);
+		if (s == null) {
+			return 0;
+		}
+		return start == 1 ? startRecorder(s, path) : stopRecorder(s);
+	}
+
+	public static int StrarRecordPlayBack(String did, String path) {
+		Session s = sessions.get(did);
+		return s == null || s.playback == null ? 0 : startRecorder(s, path);
+	}
+
+	public static int TransferMessage(String did, String cgi, int type) {
+		final Session s = online(did);
+		if (s == null) {
+			return -1;
+		}
+		int q = cgi.indexOf('?');
+		String name = (q < 0 ? cgi : cgi.substring(0, q)).replace(".cgi", "");
+		Map<String, String> args = query(q < 0 ? "" : cgi.substring(q + 1));
+		for (String k : new String[] {"loginuse", "loginpas", "user", "pwd"}) {
+			args.remove(k);
+		}
+		Integer cmd = CGI.get(name);
+		final StringBuilder reply = new StringBuilder();
+		Camera c = s.camera;
+		synchronized (c) {
+			if (name.startsWith("get_")) {
+				state(c, reply);
+			} else if (name.equals("trans_cmd_string")) {
+				for (String k : new String[] {"cmd", "command", "type"}) {
+					if (args.containsKey(k)) {
+						line(reply, k, args.get(k));
+					}
+				}
+				args.remove("mark");
+				for (String k : new String[] {"cmd", "command", "type"}) {
+					args.remove(k);
+				}
+				c.params.putAll(args);
+				state(c, reply);
+				line(reply, "result", "ok");
+			} else if (name.equals("camera_control")) {
+				c.params.put(control(Integer.parseInt(args.get("param"))), args.get("value"));
+				line(reply, "result", "ok");
+			} else if (name.startsWith("set_") || name.equals("wifi_scan")) {
+				c.params.putAll(args);
+				line(reply, "result", "ok");
+			} else {
+				return -1;
+			}
+		}
+		post("CallBack_TransferMessage", did, reply.toString(), cmd == null ? 0 : cmd);
+		return 1;
+	}
+
+	public static int PPPPGetSystemParams(String did, int type) {
+		Session s = online(did);
+		if (s == null) {
+			return -1;
+		}
+		Map<String, String> p;
+		Camera c = s.camera;
+		synchronized (c) {
+			p = new LinkedHashMap<>(c.params);
+			p.putAll(sdCard(c));
+		}
+		switch (type) {
+		case PARAMS_CAMERA:
+			post("CallBack_CameraParams", did, i(p, "resolution"), i(p, "vbright"), i(p, "vcontrast"), i(p, "vhue"),
+					i(p, "vsaturation"), i(p, "flip"), i(p, "mode"), i(p, "alarm_status"));
+			break;
+		case PARAMS_WIFI_USER:
+			post("CallBack_WifiParams", did, i(p, "wifi_enable"), p.get("wifi_ssid"), i(p, "wifi_channel"), i(p, "wifi_mode"),
+					i(p, "wifi_authtype"), i(p, "wifi_encrypt"), i(p, "wifi_keyformat"), i(p, "wifi_defkey"),
+					p.get("wifi_key1"), p.get("wifi_key2"), p.get("wifi_key3"), p.get("wifi_key4"),
+					i(p, "wifi_key1_bits"), i(p, "wifi_key2_bits"), i(p, "wifi_key3_bits"), i(p, "wifi_key4_bits"),
+					p.get("wifi_wpa_psk"));
+			post("CallBack_UserParams", did, p.get("user1_name"), p.get("user1_pwd"), p.get("user2_name"), p.get("user2_pwd"),
+					p.get("user3_name"), p.get("user3_pwd"));
+			break;
+		case PARAMS_STATUS:
+			post("CallBack_CameraStatusParams", did, p.get("sys_ver"), p.get("alias"), p.get("deviceid"), p.get("app_version"),
+					p.get("oem_id"), i(p, "alarm_status"), i(p, "sdstatus"), i(p, "sdtotal"), i(p, "sdfree"));
+			break;
+		case PARAMS_WIFI_SCAN:
+			int n = i(p, "ap_number");
+			for (int k = 0; k < n; k++) {
+				String ix = "[" + k + "]";
+				post("CallBack_WifiScanResult", did, p.get("ap_ssid" + ix), p.get("ap_mac" + ix), i(p, "ap_security" + ix),
+						i(p, "ap_dbm0" + ix), i(p, "ap_dbm1" + ix), i(p, "ap_mode" + ix), i(p, "ap_channel" + ix),
+						k == n - 1 ? 1 : 0);
+			}
+			break;
+		case PARAMS_RECORD:
+			List<Object> args = new ArrayList<>();
+			args.add(did);
+			for (String k : new String[] {"record_cover", "record_timer", "record_size", "record_chnl", "record_time_enable"}) {
+				args.add(i(p, k));
+			}
+			for (String day : new String[] {"sun", "mon", "tue", "wed", "thu", "fri", "sat"}) {
+				for (int k = 0; k < 3; k++) {
+					args.add(i(p, "record_schedule_" + day + "_" + k));
+				}
+			}
+			for (String k : new String[] {"record_sd_status", "sdtotal", "sdfree", "record_audio"}) {
+				args.add(i(p, k));
+			}
+			post("CallBack_RecordSchParams", args.toArray());
+			break;
+		default:
+			return -1;
+		}
+		return 1;
+	}
+
+	public static int PPPPCameraControl(String did, int param, int value) {
+		Session s = online(did);
+		if (s == null) {
+			return -1;
+		}
+		synchronized (s.camera) {
+			s.camera.params.put(control(param), String.valueOf(value));
+		}
+		return 1;
+	}
+
+	/** Pan/tilt moves and presets: the picture is synthetic, so they change nothing that can be read back. */
+	public static int PPPPPTZControl(String did, int cmd) {
+		return online(did) == null ? -1 : 1;
+	}
+
+	public static int PPPPRebootDevice(String did) {
+		Session s = online(did);
+		if (s == null) {
+			return -1;
+		}
+		sessions.remove(did);
+		close(s);
+		post("CallBack_PPPPMsgNotifyData", did, MSG_PPPP_STATUS, STATUS_DISCONNECT);
+		return 1;
+	}
+
+	public static int UpgradeFirmware(String did, String svr, String file, int type) {
+		// the camera fetches the file and restarts to apply it
+		return PPPPRebootDevice(did);
+	}
+
+	public static int PPPPUserSetting(String did, String user1, String pwd1, String user2, String pwd2, String user3, String pwd3) {
+		Session s = online(did);
+		if (s == null) {
+			return -1;
+		}
+		synchronized (s.camera) {
+			Map<String, String> p = s.camera.params;
+			String[] v = {user1, pwd1, user2, pwd2, user3, pwd3};
+			for (int k = 0; k < 3; k++) {
+				p.put("user" + (k + 1) + "_name", v[k * 2]);
+				p.put("user" + (k + 1) + "_pwd", v[k * 2 + 1]);
+			}
+		}
+		post("CallBack_SetSystemParamsResult", did, CGI_IESET_USER, 1);
+		return 1;
+	}
+
+	public static int PPPPUserSettingNew(String did, String user1, String pwd1, String user2, String pwd2, String user3, String pwd3) {
+		return PPPPUserSetting(did, user1, pwd1, user2, pwd2, user3, pwd3);
+	}
+
+	public static int PPPPWifiSetting(String did, int enable, String ssid, int channel, int mode, int authtype, int encryp,
+			int keyformat, int defkey, String key1, String key2, String key3, String key4, int key1_bits, int key2_bits,
+			int key3_bits, int key4_bits, String wpa_psk) {
+		Session s = online(did);
+		if (s == null) {
+			return -1;
+		}
+		synchronized (s.camera) {
+			Map<String, String> p = s.camera.params;
+			p.put("wifi_enable", String.valueOf(enable));
+			p.put("wifi_ssid", ssid);
+			p.put("wifi_channel", String.valueOf(channel));
+			p.put("wifi_mode", String.valueOf(mode));
+			p.put("wifi_authtype", String.valueOf(authtype));
+			p.put("wifi_encrypt", String.valueOf(encryp));
+			p.put("wifi_keyformat", String.valueOf(keyformat));
+			p.put("wifi_defkey", String.valueOf(defkey));
+			String[] keys = {key1, key2, key3, key4};
+			int[] bits = {key1_bits, key2_bits, key3_bits, key4_bits};
+			for (int k = 0; k < 4; k++) {
+				p.put("wifi_key" + (k + 1), keys[k]);
+				p.put("wifi_key" + (k + 1) + "_bits", String.valueOf(bits[k]));
+			}
+			p.put("wifi_wpa_psk", wpa_psk);
+		}
+		post("CallBack_SetSystemParamsResult", did, CGI_IESET_WIFI, 1);
+		return 1;
+	}
+
+	public static int PPPPGetSDCardRecordFileList(String did, int page, int pageSize) {
+		Session s = online(did);
+		if (s == null) {
+			return -1;
+		}
+		List<Object[]> records;
+		synchronized (s.camera) {
+			records = new ArrayList<>(s.camera.records);
+		}
+		int count = records.size();
+		int pages = (count + pageSize - 1) / pageSize;
+		int from = page * pageSize;
+		int to = Math.min(count, from + pageSize);
+		for (int k = from; k < to; k++) {
+			Object[] r = records.get(k);
+			post("CallBack_RecordFileSearchResult", did, r[0], r[1], count, pages, page, pageSize, k == to - 1 ? 1 : 0);
+		}
+		return 1;
+	}
+
+	public static int StartPlayBack(String did, String file, int offset, int size, String cachePath, int sdk, int memory) {
+		final Session s = online(did);
+		if (s == null) {
+			return -1;
+		}
+		Object[] record = null;
+		synchronized (s.camera) {
+			for (Object[] r : s.camera.records) {
+				if (r[0].equals(file)) {
+					record = r;
+				}
+			}
+		}
+		stopPlayback(s);
+		if (record == null) {
+			post("CallBack_PlaybackVideoData", did, new byte[0], -2, 0, 0, 0, 0, 0f, 0f);
+			return -1;
+		}
+		final Playback pb = new Playback(Math.max(1, (Integer) record[1] / FRAME_LEN));
+		s.playback = pb;
+		Thread t = new Thread(() -> {
+			byte[] frame = new byte[FRAME_LEN];
+			while (!pb.stopped && pb.pos < pb.frames) {
+				if (!pb.paused) {
+					int n = pb.pos++;
+					picture(frame, n);
+					float at = (float) pb.pos / pb.frames;
+					call("CallBack_PlaybackVideoData", s.did, frame.clone(), 1, FRAME_LEN, WIDTH, HEIGHT, n / 10, at, 1f);
+					write(s, frame);
+				}
+				sleep(FRAME_MS);
+			}
+			if (!pb.stopped) {
+				call("CallBack_PlaybackVideoData", s.did, new byte[0], 1000, 0, WIDTH, HEIGHT, pb.frames / 10, 1f, 1f);
+			}
+		}, "vstc2-playback");
+		t.setDaemon(true);
+		t.start();
+		return 1;
+	}
+
+	public static int StopPlayBack(String did) {
+		Session s = sessions.get(did);
+		if (s == null || s.playback == null) {
+			return 0;
+		}
+		stopPlayback(s);
+		stopRecorder(s);
+		return 1;
+	}
+
+	/** 2 pauses, any other command resumes. */
+	public static int PausePlayBack(String did, int cmd) {
+		Session s = sessions.get(did);
+		Playback pb = s == null ? null : s.playback;
+		if (pb == null) {
+			return 0;
+		}
+		pb.paused = cmd == 2;
+		return 1;
+	}
+
+	/** Frame index at the given position (0..1) of the recording playing. */
+	public static long PlayBackMovePos(String did, float pos) {
+		Session s = sessions.get(did);
+		Playback pb = s == null ? null : s.playback;
+		if (pb == null) {
+			return -1;
+		}
+		return (long) (Math.max(0f, Math.min(1f, pos)) * (pb.frames - 1));
+	}
+
+	public static int SetPlayBackPos(String did, long pos) {
+		Session s = sessions.get(did);
+		Playback pb = s == null ? null : s.playback;
+		if (pb == null) {
+			return 0;
+		}
+		pb.pos = (int) Math.min(pos, pb.frames - 1);
+		return 1;
+	}
+
+	public static int MagLowpowerDeviceConnect(String ip) {
+		return 1;
+	}
+
+	public static int MagLowpowerInitDevice(String uid) {
+		return cameras.containsKey(key(uid)) ? 1 : 0;
+	}
+
+	/** Wakes a sleeping low-power camera; it reports itself awake (21). */
+	public static int MagLowpowerAwakenDevice(final String uid) {
+		if (!cameras.containsKey(key(uid))) {
+			return 0;
+		}
+		post("CallBack_LowpowerDevMag", uid, 21);
+		return 1;
+	}
+
+	public static int DecodeH264Frame(byte[] h264, int iFrame, byte[] yuv, int len, int[] wh) {
+		return 0;
+	}
+
+	public static int DecodeAudio(byte[] data, int len, int type, int sample, int index) {
+		return 0;
+	}
+
+	public static void FreeDecodeAudio() {
+	}
+
+	public static void ResetDecodeH264() {
+	}
+
+	public static int YUV4202RGB565(byte[] yuv, byte[] rgb, int width, int height) {
+		int frame = width * height;
+		for (int y = 0; y < height; y++) {
+			for (int x = 0; x < width; x++) {
+				int Y = yuv[y * width + x] & 0xff;
+				int uv = (y / 2) * (width / 2) + x / 2;
+				int U = (yuv[frame + uv] & 0xff) - 128;
+				int V = (yuv[frame + frame / 4 + uv] & 0xff) - 128;
+				int r = clamp(Y + (int) (1.402f * V));
+				int g = clamp(Y - (int) (0.344f * U + 0.714f * V));
+				int b = clamp(Y + (int) (1.772f * U));
+				int px = ((r >> 3) << 11) | ((g >> 2) << 5) | (b >> 3);
+				int o = (y * width + x) * 2;
+				rgb[o] = (byte) px;
+				rgb[o + 1] = (byte) (px >> 8);
+			}
+		}
+		return 1;
+	}
+
+	public static int StartPlayRTMPFile(String path) {
+		rtmpPlaying = 1;
+		rtmpSeconds = 0;
+		return 1;
+	}
+
+	public static int SeekRTMPPlayer(int seconds) {
+		rtmpSeconds = seconds;
+		return rtmpPlaying;
+	}
+
+	public static int StopRTMPPlayer() {
+		rtmpPlaying = 0;
+		return 1;
+	}
+
+	public static int IsRTMPPlayIng() {
+		return rtmpPlaying;
+	}
+
+	private static int connect(String did, String user, String pwd) {
+		Session old = sessions.remove(did);
+		if (old != null) {
+			close(old);
+		}
+		Camera c = cameras.get(key(did));
+		int status;
+		if (c == null) {
+			status = STATUS_DEVICE_NOT_ON_LINE;
+		} else {
+			synchronized (c) {
+				boolean ok = c.params.get("user3_name").equals(user) && c.params.get("user3_pwd").equals(pwd);
+				status = ok ? STATUS_ON_LINE : STATUS_WRONG_PWD;
+			}
+		}
+		sessions.put(did, new Session(did, c, status));
+		post("CallBack_PPPPMsgNotifyData", did, MSG_PPPP_STATUS, STATUS_CONNECTING);
+		post("CallBack_PPPPMsgNotifyData", did, MSG_PPPP_STATUS, status);
+		return 1;
+	}
+
+	private static Session online(String did) {
+		Session s = did == null ? null : sessions.get(did);
+		return s != null && s.status == STATUS_ON_LINE ? s : null;
+	}
+
+	private static void close(Session s) {
+		s.live = false;
+		s.audio = false;
+		stopPlayback(s);
+		stopRecorder(s);
+	}
+
+	private static void stopPlayback(Session s) {
+		Playback pb = s.playback;
+		if (pb != null) {
+			pb.stopped = true;
+			s.playback = null;
+		}
+	}
+
+	private static synchronized void startMedia(final Session s) {
+		if (s.media != null) {
+			return;
+		}
+		Thread t = new Thread(() -> {
+			byte[] frame = new byte[FRAME_LEN];
+			byte[] pcm = new byte[AUDIO_LEN];
+			int n = 0;
+			while (true) {
+				synchronized (NativeCaller.class) {
+					if (!s.live && !s.audio) {
+						s.media = null;
+						return;
+					}
+				}
+				if (s.live) {
+					picture(frame, n);
+					long now = System.currentTimeMillis();
+					call("CallBack_VideoData", s.did, frame.clone(), 1, FRAME_LEN, WIDTH, HEIGHT, (int) (now / 1000), FRAME_LEN,
+							(int) (now % 1000));
+					write(s, frame);
+					n++;
+				}
+				if (s.audio) {
+					call("CallBack_AudioData", s.did, pcm.clone(), AUDIO_LEN);
+				}
+				sleep(FRAME_MS);
+			}
+		}, "vstc2-media");
+		t.setDaemon(true);
+		s.media = t;
+		t.start();
+	}
+
+	/** A moving diagonal gradient, grey chroma: enough to tell frames apart. */
+	private static void picture(byte[] frame, int n) {
+		for (int y = 0; y < HEIGHT; y++) {
+			for (int x = 0; x < WIDTH; x++) {
+				frame[y * WIDTH + x] = (byte) (x + y + n * 4);
+			}
+		}
+		Arrays.fill(frame, WIDTH * HEIGHT, FRAME_LEN, (byte) 128);
+	}
+
+	private static int startRecorder(Session s, String path) {
+		stopRecorder(s);
+		try {
+			s.recorder = new FileOutputStream(path);
+			return 1;
+		} catch (IOException e) {
+			return 0;
+		}
+	}
+
+	private static int stopRecorder(Session s) {
+		FileOutputStream out = s.recorder;
+		s.recorder = null;
+		if (out == null) {
+			return 0;
+		}
+		try {
+			out.close();
+		} catch (IOException e) {
+		}
+		return 1;
+	}
+
+	private static void write(Session s, byte[] frame) {
+		FileOutputStream out = s.recorder;
+		if (out != null) {
+			try {
+				out.write(frame);
+			} catch (IOException e) {
+				stopRecorder(s);
+			}
+		}
+	}
+
+	/** Keys of camera_control.cgi params in the camera's settings. */
+	private static String control(int param) {
+		switch (param) {
+		case 0:
+			return "resolution";
+		case 1:
+			return "vbright";
+		case 2:
+			return "vcontrast";
+		case 3:
+			return "mode";
+		case 5:
+			return "flip";
+		case 6:
+			return "enc_framerate";
+		case 8:
+			return "vhue";
+		case 9:
+			return "vsaturation";
+		case 14:
+			return "ircut";
+		case 24:
+			return "involume";
+		case 25:
+			return "outvolume";
+		default:
+			return "param" + param;
+		}
+	}
+
+	private static Map<String, String> sdCard(Camera c) {
+		Map<String, String> sd = new LinkedHashMap<>();
+		long used = 0;
+		for (Object[] r : c.records) {
+			used += (Integer) r[1];
+		}
+		boolean has = !c.records.isEmpty();
+		String status = has ? "1" : "0";
+		sd.put("sdstatus", status);
+		sd.put("record_sd_status", status);
+		sd.put("sdtotal", has ? String.valueOf(SD_TOTAL_MB) : "0");
+		sd.put("sdfree", has ? String.valueOf(SD_TOTAL_MB - used / (1024 * 1024)) : "0");
+		return sd;
+	}
+
+	private static void state(Camera c, StringBuilder reply) {
+		for (Map.Entry<String, String> e : c.params.entrySet()) {
+			line(reply, e.getKey(), e.getValue());
+		}
+		for (Map.Entry<String, String> e : sdCard(c).entrySet()) {
+			line(reply, e.getKey(), e.getValue());
+		}
+	}
+
+	/** One line of a CGI answer: numbers bare, other values quoted. */
+	private static void line(StringBuilder reply, String k, String v) {
+		boolean number = v != null && v.matches("-?\\d+");
+		reply.append("var ").append(k).append('=').append(number ? v : "\"" + (v == null ? "" : v) + "\"").append(";\r\n");
+	}
+
+	private static Map<String, String> query(String q) {
+		Map<String, String> m = new LinkedHashMap<>();
+		for (String pair : q.split("&")) {
+			int eq = pair.indexOf('=');
+			if (eq > 0) {
+				String v = pair.substring(eq + 1);
+				try {
+					v = URLDecoder.decode(v, "UTF-8");
+				} catch (Exception e) {
+				}
+				m.put(pair.substring(0, eq), v);
+			}
+		}
+		return m;
+	}
+
+	private static int i(Map<String, String> p, String k) {
+		String v = p.get(k);
+		try {
+			return v == null ? 0 : Integer.parseInt(v);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
+	private static int clamp(int v) {
+		return v < 0 ? 0 : v > 255 ? 255 : v;
+	}
+
+	private static String key(String uid) {
+		return uid.toUpperCase(Locale.US);
+	}
+
+	private static String mac(String uid) {
+		int h = uid.hashCode();
+		return String.format(Locale.US, "00:E0:4C:%02X:%02X:%02X", (h >> 16) & 0xff, (h >> 8) & 0xff, h & 0xff);
+	}
+
+	private static void sleep(int ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+		}
+	}
+
+	private static void post(final String name, final Object... args) {
+		library.execute(() -> call(name, args));
+	}
+
+	/** Calls the app's callback of that name, as the native side does through JNI. */
+	private static void call(String name, Object... args) {
+		Class<?> hub;
+		try {
+			hub = Class.forName(HUB);
+		} catch (ClassNotFoundException e) {
+			return;
+		}
+		for (Method m : hub.getMethods()) {
+			if (m.getName().equals(name) && m.getParameterTypes().length == args.length) {
+				try {
+					m.invoke(null, args);
+				} catch (IllegalAccessException e) {
+					throw new IllegalStateException(e);
+				} catch (InvocationTargetException e) {
+					Throwable t = e.getCause();
+					throw t instanceof RuntimeException ? (RuntimeException) t : new IllegalStateException(t);
+				}
+				return;
+			}
+		}
+	}
+}
