@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -16,16 +18,24 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.concurrent.Callable;
 
 import cloudstandin.CloudStandIn;
+import vstc.TOSG.activity.BFastRegisterActivity;
+import vstc.TOSG.activity.BLoginByDralenexActivity;
+import vstc.TOSG.client.R;
+import vstc.TOSG.service.BridgeService;
 
 /** Runs the app in Robolectric the way a user would: start the stand-ins, open the launcher, follow the screens. */
 public final class AppRunner {
 	private AppRunner() {
 	}
 
-	/** Starts the cloud stand-in and points the app's cloud requests at it. */
+	/** Starts the cloud stand-in, points the app's cloud requests at it, and lets Android bind the app's BridgeService. */
 	public static CloudStandIn startStandIns() {
 		CloudStandIn cloud = CloudStandIn.start();
 		System.setProperty("tosg.cloud", cloud.url());
+		Application app = RuntimeEnvironment.getApplication();
+		Intent bridge = new Intent(app, BridgeService.class);
+		shadowOf(app).setComponentNameAndServiceForBindService(bridge.getComponent(),
+				Robolectric.setupService(BridgeService.class).onBind(bridge));
 		return cloud;
 	}
 
@@ -73,6 +83,32 @@ public final class AppRunner {
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	public static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	/** From the login screen: the register screen, name and password, privacy box ticked. */
+	public static BFastRegisterActivity fillRegister(BLoginByDralenexActivity login, String name, String pwd) {
+		login.findViewById(R.id.register).performClick();
+		BFastRegisterActivity register = (BFastRegisterActivity) follow(login);
+		type(register, R.id.afg_account_et, name);
+		type(register, R.id.afr_password_et, pwd);
+		((CheckBox) register.findViewById(R.id.afr_privacy_cb)).setChecked(true);
+		return register;
+	}
+
+	/** Registers through the app from its start; the login screen then logs in with the new account by itself. */
+	public static Activity registerAndLogin(String name, String pwd) {
+		BLoginByDralenexActivity login = (BLoginByDralenexActivity) launch();
+		BFastRegisterActivity register = fillRegister(login, name, pwd);
+		register.findViewById(R.id.afr_register_btn).performClick();
+		waitFor(register::isFinishing);
+		Intent started = shadowOf(login).peekNextStartedActivityForResult().intent;
+		shadowOf(login).receiveResult(started, shadowOf(register).getResultCode(), shadowOf(register).getResultIntent());
+		waitFor(login::isFinishing);
+		return follow(login);
 	}
 
 	/** The activity class and the texts it shows. */

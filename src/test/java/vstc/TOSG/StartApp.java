@@ -6,12 +6,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import vstc2.nativecaller.NativeCaller;
+
 /** The program's start (README): the stand-ins, then the launcher, run to the screen it reaches, which is printed. */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 	@Test
 	public void start() {
 		AppRunner.startStandIns();
+		NativeCaller.addCamera("VSTC123456ABCDE", "camera1", "Living room", "127.0.0.1");
+		NativeCaller.addCamera("VSTC654321EDCBA", "camera2", "Garden", "127.0.0.1");
 		Activity screen = AppRunner.launch();
 		System.out.println("== Screen reached ==");
 		System.out.println(AppRunner.screen(screen));

@@ -1,8 +1,13 @@
 package vstc.TOSG.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 
 import org.json.JSONObject;
 
@@ -51,7 +56,7 @@ public class IHomeMainActivity extends FragmentActivity implements IndexBottomVi
 		};
 		homeFragment = new Fragment();
 		messageFragment = new Fragment();
-		mineFragment = new Fragment();
+		mineFragment = new MineFragment();
 		if (getIntent().getBooleanExtra("openMsg", false)) {
 			ahm_radiogroup.setMessageChecked();
 			onMessageClick();
@@ -94,11 +99,35 @@ public class IHomeMainActivity extends FragmentActivity implements IndexBottomVi
 		});
 	}
 
+	/** 我的：各项入口 */
+	public static class MineFragment extends Fragment {
+		@Override
+		public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+			View view = inflater.inflate(R.layout.fragment_mine, container, false);
+			view.findViewById(R.id.fm_setting_tv).setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					startActivity(new Intent(getActivity(), SettingActivity.class));
+				}
+			});
+			return view;
+		}
+	}
+
 	private void switchContent(Fragment to) {
 		if (currentFragment == to) {
 			return;
 		}
-		getSupportFragmentManager().beginTransaction().replace(R.id.ahm_content, to).commitAllowingStateLoss();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		if (currentFragment != null) {
+			transaction.hide(currentFragment);
+		}
+		if (to.isAdded()) {
+			transaction.show(to);
+		} else {
+			transaction.add(R.id.ahm_content, to);
+		}
+		transaction.commitAllowingStateLoss();
 		currentFragment = to;
 	}
 

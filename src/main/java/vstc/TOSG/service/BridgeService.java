@@ -7,6 +7,7 @@ import android.os.Binder;
 import android.os.IBinder;
 
 import vstc.TOSG.BaseApplication;
+import vstc.TOSG.activity.CDeviceWeakPwdSettingActivity;
 import vstc.TOSG.data.LANCamera;
 import vstc.TOSG.data.LocalCameraData;
 import vstc.TOSG.data.LoginData;
@@ -45,6 +46,7 @@ public class BridgeService extends Service {
 	private static CameraSettingDao cameraSettingDao;
 	private static CameraSettingStatusDao cameraSettingStatusDao;
 	private static CameraMainDao cameraMainDao;
+	private static CDeviceWeakPwdSettingActivity userSettingActivity;
 	private static DevicePlanInterface devicePlanInterface;
 	private static IpcOpenInterface ipcOpenInterface;
 	private static BabyCallInterface babyCallInterface;
@@ -231,6 +233,22 @@ public class BridgeService extends Service {
 	public void unbindSetNull(String who) {
 		if ("ITFPlayActivity".equals(who)) {
 			playBackTFInterface = null;
+		} else if ("CDeviceWeakPwdSettingActivity".equals(who)) {
+			userSettingActivity = null;
+		}
+	}
+
+	/** The camera's user accounts (PPPPGetSystemParams type 4), answered by CallBack_UserParams. */
+	public void getUserParams(CDeviceWeakPwdSettingActivity activity, String did, int type) {
+		userSettingActivity = activity;
+		NativeCaller.PPPPGetSystemParams(did, type);
+	}
+
+	public static void CallBack_UserParams(String did, String user1, String pwd1, String user2, String pwd2, String user3,
+			String pwd3) {
+		CDeviceWeakPwdSettingActivity user = userSettingActivity;
+		if (user != null) {
+			user.CallBack_UserParams(did, user1, pwd1, user2, pwd2, user3, pwd3);
 		}
 	}
 
@@ -255,6 +273,10 @@ public class BridgeService extends Service {
 		CameraMainDao main = cameraMainDao;
 		if (main != null) {
 			main.setPPPPMsgNotifyData(did, type, param);
+		}
+		CDeviceWeakPwdSettingActivity user = userSettingActivity;
+		if (user != null) {
+			user.setPPPPMsgNotifyData(did, type, param);
 		}
 	}
 
@@ -368,6 +390,10 @@ public class BridgeService extends Service {
 	}
 
 	public static void CallBack_SetSystemParamsResult(String did, int paramType, int result) {
+		CDeviceWeakPwdSettingActivity user = userSettingActivity;
+		if (user != null) {
+			user.CallBack_SetSystemParamsResult(did, paramType, result);
+		}
 		SDCardInterface sd = sdCardInterface;
 		if (sd != null) {
 			sd.callBackSetSystemParamsResult(did, paramType, result);

@@ -105,6 +105,27 @@ public class DatabaseUtil {
 		return mDb.query(TABLE_CAMERA, new String[] {"cameramac"}, "did=?", new String[] {did}, null, null, null);
 	}
 
+	public void addCamera(String name, String did, String user, String pwd) {
+		ContentValues values = new ContentValues();
+		values.put("name", name);
+		values.put("did", did);
+		values.put("user", user);
+		values.put("pwd", pwd);
+		mDb.insert(TABLE_CAMERA, null, values);
+	}
+
+	public void updateCamera(String did, String name, String user, String pwd) {
+		ContentValues values = new ContentValues();
+		values.put("name", name);
+		values.put("user", user);
+		values.put("pwd", pwd);
+		mDb.update(TABLE_CAMERA, values, "did=?", new String[] {did});
+	}
+
+	public void deleteCamera(String did) {
+		mDb.delete(TABLE_CAMERA, "did=?", new String[] {did});
+	}
+
 	public void updateCameraUser(String did, String user, String pwd) {
 		ContentValues values = new ContentValues();
 		values.put("user", user);

@@ -4,12 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.CheckBox;
-import android.widget.EditText;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,40 +39,18 @@ public class AccountJobsTest {
 		RuntimeEnvironment.getApplication().getSharedPreferences("login_type", 0).edit().putString("login_type", type).commit();
 	}
 
-	private static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
-	}
-
 	private static void waitForToast(final String text) {
 		AppRunner.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	/** From the login screen: the register screen, name and password, privacy box ticked, register. */
-	private static BFastRegisterActivity fillRegister(BLoginByDralenexActivity login, String name, String pwd) {
-		login.findViewById(R.id.register).performClick();
-		BFastRegisterActivity register = (BFastRegisterActivity) AppRunner.follow(login);
-		type(register, R.id.afg_account_et, name);
-		type(register, R.id.afr_password_et, pwd);
-		((CheckBox) register.findViewById(R.id.afr_privacy_cb)).setChecked(true);
-		return register;
-	}
-
-	/** Registers through the app; the login screen then logs in with the new account by itself. */
 	private static Activity registerAndLogin(String name) {
-		BLoginByDralenexActivity login = (BLoginByDralenexActivity) AppRunner.launch();
-		final BFastRegisterActivity register = fillRegister(login, name, PASSWORD);
-		register.findViewById(R.id.afr_register_btn).performClick();
-		AppRunner.waitFor(register::isFinishing);
-		Intent started = shadowOf(login).peekNextStartedActivityForResult().intent;
-		shadowOf(login).receiveResult(started, shadowOf(register).getResultCode(), shadowOf(register).getResultIntent());
-		AppRunner.waitFor(login::isFinishing);
-		return AppRunner.follow(login);
+		return AppRunner.registerAndLogin(name, PASSWORD);
 	}
 
 	private static BLoginByDralenexActivity loginScreen(String name, String pwd) {
 		BLoginByDralenexActivity login = (BLoginByDralenexActivity) AppRunner.launch();
-		type(login, R.id.account, name);
-		type(login, R.id.password, pwd);
+		AppRunner.type(login, R.id.account, name);
+		AppRunner.type(login, R.id.password, pwd);
 		((CheckBox) login.findViewById(R.id.cb_privacy)).setChecked(true);
 		login.findViewById(R.id.login_button).performClick();
 		return login;
@@ -102,11 +77,11 @@ public class AccountJobsTest {
 		String name = newName();
 		registerAndLogin(name);
 		saveLoginType("");
-		BFastRegisterActivity register = fillRegister((BLoginByDralenexActivity) AppRunner.launch(), "", PASSWORD);
+		BFastRegisterActivity register = AppRunner.fillRegister((BLoginByDralenexActivity) AppRunner.launch(), "", PASSWORD);
 		register.findViewById(R.id.afr_register_btn).performClick();
 		assertEquals(register.getString(R.string.nameempty), ShadowToast.getTextOfLatestToast());
 
-		type(register, R.id.afg_account_et, name);
+		AppRunner.type(register, R.id.afg_account_et, name);
 		register.findViewById(R.id.afr_password_et).getOnFocusChangeListener().onFocusChange(register.findViewById(R.id.afr_password_et), true);
 		waitForToast(register.getString(R.string.register_repeat));
 		final int shown = ShadowToast.shownToastCount();
@@ -171,10 +146,10 @@ public class AccountJobsTest {
 		login.findViewById(R.id.forgot_pwd).performClick();
 		Activity forget = AppRunner.follow(login);
 		assertTrue(forget instanceof BForgetPwdTipActivity);
-		type(forget, R.id.afp_email_et, "nobody@mail.example");
+		AppRunner.type(forget, R.id.afp_email_et, "nobody@mail.example");
 		forget.findViewById(R.id.afp_send_btn).performClick();
 		waitForToast(forget.getString(R.string.login_account_account_nomatch));
-		type(forget, R.id.afp_email_et, name);
+		AppRunner.type(forget, R.id.afp_email_et, name);
 		forget.findViewById(R.id.afp_send_btn).performClick();
 		waitForToast(forget.getString(R.string.forget_pwd_email_sent));
 		assertTrue(forget.isFinishing());

@@ -1,0 +1,314 @@
+package vstc.TOSG.fragment;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.ServiceConnection;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.Request;
+
+import vstc.TOSG.activity.AAddNetCameraActivity;
+import vstc.TOSG.bean.SmartZoneBean;
+import vstc.TOSG.client.R;
+import vstc.TOSG.controller.LayoutControl;
+import vstc.TOSG.data.LocalCameraData;
+import vstc.TOSG.data.LoginData;
+import vstc.TOSG.net.okhttp.BaseCallback;
+import vstc.TOSG.net.okhttp.HttpConstants;
+import vstc.TOSG.net.okhttp.OkHttpHelper;
+import vstc.TOSG.net.okhttp.ParamsForm;
+import vstc.TOSG.service.BridgeService;
+import vstc.TOSG.utils.MySharedPreferenceUtil;
+import vstc.TOSG.utilss.DatabaseUtil;
+import vstc.TOSG.utilss.DisplayStatusUtil;
+import vstc2.nativecaller.NativeCaller;
+import vstc2.nativecaller.dao.CameraMainDao;
+
+/**
+ * 首页：摄像机列表（大图/小图卡片），摄像机的添加、修改、删除
+ */
+public class MenuIndexFragment extends Fragment implements CameraMainDao, LayoutControl.OnOtherOpCallBack {
+	/** 设置界面删除摄像机时的返回码 (SBasicSettingFragment) */
+	private static final int RESULT_DELETE_CAMERA = 20;
+	public static Map<String, Integer> statusMap = new HashMap<String, Integer>();
+
+	private LinearLayout fmi_camera_linear;
+	private View fmi_empty_tv;
+	private DatabaseUtil dbUtil;
+	private LayoutControl layoutControl;
+	private BridgeService bridgeService;
+	private String settingUid;
+	private Handler mainHandler = new Handler(Looper.getMainLooper());
+	private final List<SmartZoneBean> zoneList = new ArrayList<SmartZoneBean>();
+
+	private ServiceConnection connection = new ServiceConnection() {
+		@Override
+		public void onServiceConnected(ComponentName name, IBinder service) {
+			bridgeService = ((BridgeService.ControllerBinder) service).getBridgeService();
+			bridgeService.setCameraMainDao(MenuIndexFragment.this);
+			connectAll();
+		}
+
+		@Override
+		public void onServiceDisconnected(ComponentName name) {
+		}
+	};
+
+	/** 摄像机添加、修改、登录后刷新的广播 (camera_option) */
+	private BroadcastReceiver cameraInfoReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			int option = intent.getIntExtra("camera_option", 0xffff);
+			String did = intent.getStringExtra("cameraid");
+			String name = intent.getStringExtra("camera_name");
+			String user = intent.getStringExtra("camera_user");
+			String pwd = intent.getStringExtra("camera_pwd");
+			switch (option) {
+			case -1:
+			case 1:
+				addCamera(name, did, user, pwd);
+				break;
+			case 2:
+			case 5:
+				String oldId = intent.getStringExtra("camera_old_id");
+				editCamera(oldId == null ? did : oldId, name, user, pwd, option == 5);
+				break;
+			case 10:
+				loadFromCloud();
+				connectAll();
+				break;
+			}
+		}
+	};
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.fragment_menu_index, container, false);
+		fmi_camera_linear = (LinearLayout) view.findViewById(R.id.fmi_camera_linear);
+		fmi_empty_tv = view.findViewById(R.id.fmi_empty_tv);
+		view.findViewById(R.id.fmi_add_iv).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(getActivity(), AAddNetCameraActivity.class));
+			}
+		});
+		return view;
+	}
+
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		Activity activity = getActivity();
+		dbUtil = new DatabaseUtil(activity);
+		loadFromDb();
+		activity.registerReceiver(cameraInfoReceiver, new IntentFilter("object.ipcam.client.camerainforeceiver"));
+		activity.bindService(new Intent(activity, BridgeService.class), connection, Context.BIND_AUTO_CREATE);
+		loadFromCloud();
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		refreshList();
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		getActivity().unregisterReceiver(cameraInfoReceiver);
+		if (bridgeService != null) {
+			bridgeService.setCameraMainDao(null);
+		}
+		getActivity().unbindService(connection);
+	}
+
+	private void loadFromDb() {
+		dbUtil.open();
+		Cursor cursor = dbUtil.fetchAllCameras();
+		while (cursor.moveToNext()) {
+			LocalCameraData.AddCamera(cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getString(4),
+					cursor.getString(5), "");
+		}
+		cursor.close();
+		dbUtil.close();
+	}
+
+	/** 云端设备列表：本地没有的摄像机加入本地 */
+	private void loadFromCloud() {
+		String userid = MySharedPreferenceUtil.getString(getActivity(), "userid", "");
+		OkHttpHelper.getInstance().post(HttpConstants.RQ_SHOW_DEVICE_URL,
+				ParamsForm.getDeviceListsParams(LoginData.LOGIN_SUCESS_AUTHKEY_NEW, userid), new BaseCallback() {
+			@Override
+			public void onFailure(Request request, Exception e) {
+			}
+
+			@Override
+			public void onResponse(int code, String json) {
+				if (code != 200 || getActivity() == null) {
+					return;
+				}
+				try {
+					JSONArray list = new JSONArray(json);
+					for (int i = 0; i < list.length(); i++) {
+						JSONObject device = list.getJSONObject(i);
+						String did = device.getString("uid");
+						if ("0".equals(device.optString("type", "0")) && LocalCameraData.CheckCameraInfo(did)) {
+							saveCamera(device.getString("nickname"), did, "admin", device.getString("password"));
+						}
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		});
+	}
+
+	private void saveCamera(String name, String did, String user, String pwd) {
+		dbUtil.open();
+		dbUtil.addCamera(name, did, user, pwd);
+		dbUtil.close();
+		LocalCameraData.AddCamera(name, did, user, pwd, "0", "");
+		if (bridgeService != null) {
+			DisplayStatusUtil.connectByService(did, pwd, getActivity());
+		}
+		refreshList();
+	}
+
+	private void addCamera(String name, String did, String user, String pwd) {
+		if (did == null || !LocalCameraData.CheckCameraInfo(did)) {
+			return;
+		}
+		saveCamera(name, did, user, pwd);
+		String userid = MySharedPreferenceUtil.getString(getActivity(), "userid", "");
+		OkHttpHelper.getInstance().post(HttpConstants.RQ_ADD_DEVICE_URL, ParamsForm.getAddDeviceParams(
+				LoginData.LOGIN_SUCESS_AUTHKEY_NEW, userid, name, did, pwd, "0", ""), new IgnoreCallback());
+	}
+
+	private void editCamera(String oldId, String name, String user, String pwd, boolean pwdChanged) {
+		dbUtil.open();
+		dbUtil.updateCamera(oldId, name, user, pwd);
+		dbUtil.close();
+		LocalCameraData.updateCameraInfo(oldId, name, pwd);
+		if (pwdChanged) {
+			String userid = MySharedPreferenceUtil.getString(getActivity(), "userid", "");
+			OkHttpHelper.getInstance().post(HttpConstants.RQ_EDIT_DEVICE_URL, ParamsForm.getModifyDeviceParams(
+					LoginData.LOGIN_SUCESS_AUTHKEY_NEW, userid, "0", oldId, "password", pwd), new IgnoreCallback());
+			NativeCaller.StopPPPP(oldId);
+			DisplayStatusUtil.connectByService(oldId, pwd, getActivity());
+		}
+		refreshList();
+	}
+
+	private void deleteCamera(String did) {
+		NativeCaller.StopPPPP(did);
+		dbUtil.open();
+		dbUtil.deleteCamera(did);
+		dbUtil.close();
+		LocalCameraData.delCamera(did);
+		statusMap.remove(did);
+		String userid = MySharedPreferenceUtil.getString(getActivity(), "userid", "");
+		OkHttpHelper.getInstance().post(HttpConstants.RQ_DELETE_DEVICE_URL, ParamsForm.getdeleteDeviceParams(
+				LoginData.LOGIN_SUCESS_AUTHKEY_NEW, userid, "0", did), new IgnoreCallback());
+		refreshList();
+	}
+
+	private void connectAll() {
+		for (Map<String, Object> item : new ArrayList<Map<String, Object>>(LocalCameraData.listItems)) {
+			DisplayStatusUtil.connectByService((String) item.get("cameraid"), (String) item.get("camera_pwd"), getActivity());
+		}
+	}
+
+	private void refreshList() {
+		if (fmi_camera_linear == null || getActivity() == null) {
+			return;
+		}
+		int count = LocalCameraData.listItems.size();
+		fmi_empty_tv.setVisibility(count == 0 ? View.VISIBLE : View.GONE);
+		layoutControl = new LayoutControl(getActivity(), fmi_camera_linear, count);
+		layoutControl.setOtherOpCallBack(this);
+		layoutControl.setListSmartBeans(null, this, LocalCameraData.listItems, 0, zoneList);
+	}
+
+	/** 点击摄像机画面：不在线时重新连接 */
+	public void goPlayActivity(int pos, int streamType, boolean orientation) {
+		Map<String, Object> item = LocalCameraData.listItems.get(pos);
+		String did = (String) item.get("cameraid");
+		if (LocalCameraData.getCameraStatus(did) != 2) {
+			NativeCaller.StopPPPP(did);
+			DisplayStatusUtil.connectByService(did, (String) item.get("camera_pwd"), getActivity());
+		}
+	}
+
+	@Override
+	public void onClickSetting(int pos, String uid, Intent cIntent) {
+		settingUid = uid;
+		startActivityForResult(cIntent, pos);
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode == RESULT_DELETE_CAMERA && settingUid != null) {
+			deleteCamera(settingUid);
+		}
+	}
+
+	@Override
+	public void setPPPPMsgNotifyData(final String did, int type, final int param) {
+		if (type != 0) {
+			return;
+		}
+		mainHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				statusMap.put(did, param);
+				refreshList();
+			}
+		});
+	}
+
+	@Override
+	public void setVideoData(String contactId, byte[] data, int length, int nType, int videoWidth, int videoHeight,
+			int frameCount, int frameRate, int time10ms) {
+	}
+
+	@Override
+	public void setCallBackTransCMDString(String contactId, String cmdType, String param1, String param2, String param3,
+			String param4, String param5, String param6, String param7, String param8, String resetCmd) {
+	}
+
+	@Override
+	public void CallBack_CameraStatusParams(String contactId, String version, String ip, String bindTime) {
+	}
+
+	private static class IgnoreCallback extends BaseCallback {
+		@Override
+		public void onFailure(Request request, Exception e) {
+		}
+
+		@Override
+		public void onResponse(int code, String json) {
+		}
+	}
+}
