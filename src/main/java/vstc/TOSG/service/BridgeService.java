@@ -229,6 +229,11 @@ public class BridgeService extends Service {
 		LogUtils.getInstance(this).stop();
 	}
 
+	/** The SD-card playback screen: the card's file list and the playback frames are handed to it. */
+	public void getPlayBackVideo(PlayBackTFInterface activity) {
+		playBackTFInterface = activity;
+	}
+
 	/** Drops the listeners the named screen registered. */
 	public void unbindSetNull(String who) {
 		if ("ITFPlayActivity".equals(who)) {
@@ -542,6 +547,13 @@ public class BridgeService extends Service {
 		}
 
 		default void CallBackOriFramLen(String uid, int oneFramesize) {
+		}
+
+		default String getCameraId() {
+			return null;
+		}
+
+		default void onVideoViewTaped() {
 		}
 	}
 

@@ -4,18 +4,18 @@ package vstc.TOSG.bean.results;
  * 资讯摘要 (/news/summary/show)
  */
 public class RsNewsSummary {
-	private String id;
+	private int id;
 	private String createtime;
 
 	public RsNewsSummary() {
 	}
 
-	public RsNewsSummary(String id, String createtime) {
+	public RsNewsSummary(int id, String createtime) {
 		this.id = id;
 		this.createtime = createtime;
 	}
 
-	public String getId() {
+	public int getId() {
 		return id;
 	}
 
