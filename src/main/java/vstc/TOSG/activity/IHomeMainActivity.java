@@ -18,6 +18,7 @@ import vstc.TOSG.bean.results.NewInterFaceResult;
 import vstc.TOSG.client.R;
 import vstc.TOSG.data.LoginData;
 import vstc.TOSG.db.LoginTokenDB;
+import vstc.TOSG.fragment.MenuIndexFragment;
 import vstc.TOSG.net.okhttp.BaseCallback;
 import vstc.TOSG.net.okhttp.HttpConstants;
 import vstc.TOSG.net.okhttp.OkHttpHelper;
@@ -54,7 +55,7 @@ public class IHomeMainActivity extends FragmentActivity implements IndexBottomVi
 				StrategyConfig.getInstance().initPush(IHomeMainActivity.this);
 			}
 		};
-		homeFragment = new Fragment();
+		homeFragment = new MenuIndexFragment();
 		messageFragment = new Fragment();
 		mineFragment = new MineFragment();
 		if (getIntent().getBooleanExtra("openMsg", false)) {
@@ -91,6 +92,10 @@ public class IHomeMainActivity extends FragmentActivity implements IndexBottomVi
 						loginDB.open();
 						loginDB.updateLastLoginToken("dralenex", accountName, authkey);
 						loginDB.close();
+						// 重新登录成功：刷新摄像机列表 (同 ForcedLogoutDialog)
+						Intent in = new Intent("object.ipcam.client.camerainforeceiver");
+						in.putExtra("camera_option", 10);
+						sendBroadcast(in);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

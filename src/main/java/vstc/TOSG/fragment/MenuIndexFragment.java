@@ -34,6 +34,7 @@ import vstc.TOSG.client.R;
 import vstc.TOSG.controller.LayoutControl;
 import vstc.TOSG.data.LocalCameraData;
 import vstc.TOSG.data.LoginData;
+import vstc.TOSG.mk.cameraplay.CameraPlayActivity;
 import vstc.TOSG.net.okhttp.BaseCallback;
 import vstc.TOSG.net.okhttp.HttpConstants;
 import vstc.TOSG.net.okhttp.OkHttpHelper;
@@ -250,14 +251,26 @@ public class MenuIndexFragment extends Fragment implements CameraMainDao, Layout
 		layoutControl.setListSmartBeans(null, this, LocalCameraData.listItems, 0, zoneList);
 	}
 
-	/** 点击摄像机画面：不在线时重新连接 */
+	/** 点击摄像机画面：在线时进入实时视频，否则重新连接 */
 	public void goPlayActivity(int pos, int streamType, boolean orientation) {
 		Map<String, Object> item = LocalCameraData.listItems.get(pos);
 		String did = (String) item.get("cameraid");
+		String pwd = (String) item.get("camera_pwd");
 		if (LocalCameraData.getCameraStatus(did) != 2) {
 			NativeCaller.StopPPPP(did);
-			DisplayStatusUtil.connectByService(did, (String) item.get("camera_pwd"), getActivity());
+			DisplayStatusUtil.connectByService(did, pwd, getActivity());
+			return;
 		}
+		Intent in = new Intent(getActivity(), CameraPlayActivity.class);
+		in.putExtra("camera_type", 2);
+		in.putExtra("stream_type", streamType);
+		in.putExtra("pppp_status", 2);
+		in.putExtra("camera_user", "admin");
+		in.putExtra("camera_name", (String) item.get("camera_name"));
+		in.putExtra("cameraid", did);
+		in.putExtra("camera_pwd", pwd);
+		in.putExtra("orientation", orientation);
+		startActivity(in);
 	}
 
 	@Override

@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import vstc.TOSG.AppRunner;
 import vstc.TOSG.client.R;
 import vstc.TOSG.data.LoginData;
+import vstc.TOSG.widgets.ForcedLogoutDialog;
 
 /** Start, registration, login, automatic login, third-party login, forgotten password and privacy policy. */
 @RunWith(RobolectricTestRunner.class)
@@ -157,5 +158,24 @@ public class AccountJobsTest {
 		login.findViewById(R.id.wv_privacy).performClick();
 		Activity privacy = AppRunner.follow(login);
 		assertTrue(AppRunner.screen(privacy).contains(privacy.getString(R.string.privacy_policy_text)));
+	}
+
+	@Test
+	public void forcedLogoutGoesBackToTheLoginScreenWithTheSessionCleared() {
+		String name = newName();
+		Activity home = registerAndLogin(name);
+		ForcedLogoutDialog dialog = new ForcedLogoutDialog(home);
+		dialog.showDialog("2026-12-10 10:00:00", "another phone");
+		dialog.findViewById(R.id.dfl_relogin_btn).performClick();
+		final String oldKey = LoginData.LOGIN_SUCESS_AUTHKEY_NEW;
+		AppRunner.waitFor(() -> !oldKey.equals(LoginData.LOGIN_SUCESS_AUTHKEY_NEW));
+
+		dialog = new ForcedLogoutDialog(home);
+		dialog.showDialog("2026-12-10 10:00:00", "another phone");
+		dialog.findViewById(R.id.dfl_back_login_btn).performClick();
+		assertTrue(AppRunner.follow(home) instanceof BLoginByDralenexActivity);
+		assertEquals("-1", LoginData.LOGIN_SUCESS_AUTHKEY_NEW);
+		assertEquals("", RuntimeEnvironment.getApplication().getSharedPreferences("userinfo", 0).getString("userpwd", null));
+		assertTrue(AppRunner.launch() instanceof BLoginByDralenexActivity);
 	}
 }

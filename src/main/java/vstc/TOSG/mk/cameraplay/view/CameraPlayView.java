@@ -1162,9 +1162,9 @@ public class CameraPlayView extends AbsBaseView implements ICameraPlayView,
 			Toast toast = Toast.makeText(getContext(),
 					getResources().getString(R.string.ptz_takepic_ok), 0);
 			toast.show();
-			Toast toast2 = Toast.makeText(getContext(), getResources()
+			Toast toastSave = Toast.makeText(getContext(), getResources()
 					.getString(R.string.success_save_to_sd), 1);
-			toast2.show();
+			toastSave.show();
 			break;
 		case R.id.take_video_btn:
 		case R.id.take_video_btn_2:
