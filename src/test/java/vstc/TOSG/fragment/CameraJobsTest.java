@@ -27,6 +27,7 @@ import vstc.TOSG.activity.addcamera.ScanAddInstructionActivity;
 import vstc.TOSG.client.R;
 import vstc.TOSG.data.LocalCameraData;
 import vstc.TOSG.data.LoginData;
+import vstc.TOSG.mk.cameraplay.CameraPlayActivity;
 import vstc.TOSG.utils.MySharedPreferenceUtil;
 import vstc2.nativecaller.NativeCaller;
 
@@ -103,6 +104,12 @@ public class CameraJobsTest {
 		String screen = AppRunner.screen(home);
 		assertTrue(screen, screen.contains("Hall") && screen.contains("Yard"));
 		assertTrue(screen, screen.contains(home.getString(R.string.pppp_status_wrongpwd)));
+
+		int goodCard = LocalCameraData.listItems.indexOf(LocalCameraData.getMap(good));
+		cameraList(home).getChildAt(goodCard).findViewById(R.id.imc_frame).performClick();
+		Intent live = shadowOf(home).getNextStartedActivity();
+		assertEquals(CameraPlayActivity.class.getName(), live.getComponent().getClassName());
+		assertEquals(good, live.getStringExtra("cameraid"));
 	}
 
 	@Test
