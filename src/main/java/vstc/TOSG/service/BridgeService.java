@@ -8,6 +8,8 @@ import android.os.IBinder;
 
 import vstc.TOSG.BaseApplication;
 import vstc.TOSG.activity.CDeviceWeakPwdSettingActivity;
+import vstc.TOSG.activity.CFirmWareUpgradeActivity;
+import vstc.TOSG.activity.SWifiSettingActivity;
 import vstc.TOSG.data.LANCamera;
 import vstc.TOSG.data.LocalCameraData;
 import vstc.TOSG.data.LoginData;
@@ -47,6 +49,8 @@ public class BridgeService extends Service {
 	private static CameraSettingStatusDao cameraSettingStatusDao;
 	private static CameraMainDao cameraMainDao;
 	private static CDeviceWeakPwdSettingActivity userSettingActivity;
+	private static CFirmWareUpgradeActivity firmwareActivity;
+	private static SWifiSettingActivity wifiSettingActivity;
 	private static DevicePlanInterface devicePlanInterface;
 	private static IpcOpenInterface ipcOpenInterface;
 	private static BabyCallInterface babyCallInterface;
@@ -221,6 +225,12 @@ public class BridgeService extends Service {
 		NativeCaller.PPPPGetSystemParams(did, type);
 	}
 
+	/** The camera's current Wi-Fi (PPPPGetSystemParams type 4), answered by CallBack_WifiParams; scan results go to the same screen. */
+	public void getWifiParams(SWifiSettingActivity activity, String did, int type) {
+		wifiSettingActivity = activity;
+		NativeCaller.PPPPGetSystemParams(did, type);
+	}
+
 	public void startSaveLogcat() {
 		LogUtils.getInstance(this).start();
 	}
@@ -240,7 +250,17 @@ public class BridgeService extends Service {
 			playBackTFInterface = null;
 		} else if ("CDeviceWeakPwdSettingActivity".equals(who)) {
 			userSettingActivity = null;
+		} else if ("CFirmWareUpgradeActivity".equals(who)) {
+			firmwareActivity = null;
+		} else if ("SWifiSettingActivity".equals(who)) {
+			wifiSettingActivity = null;
 		}
+	}
+
+	/** The camera's versions (PPPPGetSystemParams type 13) for the firmware check, answered by CallBack_CameraStatusParams. */
+	public void getCameraSystemData(CFirmWareUpgradeActivity activity, String did, int type) {
+		firmwareActivity = activity;
+		NativeCaller.PPPPGetSystemParams(did, type);
 	}
 
 	/** The camera's user accounts (PPPPGetSystemParams type 4), answered by CallBack_UserParams. */
@@ -258,6 +278,24 @@ public class BridgeService extends Service {
 	}
 
 	// ---- callbacks of the camera library ----
+
+	public static void CallBack_WifiParams(String did, int enable, String ssid, int channel, int mode, int authtype,
+			int encryp, int keyformat, int defkey, String key1, String key2, String key3, String key4, int key1_bits,
+			int key2_bits, int key3_bits, int key4_bits, String wpa_psk) {
+		SWifiSettingActivity wifi = wifiSettingActivity;
+		if (wifi != null) {
+			wifi.CallBack_WifiParams(did, enable, ssid, channel, mode, authtype, encryp, keyformat, defkey, key1, key2,
+					key3, key4, key1_bits, key2_bits, key3_bits, key4_bits, wpa_psk);
+		}
+	}
+
+	public static void CallBack_WifiScanResult(String did, String ssid, String mac, int security, int db0, int db1,
+			int mode, int channel, int bEnd) {
+		SWifiSettingActivity wifi = wifiSettingActivity;
+		if (wifi != null) {
+			wifi.CallBack_WifiScanResult(did, ssid, mac, security, db0, db1, mode, channel, bEnd);
+		}
+	}
 
 	public static void CallBack_PPPPMsgNotifyData(String did, int type, int param) {
 		if (type == MSG_PPPP_STATUS) {
@@ -373,6 +411,11 @@ public class BridgeService extends Service {
 		CameraMainDao main = cameraMainDao;
 		if (main != null) {
 			main.CallBack_CameraStatusParams(did, sysver, appver, oemid);
+		}
+		CFirmWareUpgradeActivity firmware = firmwareActivity;
+		if (firmware != null) {
+			firmware.CallBack_CameraStatusParams(did, sysver, devname, devid, appver, oemid, alarmstatus, sdcardstatus,
+					sdcardtotalsize, sdcardremainsize);
 		}
 	}
 

@@ -143,7 +143,7 @@ public class DownLoadService extends Service{
 	    mBuilder.setContentText(getResources().getString(R.string.downloadprogress));
 	    mBuilder.setWhen(System.currentTimeMillis());    
 	    mBuilder.setProgress(10000, 0, false);
-	    mBuilder.build().flags |= Notification.AUTO_CANCEL;
+	    mBuilder.build().flags |= Notification.FLAG_AUTO_CANCEL;
 	    mBuilder.setAutoCancel(true);
 	    mBuilder.setDefaults(8);
 	    

@@ -1,0 +1,12 @@
+package vstc.TOSG.push.data;
+
+import android.content.Context;
+
+/**
+ * 谷歌（FCM）推送的处理：消息内容与华为推送相同的 JSON，按同样规则打开界面
+ */
+public class GoogleHandle {
+	public static void deal(Context mContext, String content, int pushType, int pushStatus, String event, String alert, String date) {
+		HuaHandle.deal(mContext, content, pushType, pushStatus, event, alert, date);
+	}
+}
