@@ -57,6 +57,12 @@ public class SwipeMenuListView extends ListView {
 		this.menuCreator = menuCreator;
 	}
 
+	/** Rows show no menu any more (until a creator is set again). */
+	public void clearMenuCreator() {
+		this.menuCreator = null;
+		this.openPosition = -1;
+	}
+
 	public void setOnMenuItemClickListener(OnMenuItemClickListener listener) {
 		this.menuItemClickListener = listener;
 	}

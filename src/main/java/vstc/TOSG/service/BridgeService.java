@@ -9,6 +9,7 @@ import android.os.IBinder;
 import vstc.TOSG.BaseApplication;
 import vstc.TOSG.activity.CDeviceWeakPwdSettingActivity;
 import vstc.TOSG.activity.CFirmWareUpgradeActivity;
+import vstc.TOSG.activity.IFourPlayActivity;
 import vstc.TOSG.activity.SWifiSettingActivity;
 import vstc.TOSG.data.LANCamera;
 import vstc.TOSG.data.LocalCameraData;
@@ -51,6 +52,7 @@ public class BridgeService extends Service {
 	private static CDeviceWeakPwdSettingActivity userSettingActivity;
 	private static CFirmWareUpgradeActivity firmwareActivity;
 	private static SWifiSettingActivity wifiSettingActivity;
+	private static IFourPlayActivity fourPlayActivity;
 	private static DevicePlanInterface devicePlanInterface;
 	private static IpcOpenInterface ipcOpenInterface;
 	private static BabyCallInterface babyCallInterface;
@@ -192,6 +194,11 @@ public class BridgeService extends Service {
 		}
 	}
 
+	/** The four-camera screen: live frames and P2P states of all cameras go to it. */
+	public void setPlayFourMyActivity(IFourPlayActivity activity) {
+		fourPlayActivity = activity;
+	}
+
 	public void unBindCameraPlayActivity(CameraPlayDao dao) {
 		if (cameraPlayDao == dao) {
 			cameraPlayDao = null;
@@ -254,6 +261,8 @@ public class BridgeService extends Service {
 			firmwareActivity = null;
 		} else if ("SWifiSettingActivity".equals(who)) {
 			wifiSettingActivity = null;
+		} else if ("IFourPlayActivity".equals(who)) {
+			fourPlayActivity = null;
 		}
 	}
 
@@ -321,6 +330,10 @@ public class BridgeService extends Service {
 		if (user != null) {
 			user.setPPPPMsgNotifyData(did, type, param);
 		}
+		IFourPlayActivity four = fourPlayActivity;
+		if (four != null) {
+			four.setPPPPMsgNotifyData(did, type, param);
+		}
 	}
 
 	public static void CallBack_VideoData(String did, byte[] videobuf, int h264Data, int len, int width, int height,
@@ -336,6 +349,10 @@ public class BridgeService extends Service {
 		CameraMainDao main = cameraMainDao;
 		if (main != null) {
 			main.setVideoData(did, videobuf, h264Data, len, width, height, time, originFrameLen, milistamp);
+		}
+		IFourPlayActivity four = fourPlayActivity;
+		if (four != null) {
+			four.setVideoData(did, videobuf, h264Data, len, width, height, time);
 		}
 	}
 
