@@ -9,6 +9,7 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
@@ -23,6 +24,7 @@ public class SwipeMenuListView extends ListView {
 	private SwipeMenuCreator menuCreator;
 	private OnMenuItemClickListener menuItemClickListener;
 	private ListAdapter innerAdapter;
+	private MenuAdapter menuAdapter;
 	private int openPosition = -1;
 	private final GestureDetector gestureDetector;
 
@@ -71,7 +73,8 @@ public class SwipeMenuListView extends ListView {
 	public void setAdapter(ListAdapter adapter) {
 		innerAdapter = adapter;
 		openPosition = -1;
-		super.setAdapter(adapter == null ? null : new MenuAdapter());
+		menuAdapter = adapter == null ? null : new MenuAdapter();
+		super.setAdapter(menuAdapter);
 	}
 
 	@Override
@@ -85,19 +88,14 @@ public class SwipeMenuListView extends ListView {
 	private void openMenu(int position) {
 		if (openPosition != position) {
 			openPosition = position;
-			BaseMenuAdapter adapter = (BaseMenuAdapter) getAdapter();
-			adapter.refresh();
-		}
-	}
-
-	private abstract static class BaseMenuAdapter extends android.widget.BaseAdapter {
-		void refresh() {
-			notifyDataSetChanged();
+			if (menuAdapter != null) {
+				menuAdapter.notifyDataSetChanged();
+			}
 		}
 	}
 
 	/** Wraps each row of the caller's adapter in [row | menu]; the menu shows for the opened row only. */
-	private class MenuAdapter extends BaseMenuAdapter {
+	private class MenuAdapter extends BaseAdapter {
 		MenuAdapter() {
 			innerAdapter.registerDataSetObserver(new DataSetObserver() {
 				@Override

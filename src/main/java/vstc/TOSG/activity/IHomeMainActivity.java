@@ -18,6 +18,7 @@ import vstc.TOSG.bean.results.NewInterFaceResult;
 import vstc.TOSG.client.R;
 import vstc.TOSG.data.LoginData;
 import vstc.TOSG.db.LoginTokenDB;
+import vstc.TOSG.activity.user.PrivateInfoActivity;
 import vstc.TOSG.fragment.MenuIndexFragment;
 import vstc.TOSG.net.okhttp.BaseCallback;
 import vstc.TOSG.net.okhttp.HttpConstants;
@@ -113,6 +114,22 @@ public class IHomeMainActivity extends FragmentActivity implements IndexBottomVi
 				@Override
 				public void onClick(View v) {
 					startActivity(new Intent(getActivity(), SettingActivity.class));
+				}
+			});
+			view.findViewById(R.id.fm_account_tv).setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					String accountName = MySharedPreferenceUtil.getString(getActivity(), "accountname", "");
+					if (accountName.length() == 0) {
+						accountName = LoginData.getUserInfoPwdShare(getActivity(), "username");
+					}
+					Intent intent = new Intent(getActivity(), PrivateInfoActivity.class);
+					intent.putExtra("name", accountName);
+					intent.putExtra("accountName", accountName);
+					intent.putExtra("userid", MySharedPreferenceUtil.getString(getActivity(), "userid", ""));
+					intent.putExtra("authkey", LoginData.LOGIN_SUCESS_AUTHKEY_NEW);
+					intent.putExtra("loginType", LoginData.getLoginType(getActivity()));
+					startActivity(intent);
 				}
 			});
 			return view;

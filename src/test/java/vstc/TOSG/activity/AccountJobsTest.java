@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.CheckBox;
@@ -13,10 +14,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import vstc.TOSG.AppRunner;
 import vstc.TOSG.client.R;
+import vstc.TOSG.activity.user.PrivateInfoActivity;
 import vstc.TOSG.data.LoginData;
 import vstc.TOSG.widgets.ForcedLogoutDialog;
 
@@ -176,6 +179,24 @@ public class AccountJobsTest {
 		assertTrue(AppRunner.follow(home) instanceof BLoginByDralenexActivity);
 		assertEquals("-1", LoginData.LOGIN_SUCESS_AUTHKEY_NEW);
 		assertEquals("", RuntimeEnvironment.getApplication().getSharedPreferences("userinfo", 0).getString("userpwd", null));
+		assertTrue(AppRunner.launch() instanceof BLoginByDralenexActivity);
+	}
+
+	@Test
+	public void logOutFromMyAccountGoesBackToTheLoginScreen() {
+		String name = newName();
+		Activity home = registerAndLogin(name);
+		home.findViewById(R.id.v_mine).performClick();
+		AppRunner.idle();
+		home.findViewById(R.id.fm_account_tv).performClick();
+		Activity account = AppRunner.follow(home);
+		assertTrue(account instanceof PrivateInfoActivity);
+		account.findViewById(R.id.api_exitLogin_btn).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.del_confirm_btn).performClick();
+		AppRunner.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		assertTrue(AppRunner.follow(account) instanceof BLoginByDralenexActivity);
+		assertEquals("-1", LoginData.LOGIN_SUCESS_AUTHKEY_NEW);
+		assertEquals("", RuntimeEnvironment.getApplication().getSharedPreferences("login_type", 0).getString("login_type", null));
 		assertTrue(AppRunner.launch() instanceof BLoginByDralenexActivity);
 	}
 }
