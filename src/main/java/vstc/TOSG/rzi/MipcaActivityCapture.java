@@ -120,8 +120,13 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
 	public void handleDecode(Result result, Bitmap barcode) {
 		inactivityTimer.onActivity();
 		((Vibrator) getSystemService(VIBRATOR_SERVICE)).vibrate(VIBRATE_DURATION);
+		onScanned(result.getText());
+	}
+
+	/** The text of the scanned code: returned as the "result" extra. */
+	protected void onScanned(String text) {
 		Intent data = new Intent();
-		data.putExtra("result", result.getText());
+		data.putExtra("result", text);
 		setResult(RESULT_OK, data);
 		finish();
 	}
