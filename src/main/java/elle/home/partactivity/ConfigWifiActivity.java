@@ -55,14 +55,14 @@ public class ConfigWifiActivity extends Activity {
 		LinearLayout root = new LinearLayout(this);
 		root.setOrientation(LinearLayout.VERTICAL);
 		ssidEdit = new EditText(this);
-		ssidEdit.setHint(R.string.helpero_wifi_ssid);
+		ssidEdit.setHint(R.string.wifi_ssid);
 		ssidEdit.setSingleLine();
 		pwdEdit = new EditText(this);
-		pwdEdit.setHint(R.string.helpero_wifi_pwd);
+		pwdEdit.setHint(R.string.wifi_pwd);
 		pwdEdit.setSingleLine();
 		pwdEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		Button send = new Button(this);
-		send.setText(R.string.helpero_send_config);
+		send.setText(R.string.send_config);
 		send.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -111,7 +111,7 @@ public class ConfigWifiActivity extends Activity {
 					@Override
 					public void run() {
 						Toast.makeText(ConfigWifiActivity.this,
-								ok ? R.string.helpero_config_sent : R.string.helpero_config_failed, Toast.LENGTH_SHORT)
+								ok ? R.string.config_sent : R.string.config_failed, Toast.LENGTH_SHORT)
 								.show();
 						if (ok) {
 							finish();

@@ -23,14 +23,14 @@ public class CDeviceWeakPwdActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.helpern_activity_weak_pwd);
+		setContentView(R.layout.activity_weak_pwd);
 		items = getIntent().getParcelableArrayListExtra("weak");
 		if (items == null) {
 			items = new ArrayList<WeakPassWordBean>();
 		}
 		int width = getResources().getDisplayMetrics().widthPixels;
 		int height = getResources().getDisplayMetrics().heightPixels;
-		ListView list = (ListView) findViewById(R.id.helpern_weak_list);
+		ListView list = (ListView) findViewById(R.id.awp_list);
 		list.setAdapter(new WeakPasswordAdapter(this, items, Math.min(width, height) / 4));
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -47,7 +47,7 @@ public class CDeviceWeakPwdActivity extends Activity {
 				startActivityForResult(it, 1010);
 			}
 		});
-		findViewById(R.id.helpern_weak_back).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.awp_back).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();

@@ -36,18 +36,18 @@ public class ISDVideoPlayActivity extends Activity implements BridgeService.Play
 	@SuppressWarnings("unchecked")
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.helpern_activity_sd_video);
+		setContentView(R.layout.activity_sd_video);
 		did = getIntent().getStringExtra("did");
 		list = (ArrayList<PlayBackBean>) getIntent().getSerializableExtra("arrayList");
 		position = getIntent().getIntExtra("position", 0);
-		tvTitle = (TextView) findViewById(R.id.helpern_sd_title);
-		progress = (ProgressBar) findViewById(R.id.helpern_sd_progress);
-		btnPause = (Button) findViewById(R.id.helpern_sd_pause);
-		surface = (GLSurfaceView) findViewById(R.id.helpern_sd_surface);
+		tvTitle = (TextView) findViewById(R.id.asv_title);
+		progress = (ProgressBar) findViewById(R.id.asv_progress);
+		btnPause = (Button) findViewById(R.id.asv_pause);
+		surface = (GLSurfaceView) findViewById(R.id.asv_surface);
 		render = new MyRender(surface);
 		surface.setRenderer(render);
-		findViewById(R.id.helpern_sd_prev).setOnClickListener(this);
-		findViewById(R.id.helpern_sd_next).setOnClickListener(this);
+		findViewById(R.id.asv_prev).setOnClickListener(this);
+		findViewById(R.id.asv_next).setOnClickListener(this);
 		btnPause.setOnClickListener(this);
 		BridgeService.setPlayBackTFInterface(this);
 		if (list == null || position < 0 || position >= list.size()) {
@@ -59,7 +59,7 @@ public class ISDVideoPlayActivity extends Activity implements BridgeService.Play
 
 	private void play(String path, int size) {
 		paused = false;
-		btnPause.setText(R.string.helpern_sd_pause);
+		btnPause.setText(R.string.sd_pause);
 		progress.setProgress(0);
 		tvTitle.setText(title(path));
 		NativeCaller.StopPlayBack(did);
@@ -88,14 +88,14 @@ public class ISDVideoPlayActivity extends Activity implements BridgeService.Play
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		if (id == R.id.helpern_sd_prev) {
+		if (id == R.id.asv_prev) {
 			playAt(position - 1);
-		} else if (id == R.id.helpern_sd_next) {
+		} else if (id == R.id.asv_next) {
 			playAt(position + 1);
-		} else if (id == R.id.helpern_sd_pause) {
+		} else if (id == R.id.asv_pause) {
 			paused = !paused;
 			NativeCaller.PausePlayBack(did, paused ? 2 : 3);
-			btnPause.setText(paused ? R.string.helpern_sd_play : R.string.helpern_sd_pause);
+			btnPause.setText(paused ? R.string.sd_play : R.string.sd_pause);
 		}
 	}
 

@@ -16,8 +16,8 @@ import vstc.TOSG.client.R;
  * Plan int: start minute bits 0-10, end minute bits 12-22, weekdays bits 24-30 (24 = Sunday).
  */
 public class SCameraSetPushVideoTiming extends Activity implements View.OnClickListener {
-	private static final int[] DAY_IDS = {R.id.helpern_plan_day0, R.id.helpern_plan_day1, R.id.helpern_plan_day2,
-			R.id.helpern_plan_day3, R.id.helpern_plan_day4, R.id.helpern_plan_day5, R.id.helpern_plan_day6};
+	private static final int[] DAY_IDS = {R.id.apt_day0, R.id.apt_day1, R.id.apt_day2,
+			R.id.apt_day3, R.id.apt_day4, R.id.apt_day5, R.id.apt_day6};
 	private int type;
 	private int key;
 	private TimePicker tpStart;
@@ -26,15 +26,15 @@ public class SCameraSetPushVideoTiming extends Activity implements View.OnClickL
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.helpern_activity_plan_timing);
+		setContentView(R.layout.activity_plan_timing);
 		type = getIntent().getIntExtra("type", 0);
 		key = getIntent().getIntExtra("key", -1);
-		tpStart = (TimePicker) findViewById(R.id.helpern_plan_start);
-		tpEnd = (TimePicker) findViewById(R.id.helpern_plan_end);
+		tpStart = (TimePicker) findViewById(R.id.apt_start);
+		tpEnd = (TimePicker) findViewById(R.id.apt_end);
 		tpStart.setIs24HourView(true);
 		tpEnd.setIs24HourView(true);
-		findViewById(R.id.helpern_plan_save).setOnClickListener(this);
-		View delete = findViewById(R.id.helpern_plan_delete);
+		findViewById(R.id.apt_save).setOnClickListener(this);
+		View delete = findViewById(R.id.apt_delete);
 		delete.setOnClickListener(this);
 		if (type == 1) {
 			delete.setVisibility(View.VISIBLE);
@@ -65,7 +65,7 @@ public class SCameraSetPushVideoTiming extends Activity implements View.OnClickL
 	public void onClick(View v) {
 		Intent data = new Intent();
 		data.putExtra("key", key);
-		if (v.getId() == R.id.helpern_plan_delete) {
+		if (v.getId() == R.id.apt_delete) {
 			setResult(2013, data);
 			finish();
 			return;
@@ -77,7 +77,7 @@ public class SCameraSetPushVideoTiming extends Activity implements View.OnClickL
 			}
 		}
 		if (week == 0) {
-			Toast.makeText(this, R.string.helpern_plan_no_day, Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, R.string.plan_no_day, Toast.LENGTH_SHORT).show();
 			return;
 		}
 		data.putExtra("jnitime", week | (getTime(tpEnd) << 12) | getTime(tpStart));

@@ -33,13 +33,13 @@ public class SFirmWareUpgradeActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.helpern_activity_fw_single);
+		setContentView(R.layout.activity_fw_single);
 		did = getIntent().getStringExtra("cameraid");
 		localVer = getSharedPreferences("system_firm", 0).getString(did, "0");
-		((TextView) findViewById(R.id.helpern_fws_local)).setText(getString(R.string.helpern_fw_local, localVer));
-		tvServer = (TextView) findViewById(R.id.helpern_fws_server);
-		progress = findViewById(R.id.helpern_fws_pb);
-		btnUpgrade = (Button) findViewById(R.id.helpern_fws_btn);
+		((TextView) findViewById(R.id.afs_local)).setText(getString(R.string.fw_local, localVer));
+		tvServer = (TextView) findViewById(R.id.afs_server);
+		progress = findViewById(R.id.afs_pb);
+		btnUpgrade = (Button) findViewById(R.id.afs_btn);
 		btnUpgrade.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -77,10 +77,10 @@ public class SFirmWareUpgradeActivity extends Activity {
 			}
 		}
 		if (ssver.trim().length() == 0) {
-			tvServer.setText(getString(R.string.helpern_fw_server, localVer));
+			tvServer.setText(getString(R.string.fw_server, localVer));
 			return;
 		}
-		tvServer.setText(getString(R.string.helpern_fw_server, ssver));
+		tvServer.setText(getString(R.string.fw_server, ssver));
 		btnUpgrade.setEnabled(!ssver.equals(localVer) && filePath.trim().length() != 0
 				&& downloadServer.trim().length() != 0);
 	}

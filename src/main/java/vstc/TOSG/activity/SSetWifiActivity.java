@@ -20,13 +20,13 @@ public class SSetWifiActivity extends Activity implements BridgeService.SetWifiI
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.helpern_activity_set_wifi);
+		setContentView(R.layout.activity_set_wifi);
 		did = getIntent().getStringExtra("cameraid");
 		ssid = getIntent().getStringExtra("ssid");
-		((TextView) findViewById(R.id.helpern_setwifi_ssid)).setText(ssid);
-		etPwd = (EditText) findViewById(R.id.helpern_setwifi_pwd);
+		((TextView) findViewById(R.id.asw_ssid)).setText(ssid);
+		etPwd = (EditText) findViewById(R.id.asw_pwd);
 		BridgeService.setSetWifiInterface(this);
-		findViewById(R.id.helpern_setwifi_ok).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.asw_ok).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				String pwd = etPwd.getText().toString();

@@ -49,12 +49,12 @@ public class FiledAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.helpern_item_alarm_center, parent, false);
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_alarm_center, parent, false);
 		}
 		FieldValue field = items.get(position);
-		((TextView) convertView.findViewById(R.id.helpern_center_name)).setText(field.getname());
-		((TextView) convertView.findViewById(R.id.helpern_center_address)).setText(field.getcountry() + " " + field.getaddress());
-		convertView.findViewById(R.id.helpern_center_open).setOnClickListener(new View.OnClickListener() {
+		((TextView) convertView.findViewById(R.id.iac_name)).setText(field.getname());
+		((TextView) convertView.findViewById(R.id.iac_address)).setText(field.getcountry() + " " + field.getaddress());
+		convertView.findViewById(R.id.iac_open).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (openInterface != null) {

@@ -63,10 +63,10 @@ public class SaftFirmwareAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.helpern_item_firmware, parent, false);
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_firmware, parent, false);
 		}
 		final FrimwareUpgradeInfo info = items.get(position);
-		ImageView icon = (ImageView) convertView.findViewById(R.id.helpern_fw_icon);
+		ImageView icon = (ImageView) convertView.findViewById(R.id.if_icon);
 		ViewGroup.LayoutParams lp = icon.getLayoutParams();
 		if (wh > 0) {
 			lp.width = wh;
@@ -74,10 +74,10 @@ public class SaftFirmwareAdapter extends BaseAdapter {
 			icon.setLayoutParams(lp);
 		}
 		ImageLoader.getInstance().displayImage(ContentCommon.BASE_SDCARD_IMAGES + info.getDid() + ".jpg", icon);
-		((TextView) convertView.findViewById(R.id.helpern_fw_name)).setText(info.getName() == null ? info.getDid() : info.getName());
-		((TextView) convertView.findViewById(R.id.helpern_fw_version)).setText(context.getString(R.string.helpern_fw_version, info.getLocalVer(), info.getServerVer()));
-		Button btn = (Button) convertView.findViewById(R.id.helpern_fw_btn);
-		btn.setText(info.getStatu() == 1 ? R.string.helpern_fw_upgrade : R.string.helpern_fw_upgrading);
+		((TextView) convertView.findViewById(R.id.if_name)).setText(info.getName() == null ? info.getDid() : info.getName());
+		((TextView) convertView.findViewById(R.id.if_version)).setText(context.getString(R.string.fw_version, info.getLocalVer(), info.getServerVer()));
+		Button btn = (Button) convertView.findViewById(R.id.if_btn);
+		btn.setText(info.getStatu() == 1 ? R.string.fw_upgrade : R.string.fw_upgrading);
 		btn.setEnabled(info.getStatu() == 1);
 		btn.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -18,7 +18,7 @@ import vstc.TOSG.history.MyRender;
  */
 @SuppressLint("ValidFragment")
 public class FourPlayFragment extends Fragment implements IFourPlayActivity.RefreshVideoInterface {
-	private static final int[] PANES = {R.id.helpern_four_1, R.id.helpern_four_2, R.id.helpern_four_3, R.id.helpern_four_4};
+	private static final int[] PANES = {R.id.ffp_pane_1, R.id.ffp_pane_2, R.id.ffp_pane_3, R.id.ffp_pane_4};
 	private final String[] dids;
 	private final int page;
 	private final MyRender[] renders = new MyRender[4];
@@ -30,7 +30,7 @@ public class FourPlayFragment extends Fragment implements IFourPlayActivity.Refr
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.helpern_fragment_four_play, container, false);
+		View view = inflater.inflate(R.layout.fragment_four_play, container, false);
 		for (int i = 0; i < 4; i++) {
 			GLSurfaceView surface = (GLSurfaceView) view.findViewById(PANES[i]);
 			if ("0".equals(dids[i])) {

@@ -965,7 +965,7 @@ public class SVideoFragment extends BaseMenuFragment implements CameraSettingDao
 		}
 	}
 
-	public void setCameraParamNotify(String did, int resolution, int brightness, int contrast, int hue, int saturation, int cameraflip, int cameramode, int cameradefence) {} // helpern mend: picture params come through camraInfoBack
+	public void setCameraParamNotify(String did, int resolution, int brightness, int contrast, int hue, int saturation, int cameraflip, int cameramode, int cameradefence) {} // picture params come through camraInfoBack
 	@Override
 	public void setPPPPMsgNotifyData(String did, int type, int param) {
 		android.os.Message msg = cameraHandler.obtainMessage();

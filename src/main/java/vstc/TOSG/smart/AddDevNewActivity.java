@@ -49,7 +49,7 @@ public class AddDevNewActivity extends GlobalActivity {
 				break;
 			case TIMEOUT:
 				stopSearch();
-				ToastUtils.showToast(AddDevNewActivity.this, getString(R.string.helperl_add_dev_not_found));
+				ToastUtils.showToast(AddDevNewActivity.this, getString(R.string.add_dev_not_found));
 				finish();
 				break;
 			}
@@ -59,7 +59,7 @@ public class AddDevNewActivity extends GlobalActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.helperl_activity_add_dev_new);
+		setContentView(R.layout.activity_add_dev_new);
 		findViewById(R.id.title_btn_left).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -24,9 +24,9 @@ public class CurtainSelectActivity extends Activity {
 		TextView name = new TextView(this);
 		name.setText(getIntent().getStringExtra("devname"));
 		root.addView(name);
-		root.addView(button(R.string.helpero_curtain_open, 1));
-		root.addView(button(R.string.helpero_curtain_close, 2));
-		root.addView(button(R.string.helpero_curtain_stop, 3));
+		root.addView(button(R.string.curtain_open, 1));
+		root.addView(button(R.string.curtain_close, 2));
+		root.addView(button(R.string.curtain_stop, 3));
 		setContentView(root);
 	}
 

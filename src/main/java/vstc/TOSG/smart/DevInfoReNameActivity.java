@@ -28,14 +28,14 @@ public class DevInfoReNameActivity extends Activity {
 		LinearLayout root = new LinearLayout(this);
 		root.setOrientation(LinearLayout.VERTICAL);
 		nameEdit = new EditText(this);
-		nameEdit.setHint(R.string.helpero_rename_hint);
+		nameEdit.setHint(R.string.rename_hint);
 		nameEdit.setSingleLine();
 		if (devname != null) {
 			nameEdit.setText(devname);
 			nameEdit.setSelection(devname.length());
 		}
 		Button save = new Button(this);
-		save.setText(R.string.helpero_save);
+		save.setText(R.string.save);
 		save.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -50,7 +50,7 @@ public class DevInfoReNameActivity extends Activity {
 	private void save() {
 		String name = nameEdit.getText().toString().trim();
 		if (name.length() == 0) {
-			nameEdit.setError(getString(R.string.helpero_rename_hint));
+			nameEdit.setError(getString(R.string.rename_hint));
 			return;
 		}
 		if (!name.equals(devname)) {

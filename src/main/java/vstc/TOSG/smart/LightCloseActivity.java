@@ -21,7 +21,7 @@ public class LightCloseActivity extends BaseBulbControlActivity {
 		TextView name = new TextView(this);
 		name.setText(getIntent().getStringExtra("devname"));
 		switchBtn = new Button(this);
-		switchBtn.setText(R.string.helpero_light_off);
+		switchBtn.setText(R.string.light_off);
 		switchBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -55,6 +55,6 @@ public class LightCloseActivity extends BaseBulbControlActivity {
 
 	private void showState(boolean on) {
 		isOn = on;
-		switchBtn.setText(on ? R.string.helpero_light_on : R.string.helpero_light_off);
+		switchBtn.setText(on ? R.string.light_on : R.string.light_off);
 	}
 }

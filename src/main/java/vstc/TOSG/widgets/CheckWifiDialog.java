@@ -16,9 +16,9 @@ public class CheckWifiDialog extends Dialog {
 
 	public CheckWifiDialog(Context context) {
 		super(context, R.style.Theme_Light_FullScreenDialogAct);
-		setContentView(R.layout.helperl_dialog_check_wifi);
-		okBtn = findViewById(R.id.helperl_check_wifi_ok);
-		closeIv = findViewById(R.id.helperl_check_wifi_close);
+		setContentView(R.layout.dialog_check_wifi);
+		okBtn = findViewById(R.id.dcw_ok);
+		closeIv = findViewById(R.id.dcw_close);
 	}
 
 	public void setOnSelectListenner(final onSelectListennner listenner) {

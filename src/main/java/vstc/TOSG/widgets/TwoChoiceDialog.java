@@ -22,7 +22,7 @@ public class TwoChoiceDialog {
 
 	public void showDialog() {
 		new AlertDialog.Builder(context)
-				.setMessage(R.string.helpero_save_to_album)
+				.setMessage(R.string.save_to_album)
 				.setPositiveButton(R.string.str_ok, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {

@@ -27,13 +27,13 @@ public class CGesturePwdOperateActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.helpern_activity_gesture_operate);
+		setContentView(R.layout.activity_gesture_operate);
 		lock = getIntent().getIntExtra("lock", 1);
 		oldChecked = lock == 1;
 		lockUtil = new LockPatternUtils(this);
-		tvTip = (TextView) findViewById(R.id.helpern_gesture_tip);
-		tvTip.setText(oldChecked ? R.string.helpern_gesture_draw_new : R.string.helpern_gesture_draw_old);
-		lpv = (LockPatternView) findViewById(R.id.helpern_gesture_lpv);
+		tvTip = (TextView) findViewById(R.id.ago_tip);
+		tvTip.setText(oldChecked ? R.string.gesture_draw_new : R.string.gesture_draw_old);
+		lpv = (LockPatternView) findViewById(R.id.ago_lpv);
 		lpv.setOnPatternListener(new LockPatternView.OnPatternListener() {
 			@Override
 			public void onPatternStart() {
@@ -58,7 +58,7 @@ public class CGesturePwdOperateActivity extends Activity {
 		if (!oldChecked) {
 			String saved = MySharedPreferenceUtil.getString(this, "lock_pwd", null);
 			if (saved == null || !saved.equals(pattern)) {
-				wrong(R.string.helpern_gesture_wrong);
+				wrong(R.string.gesture_wrong);
 				return;
 			}
 			if (lock == 2) {
@@ -67,21 +67,21 @@ public class CGesturePwdOperateActivity extends Activity {
 				return;
 			}
 			oldChecked = true;
-			next(R.string.helpern_gesture_draw_new);
+			next(R.string.gesture_draw_new);
 			return;
 		}
 		if (firstPattern == null) {
 			if (pattern.length() < MIN_POINTS) {
-				wrong(R.string.helpern_gesture_short);
+				wrong(R.string.gesture_short);
 				return;
 			}
 			firstPattern = pattern;
-			next(R.string.helpern_gesture_draw_again);
+			next(R.string.gesture_draw_again);
 			return;
 		}
 		if (!firstPattern.equals(pattern)) {
 			firstPattern = null;
-			wrong(R.string.helpern_gesture_differ);
+			wrong(R.string.gesture_differ);
 			return;
 		}
 		MySharedPreferenceUtil.putString(this, "lock_pwd", pattern);

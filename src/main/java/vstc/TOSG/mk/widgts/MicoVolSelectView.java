@@ -38,11 +38,11 @@ public class MicoVolSelectView extends RelativeLayout implements View.OnClickLis
 	}
 
 	private void init(Context context) {
-		LayoutInflater.from(context).inflate(R.layout.helpern_mico_vol_select, this, true);
-		findViewById(R.id.helpern_vol_out).setOnClickListener(this);
-		findViewById(R.id.helpern_vol_cancel).setOnClickListener(this);
-		hornBar = (SeekBar) findViewById(R.id.helpern_vol_horn);
-		micoBar = (SeekBar) findViewById(R.id.helpern_vol_mic);
+		LayoutInflater.from(context).inflate(R.layout.layout_mico_vol_select, this, true);
+		findViewById(R.id.lmvs_out).setOnClickListener(this);
+		findViewById(R.id.lmvs_cancel).setOnClickListener(this);
+		hornBar = (SeekBar) findViewById(R.id.lmvs_horn);
+		micoBar = (SeekBar) findViewById(R.id.lmvs_mic);
 		hornBar.setMax(MAX_VOL);
 		micoBar.setMax(MAX_VOL);
 		SeekBar.OnSeekBarChangeListener l = new SeekBar.OnSeekBarChangeListener() {

@@ -30,13 +30,13 @@ public class SeparateSwitchOperateDialog {
 		LinearLayout root = new LinearLayout(mContext);
 		root.setOrientation(LinearLayout.VERTICAL);
 		if (type == 1) {
-			addItem(root, R.string.helpern_remove_email, "1", listener);
+			addItem(root, R.string.remove_email, "1", listener);
 			if ("0".equals(status)) {
-				addItem(root, R.string.helpern_resend_email, "2", listener);
+				addItem(root, R.string.resend_email, "2", listener);
 			}
 		} else {
-			addItem(root, R.string.helpern_take_photo, "1", listener);
-			addItem(root, R.string.helpern_from_album, "2", listener);
+			addItem(root, R.string.take_photo, "1", listener);
+			addItem(root, R.string.from_album, "2", listener);
 		}
 		addItem(root, R.string.cancel, "0", null);
 		dialog.setContentView(root);
