@@ -123,6 +123,11 @@ public class NativeCaller {
 
 	/** Puts a camera on the (simulated) network: reachable by its uid, admin password as given. */
 	public static void addCamera(String uid, String password, String name, String ip) {
+		addCamera(uid, password, name, ip, "48.53.64.11");
+	}
+
+	/** The same, for a camera of the model that firmware version (sys_ver) stands for. */
+	public static void addCamera(String uid, String password, String name, String ip, String sysVer) {
 		Camera c = new Camera();
 		Map<String, String> p = c.params;
 		p.put("deviceid", uid);
@@ -130,7 +135,7 @@ public class NativeCaller {
 		p.put("ip", ip);
 		p.put("port", "81");
 		p.put("mac", mac(uid));
-		p.put("sys_ver", "48.53.64.11");
+		p.put("sys_ver", sysVer);
 		p.put("app_version", "1.0.0.1");
 		p.put("oem_id", "OEM");
 		p.put("alarm_status", "0");
