@@ -4,7 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,28 +17,40 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import cloudstandin.CloudStandIn;
 import vstc.TOSG.activity.BFastRegisterActivity;
 import vstc.TOSG.activity.BLoginByDralenexActivity;
 import vstc.TOSG.client.R;
-import vstc.TOSG.service.BridgeService;
 
 /** Runs the app in Robolectric the way a user would: start the stand-ins, open the launcher, follow the screens. */
 public final class AppRunner {
 	private AppRunner() {
 	}
 
-	/** Starts the cloud stand-in, points the app's cloud requests at it, and lets Android bind the app's BridgeService. */
+	/**
+	 * Starts the cloud stand-in and points the app's cloud requests at it; sets up the phone as the app's screens ask:
+	 * each service of the manifest answers a bind with its own binder, MediaPlayer knows the app's sounds.
+	 */
 	public static CloudStandIn startStandIns() {
 		CloudStandIn cloud = CloudStandIn.start();
 		System.setProperty("tosg.cloud", cloud.url());
 		Application app = RuntimeEnvironment.getApplication();
-		Intent bridge = new Intent(app, BridgeService.class);
-		shadowOf(app).setComponentNameAndServiceForBindService(bridge.getComponent(),
-				Robolectric.setupService(BridgeService.class).onBind(bridge));
+		try {
+			for (ServiceInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
+				Class<? extends Service> cls = Class.forName(info.name).asSubclass(Service.class);
+				Intent intent = new Intent(app, cls);
+				shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(),
+						Robolectric.setupService(cls).onBind(intent));
+			}
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		return cloud;
 	}
 
@@ -67,7 +82,10 @@ public final class AppRunner {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Runs the main looper until the condition holds: answers of the stand-ins arrive on other threads. */
+	/**
+	 * Runs the main looper until the condition holds: answers of the stand-ins arrive on other threads. App time moves
+	 * with the time waited, so the app's delayed steps (search rounds, time-outs) run.
+	 */
 	public static void waitFor(Callable<Boolean> condition) {
 		long end = System.currentTimeMillis() + 10000;
 		try {
@@ -76,7 +94,7 @@ public final class AppRunner {
 					throw new AssertionError("timed out");
 				}
 				Thread.sleep(20);
-				idle();
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			}
 		} catch (AssertionError e) {
 			throw e;
