@@ -28,7 +28,7 @@ import java.util.Map;
 
 import okhttp3.Request;
 
-import vstc.TOSG.activity.AAddNetCameraActivity;
+import vstc.TOSG.activity.addcamera.ScanAddInstructionActivity;
 import vstc.TOSG.bean.SmartZoneBean;
 import vstc.TOSG.client.R;
 import vstc.TOSG.controller.LayoutControl;
@@ -111,7 +111,7 @@ public class MenuIndexFragment extends Fragment implements CameraMainDao, Layout
 		view.findViewById(R.id.fmi_add_iv).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				startActivity(new Intent(getActivity(), AAddNetCameraActivity.class));
+				startActivity(new Intent(getActivity(), ScanAddInstructionActivity.class));
 			}
 		});
 		return view;

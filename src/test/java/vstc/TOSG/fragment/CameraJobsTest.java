@@ -118,7 +118,11 @@ public class CameraJobsTest {
 		NativeCaller.addCamera(uid, "pw3", "Door", "127.0.0.1");
 		IHomeMainActivity home = login();
 		home.findViewById(R.id.fmi_add_iv).performClick();
-		Activity add = AppRunner.follow(home);
+		Activity root = AppRunner.follow(home);
+		root.findViewById(R.id.asa_other_add_btn).performClick();
+		Activity other = AppRunner.follow(root);
+		other.findViewById(R.id.aowa_camera_add_relative).performClick();
+		Activity add = AppRunner.follow(other);
 		add.findViewById(R.id.adc_scan_relative).performClick();
 		AHandAddCameraActivity hand = (AHandAddCameraActivity) AppRunner.follow(add);
 		AppRunner.type(hand, R.id.editPwd, "pw3");
