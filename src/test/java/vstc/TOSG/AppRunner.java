@@ -8,7 +8,15 @@ import android.app.Service;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.ScanResult;
+import android.net.wifi.SupplicantState;
+import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.util.Pair;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -18,14 +26,22 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.shadows.ShadowWifiManager;
 
+import java.net.InetAddress;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import cloudstandin.CloudStandIn;
 import vstc.TOSG.activity.BFastRegisterActivity;
 import vstc.TOSG.activity.BLoginByDralenexActivity;
 import vstc.TOSG.client.R;
+import wifistandin.WifiNetworks;
 
 /** Runs the app in Robolectric the way a user would: start the stand-ins, open the launcher, follow the screens. */
 public final class AppRunner {
@@ -34,7 +50,8 @@ public final class AppRunner {
 
 	/**
 	 * Starts the cloud stand-in and points the app's cloud requests at it; sets up the phone as the app's screens ask:
-	 * each service of the manifest answers a bind with its own binder, MediaPlayer knows the app's sounds.
+	 * each service of the manifest answers a bind with its own binder, MediaPlayer knows the app's sounds, the phone is
+	 * on its home Wi-Fi (see {@link #wifi()}).
 	 */
 	public static CloudStandIn startStandIns() {
 		CloudStandIn cloud = CloudStandIn.start();
@@ -51,6 +68,10 @@ public final class AppRunner {
 			throw new IllegalStateException(e);
 		}
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		WifiNetworks.clear();
+		WifiNetworks.offer(HOME_SSID, HOME_PASSWORD);
+		lastEnabled = null;
+		joinWifi(HOME_SSID, 0);
 		return cloud;
 	}
 
@@ -79,6 +100,7 @@ public final class AppRunner {
 	}
 
 	public static void idle() {
+		wifi();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
@@ -94,6 +116,7 @@ public final class AppRunner {
 					throw new AssertionError("timed out");
 				}
 				Thread.sleep(20);
+				wifi();
 				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			}
 		} catch (AssertionError e) {
@@ -101,6 +124,87 @@ public final class AppRunner {
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** The phone's home network: the phone is on it from the start; a user types this password where a device asks. */
+	public static final String HOME_SSID = "Home";
+	public static final String HOME_PASSWORD = "home2468";
+
+	private static Pair<Integer, Boolean> lastEnabled;
+
+	/**
+	 * The phone's Wi-Fi, brought up to date with the networks in range ({@link WifiNetworks}) each time the runner
+	 * idles or waits: the scan list holds them all; a network the app has enabled since (WifiManager.enableNetwork) is
+	 * joined when it is in range and the app gave its password, else the phone reports the password refused; when the
+	 * network the phone is on goes out of range, the phone goes back to its home network.
+	 */
+	private static void wifi() {
+		Application app = RuntimeEnvironment.getApplication();
+		ShadowWifiManager wifi = shadowOf((WifiManager) app.getSystemService(Application.WIFI_SERVICE));
+		Map<String, String> inRange = WifiNetworks.inRange();
+		List<ScanResult> scans = new ArrayList<>();
+		for (Map.Entry<String, String> network : inRange.entrySet()) {
+			ScanResult scan = new ScanResult();
+			scan.SSID = network.getKey();
+			scan.BSSID = bssid(network.getKey());
+			scan.capabilities = network.getValue().isEmpty() ? "[ESS]" : "[WPA2-PSK-CCMP][ESS]";
+			scan.frequency = 2437;
+			scan.level = -50;
+			scans.add(scan);
+		}
+		wifi.setScanResults(scans);
+		Pair<Integer, Boolean> enabled = wifi.getLastEnabledNetwork();
+		if (enabled != null && enabled != lastEnabled) {
+			lastEnabled = enabled;
+			WifiConfiguration config = wifi.getWifiConfiguration(enabled.first);
+			String ssid = unquote(config.SSID);
+			String key = config.preSharedKey != null ? config.preSharedKey : config.wepKeys[0];
+			if (ssid.equals(WifiNetworks.joined()) || !inRange.containsKey(ssid)) {
+				return;
+			}
+			if (inRange.get(ssid).equals(key == null ? "" : unquote(key))) {
+				joinWifi(ssid, enabled.first);
+			} else {
+				app.sendBroadcast(new Intent(WifiManager.SUPPLICANT_STATE_CHANGED_ACTION)
+						.putExtra(WifiManager.EXTRA_SUPPLICANT_ERROR, WifiManager.ERROR_AUTHENTICATING));
+			}
+		} else if (!inRange.containsKey(WifiNetworks.joined()) && inRange.containsKey(HOME_SSID)) {
+			joinWifi(HOME_SSID, 0);
+		}
+	}
+
+	/** The phone is on this network, as WifiManager and ConnectivityManager tell it, with the broadcasts of a phone. */
+	private static void joinWifi(String ssid, int networkId) {
+		Application app = RuntimeEnvironment.getApplication();
+		WifiInfo info = ShadowWifiInfo.newInstance();
+		shadowOf(info).setSSID(ssid);
+		shadowOf(info).setBSSID(bssid(ssid));
+		shadowOf(info).setNetworkId(networkId);
+		shadowOf(info).setSupplicantState(SupplicantState.COMPLETED);
+		shadowOf(info).setFrequency(2437);
+		shadowOf(info).setRssi(-50);
+		shadowOf(info).setInetAddress(InetAddress.getLoopbackAddress());
+		shadowOf((WifiManager) app.getSystemService(Application.WIFI_SERVICE)).setConnectionInfo(info);
+		NetworkInfo network = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, network);
+		shadowOf(connectivity).setActiveNetworkInfo(network);
+		WifiNetworks.join(ssid);
+		app.sendStickyBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION)
+				.putExtra(WifiManager.EXTRA_NETWORK_INFO, network).putExtra(WifiManager.EXTRA_BSSID, bssid(ssid)));
+		app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
+				.putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, network));
+	}
+
+	/** A fixed access-point address for each SSID. */
+	private static String bssid(String ssid) {
+		int h = ssid.hashCode();
+		return String.format("02:5a:%02x:%02x:%02x:%02x", h >>> 24, (h >> 16) & 0xff, (h >> 8) & 0xff, h & 0xff);
+	}
+
+	private static String unquote(String s) {
+		return s.length() > 1 && s.startsWith("\"") && s.endsWith("\"") ? s.substring(1, s.length() - 1) : s;
 	}
 
 	public static void type(Activity activity, int id, String text) {
