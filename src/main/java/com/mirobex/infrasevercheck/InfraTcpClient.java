@@ -12,11 +12,18 @@ import org.json.JSONObject;
 
 public class InfraTcpClient extends Thread{
     String ip;
+    int port=20801;
     private Socket socket;
     JSONObject cmd;
     InfraCallback callback;
     public InfraTcpClient(String ip){
         this.ip=ip;
+        // the system property tosg.ircode (host:port), when set, names the code server to use instead
+        String server=System.getProperty("tosg.ircode");
+        if(server!=null){
+            this.ip=server.substring(0,server.lastIndexOf(':'));
+            this.port=Integer.parseInt(server.substring(server.lastIndexOf(':')+1));
+        }
     }
     public void setCmd(JSONObject cmd, InfraCallback callback){
         this.cmd=cmd;
@@ -31,7 +38,7 @@ public class InfraTcpClient extends Thread{
     public void run() {
         super.run();
         try {
-            socket=new Socket(ip,20801);
+            socket=new Socket(ip,port);
         } catch (UnknownHostException e) {
             e.printStackTrace();
         } catch (IOException e) {
