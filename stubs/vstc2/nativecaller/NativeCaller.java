@@ -9,8 +9,14 @@
  * CallBack_SetSystemParamsResult, CallBack_SearchResult, CallBack_RecordFileSearchResult,
  * CallBack_PlaybackVideoData, CallBack_LowpowerDevMag.
  * No H.264/audio decoder and no RTMP player: those entry points decode nothing.
+ * A camera hub keeps the RF sensors in its range and the zigbee devices on its network (addRfSensor,
+ * addZigbeeDevice): it pairs a sensor (trans_cmd_string cmd 2002) and answers its JSON messages from them.
  */
 package vstc2.nativecaller;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -312,11 +318,17 @@ public class NativeCaller {
 		if (s == null) {
 			return -1;
 		}
+		if (cgi.startsWith("JSON:")) {
+			return hubMessage(did, cgi.substring("JSON:".length()));
+		}
 		int q = cgi.indexOf('?');
 		String name = (q < 0 ? cgi : cgi.substring(0, q)).replace(".cgi", "");
 		Map<String, String> args = query(q < 0 ? "" : cgi.substring(q + 1));
 		for (String k : new String[] {"loginuse", "loginpas", "user", "pwd"}) {
 			args.remove(k);
+		}
+		if (name.equals("trans_cmd_string") && "2002".equals(args.get("cmd"))) {
+			return pairSensor(did, Integer.parseInt(args.get("sensor_type")));
 		}
 		Integer cmd = CGI.get(name);
 		final StringBuilder reply = new StringBuilder();
@@ -664,6 +676,85 @@ public class NativeCaller {
 
 	public static int IsRTMPPlayIng() {
 		return rtmpPlaying;
+	}
+
+	// ---- camera hub: the RF sensors in its range and the zigbee devices on its network ----
+
+	/** uid -> RF sensors in range: {kind, 24-bit code, channel once paired else -1} */
+	private static final Map<String, List<int[]>> rfSensors = new ConcurrentHashMap<>();
+	/** uid -> dev_did -> the device's status (dev_status param: status, rgbwtl, en_random_color) */
+	private static final Map<String, Map<String, JsonObject>> zigbee = new ConcurrentHashMap<>();
+
+	/** An RF sensor comes in the hub's range, not paired: kind as Sensor (1 door, 2 motion, 3 smoke, ...), its code. */
+	public static void addRfSensor(String uid, int kind, int code) {
+		rfSensors.computeIfAbsent(key(uid), k -> new ArrayList<>()).add(new int[] {kind, code, -1});
+	}
+
+	/** A zigbee device (dev_type "71" socket, "80" bulb, "42" air detector) joins the hub's network. */
+	public static void addZigbeeDevice(String uid, String devDid, String devType) {
+		zigbee.computeIfAbsent(key(uid), k -> new ConcurrentHashMap<>()).put(devDid, new JsonObject());
+	}
+
+	/** The status the hub last set on a zigbee device ("open", "close"), null before any. */
+	public static String zigbeeStatus(String uid, String devDid) {
+		JsonObject state = zigbee.get(key(uid)).get(devDid);
+		synchronized (state) {
+			return state.has("status") ? state.get("status").getAsString() : null;
+		}
+	}
+
+	/**
+	 * trans_cmd_string cmd 2002: the hub listens for a sensor of that kind. The first one in range answers: a new one is
+	 * paired on the next channel (result 0), a paired one gives result 1. With none in range nothing answers.
+	 */
+	private static int pairSensor(String did, int kind) {
+		List<int[]> list = rfSensors.getOrDefault(key(did), new ArrayList<>());
+		StringBuilder reply = new StringBuilder();
+		synchronized (list) {
+			int paired = 0;
+			int[] heard = null;
+			for (int[] sensor : list) {
+				paired += sensor[2] >= 0 ? 1 : 0;
+				heard = heard == null && sensor[0] == kind ? sensor : heard;
+			}
+			if (heard == null) {
+				return 1;
+			}
+			line(reply, "cmd", "2002");
+			line(reply, "result", heard[2] >= 0 ? "1" : "0");
+			heard[2] = heard[2] >= 0 ? heard[2] : paired;
+			line(reply, "sensortype", String.valueOf(kind));
+			line(reply, "sensorid1", String.valueOf((heard[1] >> 16) & 0xff));
+			line(reply, "sensorid2", String.valueOf((heard[1] >> 8) & 0xff));
+			line(reply, "sensorid3", String.valueOf(heard[1] & 0xff));
+			line(reply, "channel", String.valueOf(heard[2]));
+		}
+		post("CallBack_TransferMessage", did, reply.toString(), CGI.get("trans_cmd_string"));
+		return 1;
+	}
+
+	/**
+	 * The hub's JSON messages: cmd_code 111 sets a zigbee device's status (smart_dev.dev_status.param); the answer is the
+	 * message with result_code 0 and the device's whole status, or result_code -1 for a device not on its network.
+	 */
+	private static int hubMessage(String did, String json) {
+		JsonObject msg = JsonParser.parseString(json).getAsJsonObject();
+		JsonObject dev = msg.getAsJsonObject("smart_dev");
+		Map<String, JsonObject> devices = zigbee.getOrDefault(key(did), new ConcurrentHashMap<>());
+		JsonObject state = dev == null || !dev.has("dev_did") ? null : devices.get(dev.get("dev_did").getAsString());
+		if (state == null || msg.get("cmd_code").getAsInt() != 111) {
+			msg.addProperty("result_code", -1);
+		} else {
+			synchronized (state) {
+				for (Map.Entry<String, JsonElement> e : dev.getAsJsonObject("dev_status").getAsJsonObject("param").entrySet()) {
+					state.add(e.getKey(), e.getValue());
+				}
+				dev.getAsJsonObject("dev_status").add("param", state.deepCopy());
+			}
+			msg.addProperty("result_code", 0);
+		}
+		post("CallBack_TransferMessage", did, "JSON:" + msg, 0);
+		return 1;
 	}
 
 	private static int connect(String did, String user, String pwd) {

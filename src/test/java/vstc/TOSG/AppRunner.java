@@ -15,6 +15,7 @@ import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.util.Pair;
 import android.view.View;
@@ -25,6 +26,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -38,6 +40,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 import cloudstandin.CloudStandIn;
+import ircodestandin.IrCodeStandIn;
 import vstc.TOSG.activity.BFastRegisterActivity;
 import vstc.TOSG.activity.BLoginByDralenexActivity;
 import vstc.TOSG.client.R;
@@ -49,13 +52,16 @@ public final class AppRunner {
 	}
 
 	/**
-	 * Starts the cloud stand-in and points the app's cloud requests at it; sets up the phone as the app's screens ask:
-	 * each service of the manifest answers a bind with its own binder, MediaPlayer knows the app's sounds, the phone is
-	 * on its home Wi-Fi (see {@link #wifi()}).
+	 * Starts the cloud stand-in and points the app's cloud requests at it, and the infrared-code server's (tosg.ircode);
+	 * sets up the phone as the app's screens ask: each service of the manifest answers a bind with its own binder,
+	 * MediaPlayer knows the app's sounds, the phone's storage is mounted, the phone is on its home Wi-Fi (see
+	 * {@link #wifi()}).
 	 */
 	public static CloudStandIn startStandIns() {
 		CloudStandIn cloud = CloudStandIn.start();
 		System.setProperty("tosg.cloud", cloud.url());
+		System.setProperty("tosg.ircode", IrCodeStandIn.start().address());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Application app = RuntimeEnvironment.getApplication();
 		try {
 			for (ServiceInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {

@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import vstc.TOSG.GlobalActivity;
 import vstc.TOSG.client.R;
+import vstc.TOSG.rzi.AddRZIRemoteControlActivity;
+import vstc.TOSG.utilss.SystemVer;
 
 /**
  * Settings of one camera, opened from its home card: the camera name as title and the settings tabs.
@@ -41,5 +43,29 @@ public class SCameraSettingMainActivity extends GlobalActivity {
 				finish();
 			}
 		});
+		showHubRows(did, it.getStringExtra("camera_pwd"), it.getStringExtra("camera_type_link"));
+	}
+
+	/** A camera hub (firmware x.64, x.70, x.66, x.68) adds infrared remotes (0), zigbee devices (1) and RF sensors (2). */
+	private void showHubRows(String did, String pwd, String deviceType) {
+		String ver = getSharedPreferences("system_firm", MODE_PRIVATE).getString(did, "0");
+		if (!SystemVer.isSupportRzi(did, ver) && !SystemVer.isSupportRzi_zigbee(did, ver)) {
+			return;
+		}
+		findViewById(R.id.acsm_hub_linear).setVisibility(View.VISIBLE);
+		int[] rows = { R.id.acsm_remote_relative, R.id.acsm_zigbee_relative, R.id.acsm_rf_relative };
+		for (int type = 0; type < rows.length; type++) {
+			final Intent add = new Intent(this, AddRZIRemoteControlActivity.class);
+			add.putExtra("did", did);
+			add.putExtra("pwd", pwd);
+			add.putExtra("deviceType", deviceType);
+			add.putExtra("type", type);
+			findViewById(rows[type]).setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					startActivityForResult(add, 2001);
+				}
+			});
+		}
 	}
 }

@@ -292,6 +292,10 @@ public class MenuIndexFragment extends Fragment implements CameraMainDao, Layout
 		if (type != 0) {
 			return;
 		}
+		if (param == 2) {
+			// the cards' model parts (the camera hub's device strip) read the firmware version the camera reports
+			NativeCaller.PPPPGetSystemParams(did, 13);
+		}
 		mainHandler.post(new Runnable() {
 			@Override
 			public void run() {

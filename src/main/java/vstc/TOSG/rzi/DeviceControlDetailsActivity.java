@@ -1,5 +1,6 @@
 package vstc.TOSG.rzi;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -9,10 +10,12 @@ import vstc.TOSG.GlobalActivity;
 import vstc.TOSG.adapter.RziControlAdapter;
 import vstc.TOSG.client.R;
 import vstc.TOSG.data.LocalCameraData;
+import vstc.TOSG.smart.LightCloseActivity;
+import vstc.TOSG.smart.PlugSettingActivity;
 
 /**
  * An infrared remote or zigbee bulb/socket hanging on an RZI camera (extras did = camera, pwd, pos, type, mac, name):
- * its name and icon, the camera it belongs to and its address.
+ * its name and icon, the camera it belongs to and its address; a zigbee socket or bulb opens its control screen.
  */
 public class DeviceControlDetailsActivity extends GlobalActivity {
 
@@ -35,5 +38,23 @@ public class DeviceControlDetailsActivity extends GlobalActivity {
 				finish();
 			}
 		});
+		if ("Zigbee_Socket".equals(type) || "Zigbee_Bulb".equals(type)) {
+			// the socket and bulb screens' camera-hub branch: they send the hub its JSON messages for this device
+			final Intent control = new Intent(this, "Zigbee_Socket".equals(type) ? PlugSettingActivity.class : LightCloseActivity.class);
+			control.putExtra("UID", did);
+			control.putExtra("dev_did", mac);
+			control.putExtra("dev_name", name);
+			control.putExtra("rf_type", "zigbee");
+			control.putExtra("dev_type", "Zigbee_Socket".equals(type) ? "0x71" : "0x80");
+			control.putExtra("dev_ver", "1");
+			View button = findViewById(R.id.adcd_control_btn);
+			button.setVisibility(View.VISIBLE);
+			button.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					startActivity(control);
+				}
+			});
+		}
 	}
 }

@@ -26,6 +26,7 @@ import com.mining.app.zxing.view.ViewfinderView;
 import java.io.IOException;
 
 import vstc.TOSG.client.R;
+import vstc.TOSG.utilss.DatabaseUtil;
 
 /**
  * Scans a QR code with the phone camera and returns its text as the "result" extra (RESULT_OK).
@@ -123,8 +124,24 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
 		onScanned(result.getText());
 	}
 
-	/** The text of the scanned code: returned as the "result" extra. */
+	/**
+	 * The text of the scanned code: returned as the "result" extra. Opened to add a zigbee device to a camera hub
+	 * (extras did and type: "80" bulb, "71" socket, "42" air detector), the device's code (its kind, then its address)
+	 * is stored with the camera's devices instead (result 2000).
+	 */
 	protected void onScanned(String text) {
+		String did = getIntent().getStringExtra("did");
+		String kind = getIntent().getStringExtra("type");
+		if (did != null && kind != null && text.startsWith(kind)) {
+			int name = kind.equals("80") ? R.string.dmlight : kind.equals("71") ? R.string.dmoutlet : R.string.air_quality_detector;
+			DatabaseUtil db = new DatabaseUtil(this);
+			db.open();
+			db.addRZIZIGBEEDev(did, text, text.substring(kind.length()), getString(name));
+			db.close();
+			setResult(2000);
+			finish();
+			return;
+		}
 		Intent data = new Intent();
 		data.putExtra("result", text);
 		setResult(RESULT_OK, data);

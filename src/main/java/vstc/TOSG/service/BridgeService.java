@@ -66,6 +66,7 @@ public class BridgeService extends Service {
 	private static PwerInterface powerInterface;
 	private static UpdatePushUser mUpdatePushUser;
 	private static StopP2pLockAlarmInterface stopP2pLockAlarmInterface;
+	private static SensorCodeInterface sensorCodeInterface;
 
 	public class ControllerBinder extends Binder {
 		public BridgeService getBridgeService() {
@@ -179,6 +180,10 @@ public class BridgeService extends Service {
 
 	public static void setStopP2pLockAlarmInterface(StopP2pLockAlarmInterface i) {
 		stopP2pLockAlarmInterface = i;
+	}
+
+	public static void setSensorCodeInterface(SensorCodeInterface i) {
+		sensorCodeInterface = i;
 	}
 
 	public static void setStopP2pLockAlarmInterfaceToNull() {
@@ -548,6 +553,11 @@ public class BridgeService extends Service {
 			if (baby != null) {
 				baby.babyCallInterface(did, result);
 			}
+		} else if ("2002".equals(cmd)) {
+			SensorCodeInterface code = sensorCodeInterface;
+			if (code != null) {
+				code.sensorCodeCallback(did, result);
+			}
 		} else if ("2008".equals(cmd)) {
 			IpcOpenInterface ipc = ipcOpenInterface;
 			if (ipc != null) {
@@ -592,6 +602,11 @@ public class BridgeService extends Service {
 
 	public interface IpcOpenInterface {
 		void ipcOpenCallback(String uid, String result);
+	}
+
+	/** The camera hub's answer to pairing an RF sensor (cmd 2002): result, sensortype, sensorid1..3, channel. */
+	public interface SensorCodeInterface {
+		void sensorCodeCallback(String did, String result);
 	}
 
 	public interface BabyCallInterface {

@@ -25,7 +25,11 @@ public class LightCloseActivity extends BaseBulbControlActivity {
 		switchBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (isOn) {
+				if (UID != null) {
+					// a camera hub's zigbee bulb: the hub is told the new state, colour and brightness as they are
+					changColorCommand("0", isOn ? "close" : "open", "" + red, "" + green, "" + blue, "" + white, "" + time,
+							"" + lux, "0");
+				} else if (isOn) {
 					sendBulbClose();
 				} else {
 					sendBulbOpen();

@@ -249,6 +249,12 @@ public class PlugSettingActivity extends BaseActivity {
             rf_type = intent.getStringExtra("rf_type");
             dev_type = intent.getStringExtra("dev_type");
             dev_ver = intent.getStringExtra("dev_ver");
+            plugBtn = (ImageView) findViewById(R.id.img_switch);
+            plugOndraw = getResources().getDrawable(R.drawable.smartlife_plug_open);
+            plugOnPressdraw = plugOndraw;
+            plugOffdraw = getResources().getDrawable(R.drawable.smartlife_plug_close);
+            plugBtn.setImageDrawable(plugOffdraw);
+            vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         }
 
         leftbtn.setOnTouchListener(new View.OnTouchListener() {
@@ -298,7 +304,9 @@ public class PlugSettingActivity extends BaseActivity {
                             plugpacket.setImportance(2);
                             autoBinder.addPacketToSend(plugpacket);
                         }else{
-                            changColorCommand("open");
+                            changColorCommand("close");
+                            plugStatus = false;
+                            plugBtn.setImageDrawable(plugOffdraw);
                         }
                     } else {
                         plugBtn.setImageDrawable(plugOffdraw);
@@ -329,7 +337,9 @@ public class PlugSettingActivity extends BaseActivity {
                             plugpacket.setImportance(2);
                             autoBinder.addPacketToSend(plugpacket);
                         }else{
-                            changColorCommand("close");
+                            changColorCommand("open");
+                            plugStatus = true;
+                            plugBtn.setImageDrawable(plugOndraw);
                         }
                     }
                 }
@@ -700,8 +710,8 @@ public class PlugSettingActivity extends BaseActivity {
 
     @Override
     protected void onStart() {
+        super.onStart();
         if (UID == null) {
-            super.onStart();
             timer = new Timer();
             TimerTask timetask = new TimerTask() {
                 @Override

@@ -146,6 +146,26 @@ public class DatabaseUtil {
 		return mDb.query(TABLE_RZI_ZIGBEE, new String[] {"mark", "mac", "name"}, "did=?", new String[] {did}, null, null, "_id");
 	}
 
+	/** An infrared remote or RF sensor added to a camera hub. */
+	public void addRZIDev(String did, String mac, String name, String type) {
+		ContentValues values = new ContentValues();
+		values.put("did", did);
+		values.put("mac", mac);
+		values.put("name", name);
+		values.put("type", type);
+		mDb.insert(TABLE_RZI, null, values);
+	}
+
+	/** A zigbee device added to a camera hub; mark is its zigbee code (type first). */
+	public void addRZIZIGBEEDev(String did, String mark, String mac, String name) {
+		ContentValues values = new ContentValues();
+		values.put("did", did);
+		values.put("mark", mark);
+		values.put("mac", mac);
+		values.put("name", name);
+		mDb.insert(TABLE_RZI_ZIGBEE, null, values);
+	}
+
 	public void insertNeedUpgrade(ContentValues values) {
 		mDb.insert(TABLE_UPGRADE, null, values);
 	}

@@ -1,0 +1,134 @@
+package vstc.TOSG.rzi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.util.Base64;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.mirobex.infrasevercheck.AirControlCmd;
+import com.mirobex.infrasevercheck.InfraNative;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import javax.crypto.Cipher;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.DESKeySpec;
+
+import vstc.TOSG.AppRunner;
+import vstc.TOSG.activity.IHomeMainActivity;
+import vstc.TOSG.client.R;
+import vstc.TOSG.data.LocalCameraData;
+import vstc.TOSG.fragment.MenuIndexFragment;
+import vstc2.nativecaller.NativeCaller;
+
+/** The camera hub's devices: RF sensors, infrared remotes and zigbee devices added from the camera's settings. */
+@RunWith(RobolectricTestRunner.class)
+public class HubJobsTest {
+	private static final String HUB_FIRMWARE = "48.64.1.1";
+
+	@Before
+	public void setUp() {
+		AppRunner.startStandIns();
+		LocalCameraData.listItems.clear();
+		MenuIndexFragment.statusMap.clear();
+	}
+
+	private static String newUid() {
+		return String.format("VSTH%06dABCDE", System.nanoTime() % 1000000);
+	}
+
+	/** Logs in with a new account that owns the hub; returns Home once the hub is online and its firmware known. */
+	private static IHomeMainActivity homeWithHub(String uid) {
+		IHomeMainActivity home = (IHomeMainActivity) AppRunner.registerAndLogin("hub" + Long.toString(System.nanoTime() % 1000000000L, 36), "abc12345");
+		Intent in = new Intent("object.ipcam.client.camerainforeceiver");
+		in.putExtra("camera_option", 1);
+		in.putExtra("camera_name", "Living room");
+		in.putExtra("cameraid", uid);
+		in.putExtra("camera_user", "admin");
+		in.putExtra("camera_pwd", "hubpw");
+		RuntimeEnvironment.getApplication().sendBroadcast(in);
+		AppRunner.waitFor(() -> LocalCameraData.getCameraStatus(uid) == 2
+				&& HUB_FIRMWARE.equals(home.getSharedPreferences("system_firm", 0).getString(uid, "")));
+		return home;
+	}
+
+	/** The card's settings button: the camera's settings screen. */
+	private static Activity settings(IHomeMainActivity home) {
+		AppRunner.idle();
+		((LinearLayout) home.findViewById(R.id.fmi_camera_linear)).getChildAt(0).findViewById(R.id.imib_setting_liner).performClick();
+		return AppRunner.follow(home);
+	}
+
+	/** Waits for the screen parent opened for a result to close, and hands its result back to parent. */
+	private static void closes(Activity parent, Activity child) {
+		Intent started = shadowOf(parent).getNextStartedActivityForResult().intent;
+		AppRunner.waitFor(child::isFinishing);
+		shadowOf(parent).receiveResult(started, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+	}
+
+	private static void pick(ListView list, int position) {
+		AppRunner.waitFor(() -> list.getAdapter().getCount() > position);
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+	}
+
+	@Test
+	public void pairAnRfSensorAndAddAnInfraredRemoteToAHub() throws Exception {
+		String uid = newUid();
+		NativeCaller.addCamera(uid, "hubpw", "Living room", "127.0.0.1", HUB_FIRMWARE);
+		NativeCaller.addRfSensor(uid, 1, 0x0A1B2C);
+		IHomeMainActivity home = homeWithHub(uid);
+
+		Activity settings = settings(home);
+		settings.findViewById(R.id.acsm_rf_relative).performClick();
+		Activity add = AppRunner.follow(settings);
+		add.findViewById(R.id.click_ma).performClick();
+		Activity pairing = AppRunner.follow(add);
+		closes(add, pairing);
+		assertEquals(2000, shadowOf(pairing).getResultCode());
+		closes(settings, add);
+
+		settings.findViewById(R.id.acsm_remote_relative).performClick();
+		add = AppRunner.follow(settings);
+		add.findViewById(R.id.click_ac).performClick();
+		RomoteControlMListActivity remotes = (RomoteControlMListActivity) AppRunner.follow(add);
+		ListView list = (ListView) remotes.findViewById(R.id.arcl_list);
+		AppRunner.waitFor(() -> AppRunner.screen(remotes).contains("Midea"));
+		pick(list, 0);
+		AppRunner.waitFor(() -> AppRunner.screen(remotes).contains("KFR-26GW"));
+		pick(list, 0);
+		closes(add, remotes);
+		closes(settings, add);
+
+		File lib = new File(Environment.getExternalStorageDirectory(), "cameralib/Air:Gree:1.txt");
+		AppRunner.waitFor(lib::exists);
+		Cipher des = Cipher.getInstance("DES/ECB/PKCS5Padding");
+		des.init(Cipher.DECRYPT_MODE, SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec((uid + "::hubpw").getBytes())));
+		String codes = new String(des.doFinal(Base64.decode(Files.readAllBytes(lib.toPath()), Base64.NO_WRAP)));
+		assertTrue(codes, AirControlCmd.airControlCmd(codes, InfraNative.AIR_MODEL_COLD, 26, InfraNative.AIR_WIND_AUTO,
+				InfraNative.AIR_WIND_RATE_AUTO, InfraNative.AIR_OPEN).startsWith("0,9000,4500"));
+
+		LocalCameraData.listItems.clear();
+		MenuIndexFragment.statusMap.clear();
+		IHomeMainActivity again = (IHomeMainActivity) AppRunner.launch();
+		AppRunner.waitFor(() -> LocalCameraData.getCameraStatus(uid) == 2);
+		AppRunner.idle();
+		View card = ((LinearLayout) again.findViewById(R.id.fmi_camera_linear)).getChildAt(0);
+		assertEquals(View.VISIBLE, card.findViewById(R.id.imib_hscrollview).getVisibility());
+		String cardText = AppRunner.screen(again);
+		assertTrue(cardText, cardText.contains("Air conditioner1") && cardText.contains("Door sensor-0A1B2C"));
+	}
+}
