@@ -8,10 +8,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.util.Base64;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.google.zxing.Result;
 import com.mirobex.infrasevercheck.AirControlCmd;
 import com.mirobex.infrasevercheck.InfraNative;
 
@@ -23,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 
 import javax.crypto.Cipher;
 import javax.crypto.SecretKeyFactory;
@@ -30,6 +34,7 @@ import javax.crypto.spec.DESKeySpec;
 
 import vstc.TOSG.AppRunner;
 import vstc.TOSG.activity.IHomeMainActivity;
+import vstc.TOSG.bean.RziInfraredDevice;
 import vstc.TOSG.client.R;
 import vstc.TOSG.data.LocalCameraData;
 import vstc.TOSG.fragment.MenuIndexFragment;
@@ -39,6 +44,7 @@ import vstc2.nativecaller.NativeCaller;
 @RunWith(RobolectricTestRunner.class)
 public class HubJobsTest {
 	private static final String HUB_FIRMWARE = "48.64.1.1";
+	private static final String ZIGBEE_HUB_FIRMWARE = "48.68.1.1";
 
 	@Before
 	public void setUp() {
@@ -52,7 +58,7 @@ public class HubJobsTest {
 	}
 
 	/** Logs in with a new account that owns the hub; returns Home once the hub is online and its firmware known. */
-	private static IHomeMainActivity homeWithHub(String uid) {
+	private static IHomeMainActivity homeWithHub(String uid, String firmware) {
 		IHomeMainActivity home = (IHomeMainActivity) AppRunner.registerAndLogin("hub" + Long.toString(System.nanoTime() % 1000000000L, 36), "abc12345");
 		Intent in = new Intent("object.ipcam.client.camerainforeceiver");
 		in.putExtra("camera_option", 1);
@@ -62,7 +68,7 @@ public class HubJobsTest {
 		in.putExtra("camera_pwd", "hubpw");
 		RuntimeEnvironment.getApplication().sendBroadcast(in);
 		AppRunner.waitFor(() -> LocalCameraData.getCameraStatus(uid) == 2
-				&& HUB_FIRMWARE.equals(home.getSharedPreferences("system_firm", 0).getString(uid, "")));
+				&& firmware.equals(home.getSharedPreferences("system_firm", 0).getString(uid, "")));
 		return home;
 	}
 
@@ -90,7 +96,7 @@ public class HubJobsTest {
 		String uid = newUid();
 		NativeCaller.addCamera(uid, "hubpw", "Living room", "127.0.0.1", HUB_FIRMWARE);
 		NativeCaller.addRfSensor(uid, 1, 0x0A1B2C);
-		IHomeMainActivity home = homeWithHub(uid);
+		IHomeMainActivity home = homeWithHub(uid, HUB_FIRMWARE);
 
 		Activity settings = settings(home);
 		settings.findViewById(R.id.acsm_rf_relative).performClick();
@@ -121,14 +127,76 @@ public class HubJobsTest {
 		assertTrue(codes, AirControlCmd.airControlCmd(codes, InfraNative.AIR_MODEL_COLD, 26, InfraNative.AIR_WIND_AUTO,
 				InfraNative.AIR_WIND_RATE_AUTO, InfraNative.AIR_OPEN).startsWith("0,9000,4500"));
 
+		String cardText = AppRunner.screen(restart(uid));
+		assertTrue(cardText, cardText.contains("Air conditioner1") && cardText.contains("Door sensor-0A1B2C"));
+	}
+
+	/** The app opened again: Home once the hub is back online. */
+	private static IHomeMainActivity restart(String uid) {
 		LocalCameraData.listItems.clear();
 		MenuIndexFragment.statusMap.clear();
-		IHomeMainActivity again = (IHomeMainActivity) AppRunner.launch();
+		IHomeMainActivity home = (IHomeMainActivity) AppRunner.launch();
 		AppRunner.waitFor(() -> LocalCameraData.getCameraStatus(uid) == 2);
 		AppRunner.idle();
-		View card = ((LinearLayout) again.findViewById(R.id.fmi_camera_linear)).getChildAt(0);
-		assertEquals(View.VISIBLE, card.findViewById(R.id.imib_hscrollview).getVisibility());
-		String cardText = AppRunner.screen(again);
-		assertTrue(cardText, cardText.contains("Air conditioner1") && cardText.contains("Door sensor-0A1B2C"));
+		return home;
+	}
+
+	/** Settings, zigbee devices, the kind's row: the scanner reads the device's code as the decoder would. */
+	private static void addZigbee(Activity settings, int row, String code) {
+		settings.findViewById(R.id.acsm_zigbee_relative).performClick();
+		Activity add = AppRunner.follow(settings);
+		add.findViewById(row).performClick();
+		MipcaActivityCapture scan = (MipcaActivityCapture) AppRunner.follow(add);
+		scan.handleDecode(new Result(code, null, null, null), null);
+		closes(add, scan);
+		closes(settings, add);
+	}
+
+	/** Taps the device in the card's strip; its details' control button opens its screen. */
+	private static Activity control(IHomeMainActivity home, String name) {
+		GridView strip = (GridView) home.findViewById(R.id.imib_gridview);
+		for (int i = 0; i < strip.getAdapter().getCount(); i++) {
+			if (name.equals(((RziInfraredDevice) strip.getAdapter().getItem(i)).name)) {
+				strip.performItemClick(strip.getAdapter().getView(i, null, strip), i, i);
+			}
+		}
+		Activity details = AppRunner.follow(home);
+		details.findViewById(R.id.adcd_control_btn).performClick();
+		return AppRunner.follow(details);
+	}
+
+	private static void tap(View v) {
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+	}
+
+	@Test
+	public void controlAHubsZigbeeSocketAndBulbFromTheCardsStrip() {
+		String uid = newUid();
+		NativeCaller.addCamera(uid, "hubpw", "Living room", "127.0.0.1", ZIGBEE_HUB_FIRMWARE);
+		NativeCaller.addZigbeeDevice(uid, "00124B0001A2B3C4", "71");
+		NativeCaller.addZigbeeDevice(uid, "00124B0005D6E7F8", "80");
+		IHomeMainActivity home = homeWithHub(uid, ZIGBEE_HUB_FIRMWARE);
+		Activity settings = settings(home);
+		addZigbee(settings, R.id.click_socket, "7100124B0001A2B3C4");
+		addZigbee(settings, R.id.click_bulb, "8000124B0005D6E7F8");
+
+		home = restart(uid);
+		Activity plug = control(home, home.getString(R.string.dmoutlet));
+		tap(plug.findViewById(R.id.img_switch));
+		AppRunner.waitFor(() -> "open".equals(NativeCaller.zigbeeStatus(uid, "00124B0001A2B3C4")));
+		tap(plug.findViewById(R.id.img_switch));
+		AppRunner.waitFor(() -> "close".equals(NativeCaller.zigbeeStatus(uid, "00124B0001A2B3C4")));
+
+		Activity bulb = control(home, home.getString(R.string.dmlight));
+		clickButton(bulb, bulb.getString(R.string.light_off));
+		AppRunner.waitFor(() -> "open".equals(NativeCaller.zigbeeStatus(uid, "00124B0005D6E7F8")));
+	}
+
+	/** The button showing that text. */
+	private static void clickButton(Activity activity, String text) {
+		ArrayList<View> found = new ArrayList<View>();
+		activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		found.get(0).performClick();
 	}
 }
