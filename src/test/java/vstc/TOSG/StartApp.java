@@ -16,6 +16,9 @@ public class StartApp {
 		AppRunner.startStandIns();
 		NativeCaller.addCamera("VSTC123456ABCDE", "camera1", "Living room", "127.0.0.1");
 		NativeCaller.addCamera("VSTC654321EDCBA", "camera2", "Garden", "127.0.0.1");
+		NativeCaller.addCamera("VSTH112233ABCDE", "camera3", "Hall hub", "127.0.0.1", "48.68.1.1");
+		NativeCaller.addRfSensor("VSTH112233ABCDE", 1, 0x0A1B2C);
+		NativeCaller.addZigbeeDevice("VSTH112233ABCDE", "00124B0001A2B3C4", "71");
 		Activity screen = AppRunner.launch();
 		System.out.println("== Screen reached ==");
 		System.out.println(AppRunner.screen(screen));

@@ -1,6 +1,6 @@
 package vstc.TOSG.bean;
 
-public class InfraAirCustomBean {
+public class CustomInfraAirBean {
 	public int img;
 	public int text;
 	public int child;
@@ -19,7 +19,7 @@ public class InfraAirCustomBean {
 
 	}
 
-	public InfraAirCustomBean(int img, int text, int child,
+	public CustomInfraAirBean(int img, int text, int child,
 			CustomItem2Item[] customItem2Item) {
 		super();
 		this.img = img;
