@@ -7,7 +7,7 @@
  * CallBack_TransferMessage, CallBack_CameraParams, CallBack_WifiParams, CallBack_UserParams,
  * CallBack_CameraStatusParams, CallBack_WifiScanResult, CallBack_RecordSchParams,
  * CallBack_SetSystemParamsResult, CallBack_SearchResult, CallBack_RecordFileSearchResult,
- * CallBack_PlaybackVideoData, CallBack_LowpowerDevMag.
+ * CallBack_PlaybackVideoData, CallBack_TFCardRecord, CallBack_LowpowerDevMag.
  * No H.264/audio decoder and no RTMP player: those entry points decode nothing.
  */
 package vstc2.nativecaller;
@@ -89,6 +89,7 @@ public class NativeCaller {
 		volatile Thread media;
 		volatile Playback playback;
 		volatile FileOutputStream recorder;
+		volatile boolean recordingPlayback;
 
 		Session(String did, Camera camera, int status) {
 			this.did = did;
@@ -302,9 +303,14 @@ public class NativeCaller {
 		return start == 1 ? startRecorder(s, path) : stopRecorder(s);
 	}
 
+	/** Writes the recording playing to a file, reporting the progress (CallBack_TFCardRecord) up to its end. */
 	public static int StrarRecordPlayBack(String did, String path) {
 		Session s = sessions.get(did);
-		return s == null || s.playback == null ? 0 : startRecorder(s, path);
+		if (s == null || s.playback == null || startRecorder(s, path) == 0) {
+			return 0;
+		}
+		s.recordingPlayback = true;
+		return 1;
 	}
 
 	public static int TransferMessage(String did, String cgi, int type) {
@@ -542,6 +548,7 @@ public class NativeCaller {
 					float at = (float) pb.pos / pb.frames;
 					call("CallBack_PlaybackVideoData", s.did, frame.clone(), 1, FRAME_LEN, WIDTH, HEIGHT, n / 10, at, 1f);
 					write(s, frame);
+					recordProgress(s, at);
 				}
 				sleep(FRAME_MS);
 			}
@@ -761,9 +768,21 @@ public class NativeCaller {
 		}
 	}
 
+	/** A playback being written to a file: its progress; at the end the file is closed and 1 reported. */
+	private static void recordProgress(Session s, float at) {
+		if (!s.recordingPlayback || s.recorder == null) {
+			return;
+		}
+		if (at >= 1f) {
+			stopRecorder(s);
+		}
+		call("CallBack_TFCardRecord", s.did, at, 0);
+	}
+
 	private static int stopRecorder(Session s) {
 		FileOutputStream out = s.recorder;
 		s.recorder = null;
+		s.recordingPlayback = false;
 		if (out == null) {
 			return 0;
 		}

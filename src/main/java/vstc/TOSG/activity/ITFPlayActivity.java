@@ -1437,7 +1437,7 @@ public class ITFPlayActivity extends Activity implements View.OnClickListener, C
 
 
     private void tfRecorderToFile() {
-        File div = new File(Environment.getExternalStorageDirectory(), "DCIM/SampleRecorder");
+        File div = new File(Environment.getExternalStorageDirectory(), "DCIM/DemoRecorder");
         if (!div.exists()) {
             div.mkdirs();
         }
@@ -1450,7 +1450,7 @@ public class ITFPlayActivity extends Activity implements View.OnClickListener, C
 
 
     private void goToMediaPlay(String name, int time) {
-        String dir = Environment.getExternalStorageDirectory() + "/DCIM/SampleRecorder";
+        String dir = Environment.getExternalStorageDirectory() + "/DCIM/DemoRecorder";
         File file = new File(dir, name);
         String mPath = file.getAbsolutePath();
         mediaPlayerModel.playMedia(mPath, time);

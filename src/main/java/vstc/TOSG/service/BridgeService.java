@@ -500,6 +500,14 @@ public class BridgeService extends Service {
 		}
 	}
 
+	/** Recording a playback to a file (NativeCaller.StrarRecordPlayBack): pos from 0 to 1, 1 when the file is complete. */
+	public static void CallBack_TFCardRecord(String did, float pos, int nError) {
+		PlayBackTFInterface tf = playBackTFInterface;
+		if (tf != null) {
+			tf.CallBack_Activity_TFCardRecord(did, pos, nError);
+		}
+	}
+
 	/** State of a low-power (DB1) camera: 21 awake, 22 asleep. */
 	public static void CallBack_LowpowerDevMag(String did, int state) {
 		LocalCameraData.DB1DOOR.put(did, state);
@@ -604,6 +612,9 @@ public class BridgeService extends Service {
 
 		default void CallBack_Activity_TFCardPlayback(String did, byte[] yuv, int type, int size, int width, int height,
 				int timestamp, float pos, float cachePOS) {
+		}
+
+		default void CallBack_Activity_TFCardRecord(String did, float pos, int nError) {
 		}
 
 		default void CallBackOriFramLen(String uid, int oneFramesize) {

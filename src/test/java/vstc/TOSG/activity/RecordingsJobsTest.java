@@ -1,0 +1,170 @@
+package vstc.TOSG.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.os.Environment;
+import android.view.View;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import vstc.TOSG.AppRunner;
+import vstc.TOSG.client.R;
+import vstc.TOSG.data.LocalCameraData;
+import vstc.TOSG.data.LoginData;
+import vstc.TOSG.fragment.MenuIndexFragment;
+import vstc2.nativecaller.NativeCaller;
+
+/** Recordings: SD-card playback and download, cloud storage and its purchase. */
+@RunWith(RobolectricTestRunner.class)
+public class RecordingsJobsTest {
+	/** One raw 640x360 YUV420 frame of the camera stand-in: a recording of n frames lasts n/10 s. */
+	private static final int FRAME = 640 * 360 * 3 / 2;
+
+	@Before
+	public void setUp() {
+		AppRunner.startStandIns();
+		LoginData.LOGIN_SUCESS_AUTHKEY_NEW = "-1";
+		LocalCameraData.listItems.clear();
+		LocalCameraData.listItemsTemp.clear();
+		MenuIndexFragment.statusMap.clear();
+	}
+
+	private static int seq;
+
+	/** Logs in with a new account and adds the camera as the add screens do (the camera-info broadcast). */
+	private static IHomeMainActivity homeWith(String uid, String pwd) {
+		IHomeMainActivity home = (IHomeMainActivity) AppRunner.registerAndLogin("rec" + Long.toString(System.nanoTime() % 1000000000L, 36), "abc12345");
+		Intent in = new Intent("object.ipcam.client.camerainforeceiver");
+		in.putExtra("camera_option", 1);
+		in.putExtra("camera_name", "Garden");
+		in.putExtra("cameraid", uid);
+		in.putExtra("camera_user", "admin");
+		in.putExtra("camera_pwd", pwd);
+		RuntimeEnvironment.getApplication().sendBroadcast(in);
+		AppRunner.waitFor(() -> LocalCameraData.getCameraStatus(uid) == 2);
+		AppRunner.idle();
+		return home;
+	}
+
+	private static String newUid() {
+		return String.format("VSTR%04d%02dABCDE", System.currentTimeMillis() % 10000, seq++ % 100);
+	}
+
+	private static android.view.View card(Activity home) {
+		return ((LinearLayout) home.findViewById(R.id.fmi_camera_linear)).getChildAt(0);
+	}
+
+	/** Home card, SD button: the recordings screen once the camera has answered, its list filled. */
+	private static ITFPlayActivity openSdCard(IHomeMainActivity home) {
+		card(home).findViewById(R.id.imc_sd_liner).performClick();
+		AppRunner.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		ITFPlayActivity sd = (ITFPlayActivity) AppRunner.follow(home);
+		ListView list = (ListView) sd.findViewById(R.id.atp_listview);
+		AppRunner.waitFor(() -> list.getAdapter() != null && list.isEnabled() && list.getChildCount() > 0);
+		return sd;
+	}
+
+	private static ListView list(Activity sd) {
+		return (ListView) sd.findViewById(R.id.atp_listview);
+	}
+
+	private static void choose(Activity sd, int row) {
+		ListView list = list(sd);
+		list.performItemClick(list.getChildAt(row), row, row);
+		AppRunner.idle();
+	}
+
+	/** The recordings by day; one plays, pauses, resumes and seeks; the arrow shows the other day. */
+	@Test
+	public void sdCardRecordingsAreListedByDayAndPlay() {
+		String uid = newUid();
+		NativeCaller.addCamera(uid, "pw", "Garden", "127.0.0.1");
+		NativeCaller.addRecordFile(uid, "20240105090000_010.h264", FRAME * 100);
+		NativeCaller.addRecordFile(uid, "20240105100000_010.h264", FRAME * 100);
+		NativeCaller.addRecordFile(uid, "20240102080000_010.h264", FRAME * 100);
+		ITFPlayActivity sd = openSdCard(homeWith(uid, "pw"));
+		ListView list = list(sd);
+		assertEquals(2, list.getAdapter().getCount());
+		String screen = AppRunner.screen(sd);
+		assertTrue(screen, screen.contains("10:00:00") && screen.contains("09:00:00") && screen.contains("01-02"));
+
+		choose(sd, 1);
+		SeekBar seek = (SeekBar) sd.findViewById(R.id.atp_seekbar);
+		AppRunner.waitFor(() -> seek.getProgress() > 0);
+		sd.findViewById(R.id.fpv_pause_iv).performClick();
+		AppRunner.idle();
+		int paused = seek.getProgress();
+		sleep(500);
+		AppRunner.idle();
+		assertEquals(paused, seek.getProgress());
+		sd.findViewById(R.id.fpv_pause_iv).performClick();
+		AppRunner.waitFor(() -> seek.getProgress() > paused);
+
+		SeekBar.OnSeekBarChangeListener drag = shadowOf(seek).getOnSeekBarChangeListener();
+		drag.onStartTrackingTouch(seek);
+		seek.setProgress(8000);
+		drag.onStopTrackingTouch(seek);
+		AppRunner.waitFor(() -> seek.getProgress() >= 8000);
+
+		sd.findViewById(R.id.atp_leftarrow_tv).performClick();
+		AppRunner.idle();
+		assertEquals(1, list.getAdapter().getCount());
+		assertTrue(((vstc.TOSG.bean.PlayBackBean) list.getAdapter().getItem(0)).getPath().startsWith("20240102"));
+	}
+
+	/** A camera without recordings: the card says so and the recordings screen does not open. */
+	@Test
+	public void cameraWithoutRecordingsShowsTheEmptyState() {
+		String uid = newUid();
+		NativeCaller.addCamera(uid, "pw", "Garden", "127.0.0.1");
+		IHomeMainActivity home = homeWith(uid, "pw");
+		card(home).findViewById(R.id.imc_sd_liner).performClick();
+		AppRunner.waitFor(() -> home.getString(R.string.sdcard_status_info).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
+
+	/** Download of the recording playing: progress, the file in DCIM, the row marked as downloaded, the replay from the file. */
+	@Test
+	public void sdRecordingDownloadsToThePhoneAndReplays() {
+		String uid = newUid();
+		NativeCaller.addCamera(uid, "pw", "Garden", "127.0.0.1");
+		NativeCaller.addRecordFile(uid, "20240105090000_010.h264", FRAME * 30);
+		NativeCaller.addRecordFile(uid, "20240105100000_010.h264", FRAME * 30);
+		ITFPlayActivity sd = openSdCard(homeWith(uid, "pw"));
+		choose(sd, 0);
+		ListView list = list(sd);
+		AppRunner.waitFor(() -> list.getChildAt(0).findViewById(R.id.itp_type_download).getVisibility() == View.VISIBLE);
+		list.getChildAt(0).findViewById(R.id.itp_type_download_layout).performClick();
+		AppRunner.idle();
+		assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.progress_bar_wheel2).getVisibility());
+		AppRunner.waitFor(() -> sd.getString(R.string.susave_video_to_sd).equals(ShadowToast.getTextOfLatestToast()));
+		File saved = new File(Environment.getExternalStorageDirectory(), "DCIM/DemoRecorder/" + uid + "_20240105100000.mp4");
+		assertTrue(saved.length() > 0);
+
+		choose(sd, 1);
+		choose(sd, 0);
+		AppRunner.waitFor(() -> sd.findViewById(R.id.mediaPlayerSurfaceViewLayout).getVisibility() == View.VISIBLE);
+	}
+
+	private static void sleep(long ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+}
