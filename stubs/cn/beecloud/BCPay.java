@@ -2,7 +2,8 @@
  * Stand-in for the BeeCloud payment SDK (cn.beecloud.BCPay): Alipay / WeChat Pay through BeeCloud. No payment app,
  * payment channel or BeeCloud server is here, so a request that passes the SDK's own checks ends as FAIL
  * ("channel unavailable"), never as paid. Only a test may decide the outcome of the next request, with
- * standInNextResult. Results are delivered on the main thread.
+ * standInNextResult. Results are delivered on the main thread. As BeeCloud's server does, a payment that succeeded is
+ * notified to the merchant's webhook: the URL in the system property beecloud.webhook (the app's cloud), when set.
  */
 package cn.beecloud;
 
@@ -10,7 +11,12 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.Map;
+
+import org.json.JSONObject;
 
 import cn.beecloud.async.BCCallback;
 import cn.beecloud.entity.BCPayResult;
@@ -63,6 +69,9 @@ public class BCPay {
 
 	public void reqPaymentAsync(PayParams params, final BCCallback callback) {
 		final BCPayResult result = pay(params);
+		if (BCPayResult.RESULT_SUCCESS.equals(result.getResult())) {
+			notifyWebhook(params);
+		}
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
@@ -85,6 +94,33 @@ public class BCPay {
 		}
 		String message = params.channelType + " payment channel unavailable";
 		return new BCPayResult(BCPayResult.RESULT_FAIL, BCPayResult.APP_CHANNEL_UNAVAILABLE_ERR_CODE, message, message);
+	}
+
+	/** BeeCloud's payment notice: transaction_type PAY, transaction_id the bill number, trade_success, the fee. */
+	private static void notifyWebhook(PayParams params) {
+		String webhook = System.getProperty("beecloud.webhook");
+		if (webhook == null) {
+			return;
+		}
+		try {
+			JSONObject notice = new JSONObject();
+			notice.put("transaction_type", "PAY");
+			notice.put("transaction_id", params.billNum);
+			notice.put("transaction_fee", params.billTotalFee);
+			notice.put("channel_type", params.channelType.name());
+			notice.put("trade_success", true);
+			notice.put("optional", new JSONObject(params.optional == null ? new java.util.HashMap<String, String>() : params.optional));
+			HttpURLConnection connection = (HttpURLConnection) new URL(webhook).openConnection();
+			connection.setRequestMethod("POST");
+			connection.setDoOutput(true);
+			OutputStream out = connection.getOutputStream();
+			out.write(notice.toString().getBytes("UTF-8"));
+			out.close();
+			connection.getResponseCode();
+			connection.disconnect();
+		} catch (Exception e) {
+			// the merchant's server is told again by BeeCloud later; here the notice is simply lost
+		}
 	}
 
 	private static String check(PayParams params) {

@@ -33,12 +33,14 @@ public final class AppRunner {
 	}
 
 	/**
-	 * Starts the cloud stand-in and points the app's cloud requests at it; sets up the phone as the app's screens ask:
+	 * Starts the cloud stand-in and points the app's cloud requests (and BeeCloud's payment notices) at it; sets up
+	 * the phone as the app's screens ask:
 	 * each service of the manifest answers a bind with its own binder, MediaPlayer knows the app's sounds.
 	 */
 	public static CloudStandIn startStandIns() {
 		CloudStandIn cloud = CloudStandIn.start();
 		System.setProperty("tosg.cloud", cloud.url());
+		System.setProperty("beecloud.webhook", cloud.url() + "/beecloud/webhook");
 		Application app = RuntimeEnvironment.getApplication();
 		try {
 			for (ServiceInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {

@@ -449,7 +449,8 @@ public class CloudStoragePayActivity extends BaseMvpActivity<CloudPayPresenter, 
     }
 
     public void applySelectedColor(int color) {
-        mTintManager.setTintColor(color);
+        if (mTintManager != null)
+            mTintManager.setTintColor(color);
     }
 
     @Override

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.pm.PackageInfo;
+import android.webkit.WebView;
 import android.content.Intent;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -17,7 +20,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import org.json.JSONObject;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import cloudstandin.CloudStandIn;
+import cn.beecloud.BCPay;
+import cn.beecloud.entity.BCPayResult;
+import vstc.TOSG.activity.tools.CloudReNewsActivity;
+import vstc.TOSG.activity.tools.CloudWebActivity;
+import vstc.TOSG.mvp.helper.CloudHelper;
+import vstc.TOSG.utils.PackUtils;
+import vstc.TOSG.widgets.recordsliderview.utils.tools.JsInterface;
 
 import java.io.File;
 
@@ -158,6 +176,92 @@ public class RecordingsJobsTest {
 		choose(sd, 1);
 		choose(sd, 0);
 		AppRunner.waitFor(() -> sd.findViewById(R.id.mediaPlayerSurfaceViewLayout).getVisibility() == View.VISIBLE);
+	}
+
+	/** What the shop page's Buy button does before it calls the app: orders the plan at the cloud. */
+	private static String order(CloudStandIn cloud, String uid, String product) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(cloud.url() + "/service/order").openConnection();
+		c.setRequestMethod("POST");
+		c.setDoOutput(true);
+		JSONObject body = new JSONObject().put("userid", CloudWebActivity.userid).put("authkey", LoginData.LOGIN_SUCESS_AUTHKEY_NEW)
+				.put("uid", uid).put("productID", product).put("number", "1").put("channelID", "ALI");
+		c.getOutputStream().write(body.toString().getBytes("UTF-8"));
+		String answer = new java.util.Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+		return new JSONObject(answer).getString("orderID");
+	}
+
+	private static void installApp(String packageName) {
+		PackageInfo info = new PackageInfo();
+		info.packageName = packageName;
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+	}
+
+	/** The activity the given one started for a result, opened; its result is handed back when it finishes. */
+	private static Activity openForResult(Activity from) {
+		AppRunner.idle();
+		return AppRunner.open(shadowOf(from).peekNextStartedActivityForResult().intent);
+	}
+
+	private static void returnResult(Activity from, Activity to) {
+		AppRunner.waitFor(to::isFinishing);
+		shadowOf(from).receiveResult(shadowOf(from).getNextStartedActivityForResult().intent, shadowOf(to).getResultCode(),
+				shadowOf(to).getResultIntent());
+		AppRunner.idle();
+	}
+
+	/**
+	 * Card, cloud icon: not bought, the shop. Alipay and Google Play are refused and the screens say so; a payment the
+	 * test lets succeed records the order, and the cloud icon then takes the bought path. The order history opens.
+	 */
+	@Test
+	public void cloudStorageIsBoughtOnlyWithASuccessfulPayment() throws Exception {
+		CloudStandIn cloud = AppRunner.startStandIns();
+		String uid = newUid();
+		NativeCaller.addCamera(uid, "pw", "Garden", "127.0.0.1");
+		IHomeMainActivity home = homeWith(uid, "pw");
+		card(home).findViewById(R.id.imc_yun).performClick();
+		AppRunner.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		CloudWebActivity shop = (CloudWebActivity) AppRunner.follow(home);
+		WebView page = (WebView) ((com.tencent.smtt.sdk.WebView) shop.findViewById(R.id.webView1)).getView();
+		assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(cloud.url() + "/html5?userid=" + CloudWebActivity.userid));
+		JsInterface js = (JsInterface) shadowOf(page).getJavascriptInterface("JsInterface");
+
+		installApp(PackUtils.ALI);
+		js.toPay(new JSONObject().put("id", order(cloud, uid, "7_qiniu_as0_1")).put("title", "7-day cloud recording")
+				.put("transaction_fee", "3000").toString());
+		CloudStoragePayActivity pay = (CloudStoragePayActivity) openForResult(shop);
+		pay.findViewById(R.id.rb_pay_ali).performClick();
+		pay.findViewById(R.id.btn_topay).performClick();
+		AppRunner.idle();
+		assertEquals(pay.getString(R.string.cloud_pay_failure), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+		BCPay.standInNextResult(BCPayResult.RESULT_SUCCESS);
+		pay.findViewById(R.id.btn_topay).performClick();
+		AppRunner.idle();
+		assertEquals(pay.getString(R.string.cloud_pay_success), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		returnResult(shop, pay);
+
+		installApp(PackUtils.GOOGLE_PLAY);
+		installApp("com.google.android.gms");
+		js.toPayment(new JSONObject().put("iap", "false").put("orderId", order(cloud, uid, "30_qiniu_as0_1")).put("price", 6000)
+				.put("productId", "30_qiniu_as0_1").put("title", "30-day cloud recording").toString());
+		Activity google = openForResult(shop);
+		AppRunner.waitFor(google::isFinishing);
+		returnResult(shop, google);
+		assertEquals(shop.getString(R.string.cloud_pay_failure), ShadowToast.getTextOfLatestToast());
+
+		js.orderRecord(new JSONObject().put("url", cloud.url() + "/html5/order?userid=" + CloudWebActivity.userid).toString());
+		Activity orders = AppRunner.follow(shop);
+		assertTrue(orders instanceof CloudReNewsActivity);
+		assertTrue(shadowOf((WebView) orders.findViewById(R.id.wb_webinfo)).getLastLoadedUrl().startsWith(cloud.url() + "/html5/order"));
+
+		CloudHelper.licenseKey = "";
+		card(home).findViewById(R.id.imc_yun).performClick();
+		AppRunner.waitFor(() -> CloudHelper.licenseKey.length() > 0);
+		assertEquals(cloud.url(), CloudHelper.IP_SERVCE);
+		assertTrue(AppRunner.follow(home) instanceof CloudWebActivity);
 	}
 
 	private static void sleep(long ms) {

@@ -42,6 +42,7 @@ import vstc.TOSG.client.R;
 import vstc.TOSG.data.LocalCameraData;
 import vstc.TOSG.mk.data.MqttPushInfo;
 import vstc.TOSG.mk.data.source.Injection;
+import vstc.TOSG.net.okhttp.OkHttpHelper;
 import vstc.TOSG.rx.JsonBean;
 import vstc.TOSG.rx.RxCallBack;
 import vstc.TOSG.rx.RxOnFinishListenner;
@@ -151,7 +152,7 @@ public class CloudWebActivity extends FragmentActivity {
         }
 
 
-        links = "https://payment.vendor.example/html5?userid=" + userid + "&uid=" + uid + "&authkey=" + authkey + "&ALI=" + ALI + "&WX=" + WX;
+        links = OkHttpHelper.route("https://payment.vendor.example/html5?userid=" + userid + "&uid=" + uid + "&authkey=" + authkey + "&ALI=" + ALI + "&WX=" + WX);
         initWeb();
     }
 
