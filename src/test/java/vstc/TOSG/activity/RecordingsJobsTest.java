@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.pm.PackageInfo;
 import android.webkit.WebView;
 import android.content.Intent;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -33,6 +34,7 @@ import cn.beecloud.BCPay;
 import cn.beecloud.entity.BCPayResult;
 import vstc.TOSG.activity.tools.CloudReNewsActivity;
 import vstc.TOSG.activity.tools.CloudWebActivity;
+import vstc.TOSG.bean.results.RsTimeBarData;
 import vstc.TOSG.mvp.helper.CloudHelper;
 import vstc.TOSG.utils.PackUtils;
 import vstc.TOSG.widgets.recordsliderview.utils.tools.JsInterface;
@@ -262,6 +264,39 @@ public class RecordingsJobsTest {
 		AppRunner.waitFor(() -> CloudHelper.licenseKey.length() > 0);
 		assertEquals(cloud.url(), CloudHelper.IP_SERVCE);
 		assertTrue(AppRunner.follow(home) instanceof CloudWebActivity);
+	}
+
+	/** Cloud recordings (behind the card's brand check): opened with the card's extras, the days and the timeline. */
+	@Test
+	public void cloudRecordingsShowTheirDaysAndTimeline() throws Exception {
+		CloudStandIn cloud = AppRunner.startStandIns();
+		String uid = newUid();
+		NativeCaller.addCamera(uid, "pw", "Garden", "127.0.0.1");
+		IHomeMainActivity home = homeWith(uid, "pw");
+		card(home).findViewById(R.id.imc_yun).performClick();
+		AppRunner.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		CloudWebActivity shop = (CloudWebActivity) AppRunner.follow(home);
+		WebView page = (WebView) ((com.tencent.smtt.sdk.WebView) shop.findViewById(R.id.webView1)).getView();
+		installApp(PackUtils.ALI);
+		((JsInterface) shadowOf(page).getJavascriptInterface("JsInterface")).toPay(new JSONObject()
+				.put("id", order(cloud, uid, "7_qiniu_as0_1")).put("title", "7-day cloud recording").put("transaction_fee", "3000").toString());
+		CloudStoragePayActivity pay = (CloudStoragePayActivity) openForResult(shop);
+		pay.findViewById(R.id.rb_pay_ali).performClick();
+		BCPay.standInNextResult(BCPayResult.RESULT_SUCCESS);
+		pay.findViewById(R.id.btn_topay).performClick();
+		AppRunner.idle();
+		card(home).findViewById(R.id.imc_yun).performClick();
+		AppRunner.waitFor(() -> CloudHelper.licenseKey.length() > 0);
+		AppRunner.follow(home);
+		long start = System.currentTimeMillis() / 60000 * 60000 - 2 * 3600 * 1000L;
+		cloud.addCloudRecording(uid, start, 60);
+
+		CloudStorageActivity cs = (CloudStorageActivity) AppRunner.open(new Intent(home, CloudStorageActivity.class)
+				.putExtra("uid", uid).putExtra("pwd", "pw"));
+		AppRunner.waitFor(() -> RsTimeBarData.getIns().isHasData());
+		AppRunner.idle();
+		assertEquals(1, RsTimeBarData.getIns().getRecordList().size());
+		assertEquals(7, ((GridView) cs.findViewById(R.id.gr_7day)).getAdapter().getCount());
 	}
 
 	private static void sleep(long ms) {
