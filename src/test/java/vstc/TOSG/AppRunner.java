@@ -52,14 +52,15 @@ public final class AppRunner {
 	}
 
 	/**
-	 * Starts the cloud stand-in and points the app's cloud requests at it, and the infrared-code server's (tosg.ircode);
-	 * sets up the phone as the app's screens ask: each service of the manifest answers a bind with its own binder,
-	 * MediaPlayer knows the app's sounds, the phone's storage is mounted, the phone is on its home Wi-Fi (see
-	 * {@link #wifi()}).
+	 * Starts the cloud stand-in and points the app's cloud requests (and BeeCloud's payment notices) at it, and the
+	 * infrared-code server's (tosg.ircode); sets up the phone as the app's screens ask: each service of the manifest
+	 * answers a bind with its own binder, MediaPlayer knows the app's sounds, the phone's storage is mounted, the phone
+	 * is on its home Wi-Fi (see {@link #wifi()}).
 	 */
 	public static CloudStandIn startStandIns() {
 		CloudStandIn cloud = CloudStandIn.start();
 		System.setProperty("tosg.cloud", cloud.url());
+		System.setProperty("beecloud.webhook", cloud.url() + "/beecloud/webhook");
 		System.setProperty("tosg.ircode", IrCodeStandIn.start().address());
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Application app = RuntimeEnvironment.getApplication();
