@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 
 import javax.crypto.Cipher;
@@ -49,7 +51,13 @@ public class HubJobsTest {
 	@Before
 	public void setUp() {
 		AppRunner.startStandIns();
+		forgetMemory();
+	}
+
+	/** What a new process of the app starts without: the in-memory camera lists. */
+	private static void forgetMemory() {
 		LocalCameraData.listItems.clear();
+		LocalCameraData.listItemsTemp.clear();
 		MenuIndexFragment.statusMap.clear();
 	}
 
@@ -131,10 +139,45 @@ public class HubJobsTest {
 		assertTrue(cardText, cardText.contains("Air conditioner1") && cardText.contains("Door sensor-0A1B2C"));
 	}
 
+	/** Settings, RF devices, the sensor kind's row: the pairing screen's answer and the add screen's own result. */
+	private static int[] pair(Activity settings, int row) {
+		settings.findViewById(R.id.acsm_rf_relative).performClick();
+		Activity add = AppRunner.follow(settings);
+		add.findViewById(row).performClick();
+		Activity pairing = AppRunner.follow(add);
+		closes(add, pairing);
+		AppRunner.idle();
+		closes(settings, add);
+		return new int[] { shadowOf(pairing).getResultCode(), shadowOf(add).getResultCode() };
+	}
+
+	@Test
+	public void pairingASensorTwiceOrNoneInRangeEndsAsTheAddScreenReadsIt() {
+		String uid = newUid();
+		NativeCaller.addCamera(uid, "hubpw", "Living room", "127.0.0.1", HUB_FIRMWARE);
+		NativeCaller.addRfSensor(uid, 1, 0x0A1B2C);
+		Activity settings = settings(homeWithHub(uid, HUB_FIRMWARE));
+		assertEquals(2000, pair(settings, R.id.click_ma)[0]);
+		int[] again = pair(settings, R.id.click_ma);
+		assertEquals(2005, again[0]);
+		assertEquals(100, again[1]);
+
+		settings.findViewById(R.id.acsm_rf_relative).performClick();
+		Activity add = AppRunner.follow(settings);
+		add.findViewById(R.id.click_smoke).performClick();
+		Activity pairing = AppRunner.follow(add);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+		assertTrue(pairing.isFinishing());
+		assertEquals(107, shadowOf(pairing).getResultCode());
+
+		String cardText = AppRunner.screen(restart(uid));
+		assertEquals(cardText, cardText.indexOf("Door sensor-0A1B2C"), cardText.lastIndexOf("Door sensor-0A1B2C"));
+		assertTrue(cardText, !cardText.contains(settings.getString(R.string.sensor_type_smoke)));
+	}
+
 	/** The app opened again: Home once the hub is back online. */
 	private static IHomeMainActivity restart(String uid) {
-		LocalCameraData.listItems.clear();
-		MenuIndexFragment.statusMap.clear();
+		forgetMemory();
 		IHomeMainActivity home = (IHomeMainActivity) AppRunner.launch();
 		AppRunner.waitFor(() -> LocalCameraData.getCameraStatus(uid) == 2);
 		AppRunner.idle();
