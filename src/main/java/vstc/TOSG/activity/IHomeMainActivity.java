@@ -18,6 +18,9 @@ import vstc.TOSG.bean.results.NewInterFaceResult;
 import vstc.TOSG.client.R;
 import vstc.TOSG.data.LoginData;
 import vstc.TOSG.db.LoginTokenDB;
+import vstc.TOSG.activity.alarmnotice.AlarmNoticeWayActivity;
+import vstc.TOSG.activity.user.AccountAndSafeActivity;
+import vstc.TOSG.activity.user.HelpActivity;
 import vstc.TOSG.activity.user.PrivateInfoActivity;
 import vstc.TOSG.fragment.MenuIndexFragment;
 import vstc.TOSG.net.okhttp.BaseCallback;
@@ -26,7 +29,10 @@ import vstc.TOSG.net.okhttp.OkHttpHelper;
 import vstc.TOSG.net.okhttp.ParamsForm;
 import vstc.TOSG.push.strategy.StrategyConfig;
 import vstc.TOSG.utils.MySharedPreferenceUtil;
+import vstc.TOSG.utils.ToastUtils;
 import vstc.TOSG.utilss.LanguageUtil;
+import vstc.TOSG.utilss.UserInfo;
+import vstc.TOSG.widgets.ForcedLogoutDialog;
 import vstc.TOSG.widgets.IndexBottomView;
 
 /**
@@ -119,20 +125,92 @@ public class IHomeMainActivity extends FragmentActivity implements IndexBottomVi
 			view.findViewById(R.id.fm_account_tv).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
+					openWithUserInfo(PrivateInfoActivity.class);
+				}
+			});
+			view.findViewById(R.id.fm_safe_tv).setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					openWithUserInfo(AccountAndSafeActivity.class);
+				}
+			});
+			view.findViewById(R.id.fm_alarm_notice_tv).setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					startActivity(new Intent(getActivity(), AlarmNoticeWayActivity.class));
+				}
+			});
+			view.findViewById(R.id.fm_help_tv).setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					startActivity(new Intent(getActivity(), HelpActivity.class));
+				}
+			});
+			return view;
+		}
+
+		/** 获取用户详细信息 (/user/show)，再带着它打开个人信息或帐号与安全 */
+		private void openWithUserInfo(final Class<?> screen) {
+			final String userid = MySharedPreferenceUtil.getString(getActivity(), "userid", "");
+			final String authkey = LoginData.LOGIN_SUCESS_AUTHKEY_NEW;
+			String rParams = ParamsForm.getUserInfoParams(authkey, userid);
+			OkHttpHelper.getInstance().post(HttpConstants.RQ_GET_USER_INFO_URL, rParams, new BaseCallback() {
+				@Override
+				public void onFailure(Request request, Exception e) {
+					if (getActivity() != null) {
+						ToastUtils.showToast(getActivity(), getString(R.string.net_connetcion_falie));
+					}
+				}
+
+				@Override
+				public void onResponse(int code, String json) {
+					if (getActivity() == null) {
+						return;
+					}
+					if (code == 401) {
+						try {
+							JSONObject obj = new JSONObject(json);
+							new ForcedLogoutDialog(getActivity()).showDialog(obj.getString("last_time"), obj.getString("client_name"));
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+						return;
+					}
+					if (code != 200) {
+						ToastUtils.showToast(getActivity(), getString(R.string.net_connetcion_falie));
+						return;
+					}
+					JSONObject obj;
+					try {
+						obj = new JSONObject(json);
+					} catch (Exception e) {
+						return;
+					}
+					UserInfo userInfo = new UserInfo();
+					userInfo.setNickName(obj.optString("realname"));
+					userInfo.setAvatar(obj.optString("avatar"));
+					userInfo.setBindTel(obj.optString("bindtel"));
+					userInfo.setEmail(obj.optString("email"));
+					userInfo.setBinding(obj.optString("binding"));
 					String accountName = MySharedPreferenceUtil.getString(getActivity(), "accountname", "");
 					if (accountName.length() == 0) {
 						accountName = LoginData.getUserInfoPwdShare(getActivity(), "username");
 					}
-					Intent intent = new Intent(getActivity(), PrivateInfoActivity.class);
+					Intent intent = new Intent(getActivity(), screen);
 					intent.putExtra("name", accountName);
 					intent.putExtra("accountName", accountName);
-					intent.putExtra("userid", MySharedPreferenceUtil.getString(getActivity(), "userid", ""));
-					intent.putExtra("authkey", LoginData.LOGIN_SUCESS_AUTHKEY_NEW);
+					intent.putExtra("userid", userid);
+					intent.putExtra("authkey", authkey);
 					intent.putExtra("loginType", LoginData.getLoginType(getActivity()));
+					intent.putExtra("realname", userInfo.getNickName());
+					intent.putExtra("avatar", userInfo.getAvatar());
+					intent.putExtra("bindtel", userInfo.getBindTel());
+					intent.putExtra("email", userInfo.getEmail());
+					intent.putExtra("binding", userInfo.getBinding());
+					intent.putExtra("userInfo", userInfo);
 					startActivity(intent);
 				}
 			});
-			return view;
 		}
 	}
 

@@ -391,7 +391,7 @@ public class PrivateInfoActivity extends GlobalActivity implements OnClickListen
                                                     File uHeadFile = FileUtils.getUserHeadCache(mContext, accountName);
                                                     LogTools.d(TAG,"用户头像地址:"+uHeadFile.toString());
                                                     File scal = FileUtils.scal(Uri.fromFile(uHeadFile));
-                                                    UploadManager uploadManager = new UploadManager();
+                                                    UploadManager uploadManager = new UploadManager(OkHttpHelper.uploadConfiguration());
                                                     uploadManager.put(scal,
                                                             fileName,
                                                             uptoken,

@@ -4,7 +4,11 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.io.IOException;
+import java.net.URI;
 import java.util.regex.Matcher;
+
+import com.qiniu.android.common.FixedZone;
+import com.qiniu.android.storage.Configuration;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -39,11 +43,26 @@ public class OkHttpHelper {
 
 	/** 系统属性 tosg.cloud 设置时，把 url 的 scheme://host[:port] 换成它（保留路径和参数） */
 	public static String route(String url) {
-		String cloud = System.getProperty("tosg.cloud");
+		String cloud = cloud();
 		if (cloud == null || url == null) {
 			return url;
 		}
 		return url.replaceFirst("^[a-zA-Z][a-zA-Z0-9+.-]*://[^/?#]*", Matcher.quoteReplacement(cloud));
+	}
+
+	/** 七牛上传配置：tosg.cloud 设置时上传到它，否则用 SDK 的默认上传地址 */
+	public static Configuration uploadConfiguration() {
+		String cloud = cloud();
+		if (cloud == null) {
+			return new Configuration.Builder().build();
+		}
+		URI uri = URI.create(cloud);
+		return new Configuration.Builder().zone(new FixedZone(new String[] {uri.getAuthority()}))
+				.useHttps("https".equals(uri.getScheme())).build();
+	}
+
+	private static String cloud() {
+		return System.getProperty("tosg.cloud");
 	}
 
 	public void get(String url, BaseCallback callback) {

@@ -1,0 +1,144 @@
+package vstc.TOSG.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+
+import cloudstandin.CloudStandIn;
+import vstc.TOSG.AppRunner;
+import vstc.TOSG.activity.user.ModifyNickNameActivity;
+import vstc.TOSG.activity.user.PrivateInfoActivity;
+import vstc.TOSG.client.R;
+import vstc.TOSG.data.LoginData;
+
+/** The Mine tab: personal info, account password, account and safety, gesture lock, alarm notice ways, help. */
+@RunWith(RobolectricTestRunner.class)
+public class MineJobsTest {
+	private static final String PASSWORD = "abc12345";
+	private CloudStandIn cloud;
+
+	@Before
+	public void setUp() {
+		cloud = AppRunner.startStandIns();
+		LoginData.LOGIN_SUCESS_AUTHKEY_NEW = "-1";
+	}
+
+	private static String newName() {
+		return "mine" + Long.toString(System.nanoTime() % 1000000000L, 36);
+	}
+
+	private static Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** Taps a row and waits for the screen it opens (rows that ask the cloud first open it when the answer comes). */
+	private static Activity tap(Activity from, int id) {
+		from.findViewById(id).performClick();
+		AppRunner.waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null);
+		return AppRunner.follow(from);
+	}
+
+	/** Home → the Mine tab → one of its rows. */
+	private static Activity mineRow(Activity home, int id) {
+		home.findViewById(R.id.v_mine).performClick();
+		AppRunner.idle();
+		return tap(home, id);
+	}
+
+	/** The screen that started child for a result gets the result child set, as Android hands it back. */
+	private static void handBack(Activity parent, Activity child) {
+		Intent started = shadowOf(parent).peekNextStartedActivityForResult().intent;
+		shadowOf(parent).receiveResult(started, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+		AppRunner.idle();
+	}
+
+	private static void waitForToast(final String text) {
+		AppRunner.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	private static File picture(String name, int size) throws Exception {
+		Bitmap bmp = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+		bmp.eraseColor(0xff3366cc);
+		File file = new File(app().getCacheDir(), name);
+		FileOutputStream out = new FileOutputStream(file);
+		bmp.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		return file;
+	}
+
+	private static byte[] get(String url) throws Exception {
+		InputStream in = new URL(url).openStream();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buf = new byte[4096];
+		int n;
+		while ((n = in.read(buf)) > 0) {
+			out.write(buf, 0, n);
+		}
+		in.close();
+		return out.toByteArray();
+	}
+
+	@Test
+	public void personalInfoShowsTheCloudsNicknameChangesItAndUploadsAPictureAsTheAvatar() throws Exception {
+		String name = newName();
+		Activity home = AppRunner.registerAndLogin(name, PASSWORD);
+		PrivateInfoActivity info = (PrivateInfoActivity) mineRow(home, R.id.fm_account_tv);
+		String screen = AppRunner.screen(info);
+		assertTrue(screen, screen.contains(name));
+
+		ModifyNickNameActivity nick = (ModifyNickNameActivity) tap(info, R.id.api_nickname_relative);
+		AppRunner.type(nick, R.id.amn_name_et, "");
+		nick.findViewById(R.id.amn_done_tv).performClick();
+		assertEquals(nick.getString(R.string.nickname_not_empty), ShadowToast.getTextOfLatestToast());
+		AppRunner.type(nick, R.id.amn_name_et, "Grandpa");
+		nick.findViewById(R.id.amn_done_tv).performClick();
+		AppRunner.waitFor(nick::isFinishing);
+		handBack(info, nick);
+		assertTrue(AppRunner.screen(info).contains("Grandpa"));
+
+		// the avatar: a picture from the album, cropped by the phone's crop screen, scaled and uploaded
+		info.findViewById(R.id.api_touxiang_relative).performClick();
+		ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag("2").performClick();
+		Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture("album.jpg", 640))));
+		Intent crop = shadowOf(info).getNextStartedActivityForResult().intent;
+		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		File cropped = new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		Files.copy(picture("crop.jpg", crop.getIntExtra("outputX", 0)).toPath(), cropped.toPath());
+		shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent());
+		byte[] sent = Files.readAllBytes(cropped.toPath());
+		AppRunner.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		shadowOf(app()).clearNextStartedActivities();
+
+		info.finish();
+		PrivateInfoActivity again = (PrivateInfoActivity) tap(home, R.id.fm_account_tv);
+		assertTrue(AppRunner.screen(again).contains("Grandpa"));
+		String avatar = again.getIntent().getStringExtra("avatar");
+		assertTrue(avatar, avatar.startsWith(cloud.url()));
+		assertArrayEquals(sent, get(avatar));
+	}
+}
