@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.widget.CheckBox;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -140,5 +141,32 @@ public class MineJobsTest {
 		String avatar = again.getIntent().getStringExtra("avatar");
 		assertTrue(avatar, avatar.startsWith(cloud.url()));
 		assertArrayEquals(sent, get(avatar));
+	}
+
+	@Test
+	public void changingThePasswordLogsOutAndOnlyTheNewOneLogsInThen() {
+		String name = newName();
+		Activity home = AppRunner.registerAndLogin(name, PASSWORD);
+		Activity pwd = tap(mineRow(home, R.id.fm_account_tv), R.id.api_editpwd_relative);
+		AppRunner.type(pwd, R.id.amup_oldpwd_et, "wrong000");
+		AppRunner.type(pwd, R.id.amup_newpwd_et, "newpass99");
+		AppRunner.type(pwd, R.id.amup_repwd_et, "newpass99");
+		pwd.findViewById(R.id.amup_done_linear).performClick();
+		assertEquals(pwd.getString(R.string.edit_userinfo_oldpwd_wrong), ShadowToast.getTextOfLatestToast());
+		AppRunner.type(pwd, R.id.amup_oldpwd_et, PASSWORD);
+		pwd.findViewById(R.id.amup_done_linear).performClick();
+		waitForToast(pwd.getString(R.string.edit_userpwd_success));
+		AppRunner.waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null);
+
+		BLoginByDralenexActivity login = (BLoginByDralenexActivity) AppRunner.follow(pwd);
+		AppRunner.type(login, R.id.account, name);
+		AppRunner.type(login, R.id.password, PASSWORD);
+		((CheckBox) login.findViewById(R.id.cb_privacy)).setChecked(true);
+		login.findViewById(R.id.login_button).performClick();
+		waitForToast(login.getString(R.string.login_account_pwd_nomatch));
+		AppRunner.type(login, R.id.password, "newpass99");
+		login.findViewById(R.id.login_button).performClick();
+		AppRunner.waitFor(login::isFinishing);
+		assertTrue(AppRunner.follow(login) instanceof IHomeMainActivity);
 	}
 }
