@@ -11,7 +11,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,9 +29,12 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.List;
 
 import cloudstandin.CloudStandIn;
 import vstc.TOSG.AppRunner;
+import vstc.TOSG.activity.user.BindAccountChangeActivity;
+import vstc.TOSG.activity.user.BindEmailActivity;
 import vstc.TOSG.activity.user.ModifyNickNameActivity;
 import vstc.TOSG.activity.user.PrivateInfoActivity;
 import vstc.TOSG.client.R;
@@ -168,5 +173,55 @@ public class MineJobsTest {
 		login.findViewById(R.id.login_button).performClick();
 		AppRunner.waitFor(login::isFinishing);
 		assertTrue(AppRunner.follow(login) instanceof IHomeMainActivity);
+	}
+
+	/** Opens the link of the last mail sent to this address, as its reader would. */
+	private void openMailLink(String address) throws Exception {
+		List<String> mails = cloud.mails(address);
+		String mail = mails.get(mails.size() - 1);
+		get(mail.substring(mail.indexOf("http")).trim());
+	}
+
+	@Test
+	public void accountAndSafetyBindsAnEmailAndChangesIt() throws Exception {
+		String name = newName();
+		Activity home = AppRunner.registerAndLogin(name, PASSWORD);
+		Activity safe = mineRow(home, R.id.fm_safe_tv);
+		assertEquals(View.GONE, safe.findViewById(R.id.aaas_tel_relative).getVisibility());
+		assertEquals(safe.getString(R.string.userset_no_bound), ((TextView) safe.findViewById(R.id.aaas_email_tv)).getText().toString());
+
+		Activity bind = tap(safe, R.id.aaas_email_relative);
+		assertTrue(bind instanceof BindEmailActivity);
+		AppRunner.type(bind, R.id.abe_email_et, "not-an-address");
+		bind.findViewById(R.id.abe_send_btn).performClick();
+		assertEquals(bind.getString(R.string.userset_mail_geshi), ShadowToast.getTextOfLatestToast());
+		String first = name + "@mail.example";
+		AppRunner.type(bind, R.id.abe_email_et, first);
+		bind.findViewById(R.id.abe_send_btn).performClick();
+		AppRunner.waitFor(bind::isFinishing);
+		assertEquals(bind.getString(R.string.send_suc), ShadowToast.getTextOfLatestToast());
+		openMailLink(first);
+
+		safe.finish();
+		safe = mineRow(home, R.id.fm_safe_tv);
+		assertEquals(first, ((TextView) safe.findViewById(R.id.aaas_email_tv)).getText().toString());
+		Activity change = tap(safe, R.id.aaas_email_relative);
+		assertTrue(change instanceof BindAccountChangeActivity);
+		assertTrue(AppRunner.screen(change).contains(first));
+		bind = tap(change, R.id.abac_bind_relative);
+		AppRunner.type(bind, R.id.abe_email_et, first);
+		bind.findViewById(R.id.abe_send_btn).performClick();
+		assertEquals(bind.getString(R.string.userset_boundother_account), ShadowToast.getTextOfLatestToast());
+		String second = name + "@other.example";
+		AppRunner.type(bind, R.id.abe_email_et, second);
+		bind.findViewById(R.id.abe_send_btn).performClick();
+		AppRunner.waitFor(bind::isFinishing);
+		handBack(change, bind);
+		assertTrue(change.isFinishing());
+		openMailLink(second);
+
+		safe.finish();
+		safe = mineRow(home, R.id.fm_safe_tv);
+		assertEquals(second, ((TextView) safe.findViewById(R.id.aaas_email_tv)).getText().toString());
 	}
 }
