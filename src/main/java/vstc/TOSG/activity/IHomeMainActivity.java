@@ -20,6 +20,7 @@ import vstc.TOSG.data.LoginData;
 import vstc.TOSG.db.LoginTokenDB;
 import vstc.TOSG.activity.alarmnotice.AlarmNoticeWayActivity;
 import vstc.TOSG.activity.user.AccountAndSafeActivity;
+import vstc.TOSG.activity.user.CGesturePwdStartOpenActivity;
 import vstc.TOSG.activity.user.HelpActivity;
 import vstc.TOSG.activity.user.PrivateInfoActivity;
 import vstc.TOSG.fragment.MenuIndexFragment;
@@ -73,6 +74,10 @@ public class IHomeMainActivity extends FragmentActivity implements IndexBottomVi
 		}
 		if (getIntent().getIntExtra("login_isauto", 0) == 1 && getIntent().getIntExtra("isThirdLogin", 0) == 0) {
 			autoLogin(getIntent().getStringExtra("accname"));
+		}
+		// 手势锁已开启：自动登录启动时先验证手势
+		if (getIntent().getIntExtra("login_isauto", 0) == 1 && MySharedPreferenceUtil.getString(this, "lock_pwd", null) != null) {
+			startActivity(new Intent(this, CGesturePwdStartOpenActivity.class));
 		}
 	}
 

@@ -10,7 +10,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -35,6 +37,7 @@ import cloudstandin.CloudStandIn;
 import vstc.TOSG.AppRunner;
 import vstc.TOSG.activity.user.BindAccountChangeActivity;
 import vstc.TOSG.activity.user.BindEmailActivity;
+import vstc.TOSG.activity.user.CGesturePwdStartOpenActivity;
 import vstc.TOSG.activity.user.ModifyNickNameActivity;
 import vstc.TOSG.activity.user.PrivateInfoActivity;
 import vstc.TOSG.client.R;
@@ -223,5 +226,66 @@ public class MineJobsTest {
 		safe.finish();
 		safe = mineRow(home, R.id.fm_safe_tv);
 		assertEquals(second, ((TextView) safe.findViewById(R.id.aaas_email_tv)).getText().toString());
+	}
+
+	/** A camera of the user's list, as the add screens hand it to the app. */
+	private static void addCamera(String uid, String name, String pwd) {
+		Intent in = new Intent("object.ipcam.client.camerainforeceiver");
+		in.putExtra("camera_option", 1);
+		in.putExtra("camera_name", name);
+		in.putExtra("cameraid", uid);
+		in.putExtra("camera_user", "admin");
+		in.putExtra("camera_pwd", pwd);
+		app().sendBroadcast(in);
+		AppRunner.idle();
+	}
+
+	/** Draws a gesture through the points 1-9 (left to right, top to bottom) with one finger. */
+	private static void draw(Activity screen, int id, int... points) {
+		View pad = screen.findViewById(id);
+		long t = SystemClock.uptimeMillis();
+		for (int i = 0; i <= points.length; i++) {
+			int p = points[Math.min(i, points.length - 1)] - 1;
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == points.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			pad.dispatchTouchEvent(MotionEvent.obtain(t, t, action, (p % 3 + 0.5f) * pad.getWidth() / 3, (p / 3 + 0.5f) * pad.getHeight() / 3, 0));
+		}
+		AppRunner.idle();
+	}
+
+	@Test
+	public void gestureLockIsTurnedOnChangedAskedAtTheNextStartAndTurnedOff() {
+		Activity home = AppRunner.registerAndLogin(newName(), PASSWORD);
+		addCamera("VSTC" + System.nanoTime() % 1000000 + "GES", "Hall", "pw123456");
+		Activity safe = mineRow(home, R.id.fm_safe_tv);
+		assertEquals(safe.getString(R.string.gesture_no), ((TextView) safe.findViewById(R.id.aaas_cg_tv)).getText().toString());
+		Activity gesture = tap(safe, R.id.aaas_cgpwd_relative);
+		Activity on = tap(gesture, R.id.linearLayout_stopPush_lock);
+		draw(on, R.id.ago_lpv, 1, 2, 3, 6);
+		draw(on, R.id.ago_lpv, 1, 2, 3, 6);
+		assertTrue(on.isFinishing());
+		gesture.finish();
+		gesture = tap(safe, R.id.aaas_cgpwd_relative);
+		assertEquals(View.GONE, gesture.findViewById(R.id.linearLayout_stopPush_lock).getVisibility());
+
+		Activity change = tap(gesture, R.id.change_lock);
+		draw(change, R.id.ago_lpv, 1, 4, 7, 8);
+		assertEquals(change.getString(R.string.gesture_wrong), ((TextView) change.findViewById(R.id.ago_tip)).getText().toString());
+		draw(change, R.id.ago_lpv, 1, 2, 3, 6);
+		draw(change, R.id.ago_lpv, 1, 4, 7, 8);
+		draw(change, R.id.ago_lpv, 1, 4, 7, 8);
+		assertTrue(change.isFinishing());
+
+		Activity lock = AppRunner.launch();
+		assertTrue(lock instanceof CGesturePwdStartOpenActivity);
+		draw(lock, R.id.lpv_start_lock, 1, 2, 3, 6);
+		assertTrue(AppRunner.screen(lock), AppRunner.screen(lock).contains(lock.getString(R.string.start_lock_inputpw_count)));
+		assertTrue(!lock.isFinishing());
+		draw(lock, R.id.lpv_start_lock, 1, 4, 7, 8);
+		assertTrue(lock.isFinishing());
+
+		Activity off = tap(gesture, R.id.close_lock);
+		draw(off, R.id.ago_lpv, 1, 4, 7, 8);
+		assertTrue(off.isFinishing());
+		assertTrue(AppRunner.launch() instanceof IHomeMainActivity);
 	}
 }
