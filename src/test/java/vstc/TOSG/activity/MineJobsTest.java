@@ -2,6 +2,7 @@ package vstc.TOSG.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,14 +15,18 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.CheckBox;
+import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,6 +40,8 @@ import java.util.List;
 
 import cloudstandin.CloudStandIn;
 import vstc.TOSG.AppRunner;
+import vstc.TOSG.activity.alarmnotice.AlarmNoticeWayActivity;
+import vstc.TOSG.activity.alarmnotice.EmailNoticeBean;
 import vstc.TOSG.activity.user.BindAccountChangeActivity;
 import vstc.TOSG.activity.user.BindEmailActivity;
 import vstc.TOSG.activity.user.CGesturePwdStartOpenActivity;
@@ -42,6 +49,7 @@ import vstc.TOSG.activity.user.ModifyNickNameActivity;
 import vstc.TOSG.activity.user.PrivateInfoActivity;
 import vstc.TOSG.client.R;
 import vstc.TOSG.data.LoginData;
+import vstc.TOSG.net.okhttp.MyOkhttpClient;
 
 /** The Mine tab: personal info, account password, account and safety, gesture lock, alarm notice ways, help. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +73,7 @@ public class MineJobsTest {
 
 	/** Taps a row and waits for the screen it opens (rows that ask the cloud first open it when the answer comes). */
 	private static Activity tap(Activity from, int id) {
+		assertTrue(from.findViewById(id).isShown());
 		from.findViewById(id).performClick();
 		AppRunner.waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null);
 		return AppRunner.follow(from);
@@ -287,5 +296,70 @@ public class MineJobsTest {
 		draw(off, R.id.ago_lpv, 1, 4, 7, 8);
 		assertTrue(off.isFinishing());
 		assertTrue(AppRunner.launch() instanceof IHomeMainActivity);
+	}
+
+	/** Waits until the app's cloud requests are answered and their answers handled. */
+	private static void waitForTheCloud() {
+		AppRunner.waitFor(() -> MyOkhttpClient.getInstance().getClient().dispatcher().runningCallsCount() == 0);
+		AppRunner.idle();
+	}
+
+	private static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	/** The Mine tab's Alarm notice ways, once the switches have come from the cloud. */
+	private static AlarmNoticeWayActivity noticeWays(Activity home) {
+		AlarmNoticeWayActivity ways = (AlarmNoticeWayActivity) mineRow(home, R.id.fm_alarm_notice_tv);
+		AppRunner.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		return ways;
+	}
+
+	@Test
+	@Config(qualifiers = "zh-rCN")
+	public void alarmNoticeWaysKeepTheAppSwitchAndTheAlarmEmailsInTheCloud() throws Exception {
+		String name = newName();
+		Activity home = AppRunner.registerAndLogin(name, PASSWORD);
+		AlarmNoticeWayActivity ways = noticeWays(home);
+		ToggleButton app = (ToggleButton) ways.findViewById(R.id.aanw_client_tb);
+		assertTrue(app.isChecked());
+		assertEquals(View.GONE, ways.findViewById(R.id.aanw_tel_linear).getVisibility());
+		app.performClick();
+		waitForTheCloud();
+		ways.finish();
+		ways = noticeWays(home);
+		assertFalse(((ToggleButton) ways.findViewById(R.id.aanw_client_tb)).isChecked());
+
+		Activity help = tap(ways, R.id.aanw_client_notice_way);
+		assertTrue(shadowOf((WebView) help.findViewById(R.id.acn_webview)).getLastLoadedUrl().startsWith("https://help.example/"));
+
+		Activity mails = tap(ways, R.id.aanw_email_linear);
+		AppRunner.type(mails, R.id.aen_email_et, "nobody");
+		mails.findViewById(R.id.aen_sure_close_btn).performClick();
+		assertEquals(mails.getString(R.string.userset_mail_geshi), ShadowToast.getTextOfLatestToast());
+		String address = name + "@alarm.example";
+		AppRunner.type(mails, R.id.aen_email_et, address);
+		mails.findViewById(R.id.aen_sure_close_btn).performClick();
+		AppRunner.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.den_know_btn) != null);
+		ShadowDialog.getLatestDialog().findViewById(R.id.den_know_btn).performClick();
+		assertTrue(mails.isFinishing());
+		ways.finish();
+		ways = noticeWays(home);
+		assertEquals(ways.getString(R.string.not_open), text(ways, R.id.aanw_email_status_tv));
+
+		openMailLink(address);
+		ways.finish();
+		ways = noticeWays(home);
+		assertEquals(ways.getString(R.string.already_open), text(ways, R.id.aanw_email_status_tv));
+		mails = tap(ways, R.id.aanw_email_linear);
+		ListView list = (ListView) mails.findViewById(R.id.aen_listview);
+		assertEquals(address, ((EmailNoticeBean) list.getAdapter().getItem(0)).email);
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag("1").performClick();
+		waitForTheCloud();
+		assertEquals(View.VISIBLE, mails.findViewById(R.id.aen_close_linear).getVisibility());
+		ways.finish();
+		ways = noticeWays(home);
+		assertEquals(ways.getString(R.string.not_open), text(ways, R.id.aanw_email_status_tv));
 	}
 }
