@@ -331,7 +331,7 @@ public class MineJobsTest {
 		assertFalse(((ToggleButton) ways.findViewById(R.id.aanw_client_tb)).isChecked());
 
 		Activity help = tap(ways, R.id.aanw_client_notice_way);
-		assertTrue(shadowOf((WebView) help.findViewById(R.id.acn_webview)).getLastLoadedUrl().startsWith("https://help.example/"));
+		assertTrue(page(help, R.id.acn_webview).startsWith("https://help.example/"));
 
 		Activity mails = tap(ways, R.id.aanw_email_linear);
 		AppRunner.type(mails, R.id.aen_email_et, "nobody");
@@ -361,5 +361,23 @@ public class MineJobsTest {
 		ways.finish();
 		ways = noticeWays(home);
 		assertEquals(ways.getString(R.string.not_open), text(ways, R.id.aanw_email_status_tv));
+	}
+
+	private static String page(Activity screen, int webView) {
+		return shadowOf((WebView) screen.findViewById(webView)).getLastLoadedUrl();
+	}
+
+	@Test
+	public void helpOpensTheQuestionPagesAndTheNoviceGuide() {
+		Activity home = AppRunner.registerAndLogin(newName(), PASSWORD);
+		Activity help = mineRow(home, R.id.fm_help_tv);
+		assertEquals(View.GONE, help.findViewById(R.id.ah_help1_relative).getVisibility());
+		Activity faq = tap(help, R.id.ah_help4_relative);
+		assertEquals("http://faqmob.camera-app.example/en/279", page(faq, R.id.af_webview));
+		faq = tap(help, R.id.ah_more_relative);
+		assertEquals("https://faq.camera-app.example/faq/en/", page(faq, R.id.af_webview));
+		assertTrue(AppRunner.screen(faq).contains(faq.getString(R.string.ask_question)));
+		Activity guide = tap(help, R.id.ah_guide_relative);
+		assertEquals("https://faq.camera-app.example/Novice/en/", page(guide, R.id.aigi_webview));
 	}
 }
