@@ -48,8 +48,10 @@ import vstc.TOSG.activity.user.CGesturePwdStartOpenActivity;
 import vstc.TOSG.activity.user.ModifyNickNameActivity;
 import vstc.TOSG.activity.user.PrivateInfoActivity;
 import vstc.TOSG.client.R;
+import vstc.TOSG.data.LocalCameraData;
 import vstc.TOSG.data.LoginData;
 import vstc.TOSG.net.okhttp.MyOkhttpClient;
+import vstc2.nativecaller.NativeCaller;
 
 /** The Mine tab: personal info, account password, account and safety, gesture lock, alarm notice ways, help. */
 @RunWith(RobolectricTestRunner.class)
@@ -379,5 +381,41 @@ public class MineJobsTest {
 		assertTrue(AppRunner.screen(faq).contains(faq.getString(R.string.ask_question)));
 		Activity guide = tap(help, R.id.ah_guide_relative);
 		assertEquals("https://faq.camera-app.example/Novice/en/", page(guide, R.id.aigi_webview));
+	}
+
+	@Test
+	public void accountAndSafetyListsTheWeakPasswordCamerasAndChecksAllCamerasFirmware() {
+		final String weak = "VSTC" + System.nanoTime() % 1000000 + "WEA";
+		final String strong = "VSTC" + System.nanoTime() % 1000000 + "STR";
+		NativeCaller.addCamera(weak, "888888", "Door", "127.0.0.1", "48.53.64.11");
+		NativeCaller.addCamera(strong, "pw123456", "Hall", "127.0.0.1", "48.53.64.20");
+		cloud.releaseFirmware("48.53.64.20");
+		Activity home = AppRunner.registerAndLogin(newName(), PASSWORD);
+		addCamera(weak, "Door", "888888");
+		addCamera(strong, "Hall", "pw123456");
+		AppRunner.waitFor(() -> LocalCameraData.getCameraStatus(weak) == 2 && LocalCameraData.getCameraStatus(strong) == 2);
+
+		Activity safe = mineRow(home, R.id.fm_safe_tv);
+		assertEquals("1", text(safe, R.id.aaas_weakpwd_count_tv));
+		AppRunner.waitFor(() -> safe.findViewById(R.id.aaas_upgrade_count_tv).isShown());
+		assertEquals("1", text(safe, R.id.aaas_upgrade_count_tv));
+
+		Activity list = tap(safe, R.id.aaas_weakpwd_relative);
+		ListView cameras = (ListView) list.findViewById(R.id.awp_list);
+		assertEquals(1, cameras.getAdapter().getCount());
+		assertTrue(AppRunner.screen(list).contains("Door"));
+		cameras.performItemClick(cameras.getChildAt(0), 0, 0);
+		Activity pwd = AppRunner.follow(list);
+		assertTrue(pwd instanceof CDeviceWeakPwdSettingActivity);
+		assertEquals(weak, pwd.getIntent().getStringExtra("cameraid"));
+
+		Activity firmware = tap(safe, R.id.aaas_upgrade_relative);
+		ListView upgrades = (ListView) firmware.findViewById(R.id.acfu_listview);
+		AppRunner.waitFor(() -> upgrades.isShown() && upgrades.getChildCount() == 1);
+		String screen = AppRunner.screen(firmware);
+		assertTrue(screen, screen.contains("Door") && screen.contains("48.53.64.11 → 48.53.64.20") && !screen.contains("Hall"));
+		firmware.findViewById(R.id.acfu_upgrade_btn).performClick();
+		AppRunner.idle();
+		assertTrue(AppRunner.screen(firmware).contains(firmware.getString(R.string.fw_upgrading)));
 	}
 }

@@ -351,7 +351,7 @@ public class AccountAndSafeActivity extends GlobalActivity implements View.OnCli
 					LogTools.d("weakpwd", "弱密码===uid：" + did);
 					cursor.getString(5);
 
-					String status = cursor.getString(6);
+					String status = String.valueOf(LocalCameraData.getCameraStatus(did));
 					if (!StringUtils.checkWeakPwd(pwd)) {
 						weakPwdBean.setDid(did);
 						weakPwdBean.setName(name);
