@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +35,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -51,6 +54,8 @@ import vstc.TOSG.client.R;
 import vstc.TOSG.data.LocalCameraData;
 import vstc.TOSG.data.LoginData;
 import vstc.TOSG.net.okhttp.MyOkhttpClient;
+import vstc.TOSG.utils.EncryptionUtils;
+import vstc.TOSG.widgets.ForcedLogoutDialog;
 import vstc2.nativecaller.NativeCaller;
 
 /** The Mine tab: personal info, account password, account and safety, gesture lock, alarm notice ways, help. */
@@ -110,7 +115,10 @@ public class MineJobsTest {
 	}
 
 	private static byte[] get(String url) throws Exception {
-		InputStream in = new URL(url).openStream();
+		return read(new URL(url).openStream());
+	}
+
+	private static byte[] read(InputStream in) throws Exception {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		byte[] buf = new byte[4096];
 		int n;
@@ -417,5 +425,35 @@ public class MineJobsTest {
 		firmware.findViewById(R.id.acfu_upgrade_btn).performClick();
 		AppRunner.idle();
 		assertTrue(AppRunner.screen(firmware).contains(firmware.getString(R.string.fw_upgrading)));
+	}
+
+	/** What another phone asks the cloud: a JSON post; the answer's body. */
+	private String otherPhone(String path, String json) throws Exception {
+		HttpURLConnection conn = (HttpURLConnection) new URL(cloud.url() + path).openConnection();
+		conn.setDoOutput(true);
+		conn.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+		InputStream in = conn.getResponseCode() < 400 ? conn.getInputStream() : conn.getErrorStream();
+		return new String(read(in), StandardCharsets.UTF_8);
+	}
+
+	@Test
+	public void whatAnotherPhoneDidIsCheckedByTheCloud() throws Exception {
+		String name = newName();
+		Activity home = AppRunner.registerAndLogin(name, PASSWORD);
+		String taken = newName() + "@mail.example";
+		otherPhone("/register/normal", "{\"name\":\"" + taken + "\",\"password\":\"" + EncryptionUtils.MD5(PASSWORD) + "\"}");
+		Activity bind = tap(mineRow(home, R.id.fm_safe_tv), R.id.aaas_email_relative);
+		AppRunner.type(bind, R.id.abe_email_et, taken);
+		bind.findViewById(R.id.abe_send_btn).performClick();
+		waitForToast(bind.getString(R.string.userset_boundother_account));
+		assertTrue(cloud.mails(taken).isEmpty());
+
+		String userid = new JSONObject(otherPhone("/user/summary", "{\"name\":\"" + name + "\"}")).getString("userid");
+		otherPhone("/login/common", "{\"userid\":\"" + userid + "\",\"pwd\":\"" + EncryptionUtils.MD5(PASSWORD)
+				+ "\",\"client_name\":\"Tablet\"}");
+		home.findViewById(R.id.fm_account_tv).performClick();
+		AppRunner.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ForcedLogoutDialog);
+		assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dfl_hint_tv)).getText().toString().contains("Tablet"));
+		assertEquals(null, shadowOf(app()).peekNextStartedActivity());
 	}
 }
