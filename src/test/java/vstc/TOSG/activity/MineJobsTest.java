@@ -100,6 +100,12 @@ public class MineJobsTest {
 		AppRunner.idle();
 	}
 
+	/** Types into a field of the screen and taps its button. */
+	private static void enter(Activity screen, int field, String text, int button) {
+		AppRunner.type(screen, field, text);
+		screen.findViewById(button).performClick();
+	}
+
 	private static void waitForToast(final String text) {
 		AppRunner.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
@@ -129,6 +135,67 @@ public class MineJobsTest {
 		return out.toByteArray();
 	}
 
+	/** Opens the link of the last mail sent to this address, as its reader would. */
+	private void openMailLink(String address) throws Exception {
+		List<String> mails = cloud.mails(address);
+		String mail = mails.get(mails.size() - 1);
+		get(mail.substring(mail.indexOf("http")).trim());
+	}
+
+	/** A camera of the user's list, as the add screens hand it to the app. */
+	private static void addCamera(String uid, String name, String pwd) {
+		Intent in = new Intent("object.ipcam.client.camerainforeceiver");
+		in.putExtra("camera_option", 1);
+		in.putExtra("camera_name", name);
+		in.putExtra("cameraid", uid);
+		in.putExtra("camera_user", "admin");
+		in.putExtra("camera_pwd", pwd);
+		app().sendBroadcast(in);
+		AppRunner.idle();
+	}
+
+	/** Draws a gesture through the points 1-9 (left to right, top to bottom) with one finger. */
+	private static void draw(Activity screen, int id, int... points) {
+		View pad = screen.findViewById(id);
+		long t = SystemClock.uptimeMillis();
+		for (int i = 0; i <= points.length; i++) {
+			int p = points[Math.min(i, points.length - 1)] - 1;
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == points.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			pad.dispatchTouchEvent(MotionEvent.obtain(t, t, action, (p % 3 + 0.5f) * pad.getWidth() / 3, (p / 3 + 0.5f) * pad.getHeight() / 3, 0));
+		}
+		AppRunner.idle();
+	}
+
+	/** Waits until the app's cloud requests are answered and their answers handled. */
+	private static void waitForTheCloud() {
+		AppRunner.waitFor(() -> MyOkhttpClient.getInstance().getClient().dispatcher().runningCallsCount() == 0);
+		AppRunner.idle();
+	}
+
+	private static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	/** The Mine tab's Alarm notice ways, once the switches have come from the cloud. */
+	private static AlarmNoticeWayActivity noticeWays(Activity home) {
+		AlarmNoticeWayActivity ways = (AlarmNoticeWayActivity) mineRow(home, R.id.fm_alarm_notice_tv);
+		AppRunner.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		return ways;
+	}
+
+	private static String page(Activity screen, int webView) {
+		return shadowOf((WebView) screen.findViewById(webView)).getLastLoadedUrl();
+	}
+
+	/** What another phone asks the cloud: a JSON post; the answer's body. */
+	private String otherPhone(String path, String json) throws Exception {
+		HttpURLConnection conn = (HttpURLConnection) new URL(cloud.url() + path).openConnection();
+		conn.setDoOutput(true);
+		conn.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+		InputStream in = conn.getResponseCode() < 400 ? conn.getInputStream() : conn.getErrorStream();
+		return new String(read(in), StandardCharsets.UTF_8);
+	}
+
 	@Test
 	public void personalInfoShowsTheCloudsNicknameChangesItAndUploadsAPictureAsTheAvatar() throws Exception {
 		String name = newName();
@@ -138,11 +205,9 @@ public class MineJobsTest {
 		assertTrue(screen, screen.contains(name));
 
 		ModifyNickNameActivity nick = (ModifyNickNameActivity) tap(info, R.id.api_nickname_relative);
-		AppRunner.type(nick, R.id.amn_name_et, "");
-		nick.findViewById(R.id.amn_done_tv).performClick();
+		enter(nick, R.id.amn_name_et, "", R.id.amn_done_tv);
 		assertEquals(nick.getString(R.string.nickname_not_empty), ShadowToast.getTextOfLatestToast());
-		AppRunner.type(nick, R.id.amn_name_et, "Grandpa");
-		nick.findViewById(R.id.amn_done_tv).performClick();
+		enter(nick, R.id.amn_name_et, "Grandpa", R.id.amn_done_tv);
 		AppRunner.waitFor(nick::isFinishing);
 		handBack(info, nick);
 		assertTrue(AppRunner.screen(info).contains("Grandpa"));
@@ -177,11 +242,9 @@ public class MineJobsTest {
 		Activity pwd = tap(mineRow(home, R.id.fm_account_tv), R.id.api_editpwd_relative);
 		AppRunner.type(pwd, R.id.amup_oldpwd_et, "wrong000");
 		AppRunner.type(pwd, R.id.amup_newpwd_et, "newpass99");
-		AppRunner.type(pwd, R.id.amup_repwd_et, "newpass99");
-		pwd.findViewById(R.id.amup_done_linear).performClick();
+		enter(pwd, R.id.amup_repwd_et, "newpass99", R.id.amup_done_linear);
 		assertEquals(pwd.getString(R.string.edit_userinfo_oldpwd_wrong), ShadowToast.getTextOfLatestToast());
-		AppRunner.type(pwd, R.id.amup_oldpwd_et, PASSWORD);
-		pwd.findViewById(R.id.amup_done_linear).performClick();
+		enter(pwd, R.id.amup_oldpwd_et, PASSWORD, R.id.amup_done_linear);
 		waitForToast(pwd.getString(R.string.edit_userpwd_success));
 		AppRunner.waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null);
 
@@ -191,17 +254,9 @@ public class MineJobsTest {
 		((CheckBox) login.findViewById(R.id.cb_privacy)).setChecked(true);
 		login.findViewById(R.id.login_button).performClick();
 		waitForToast(login.getString(R.string.login_account_pwd_nomatch));
-		AppRunner.type(login, R.id.password, "newpass99");
-		login.findViewById(R.id.login_button).performClick();
+		enter(login, R.id.password, "newpass99", R.id.login_button);
 		AppRunner.waitFor(login::isFinishing);
 		assertTrue(AppRunner.follow(login) instanceof IHomeMainActivity);
-	}
-
-	/** Opens the link of the last mail sent to this address, as its reader would. */
-	private void openMailLink(String address) throws Exception {
-		List<String> mails = cloud.mails(address);
-		String mail = mails.get(mails.size() - 1);
-		get(mail.substring(mail.indexOf("http")).trim());
 	}
 
 	@Test
@@ -210,33 +265,29 @@ public class MineJobsTest {
 		Activity home = AppRunner.registerAndLogin(name, PASSWORD);
 		Activity safe = mineRow(home, R.id.fm_safe_tv);
 		assertEquals(View.GONE, safe.findViewById(R.id.aaas_tel_relative).getVisibility());
-		assertEquals(safe.getString(R.string.userset_no_bound), ((TextView) safe.findViewById(R.id.aaas_email_tv)).getText().toString());
+		assertEquals(safe.getString(R.string.userset_no_bound), text(safe, R.id.aaas_email_tv));
 
 		Activity bind = tap(safe, R.id.aaas_email_relative);
 		assertTrue(bind instanceof BindEmailActivity);
-		AppRunner.type(bind, R.id.abe_email_et, "not-an-address");
-		bind.findViewById(R.id.abe_send_btn).performClick();
+		enter(bind, R.id.abe_email_et, "not-an-address", R.id.abe_send_btn);
 		assertEquals(bind.getString(R.string.userset_mail_geshi), ShadowToast.getTextOfLatestToast());
 		String first = name + "@mail.example";
-		AppRunner.type(bind, R.id.abe_email_et, first);
-		bind.findViewById(R.id.abe_send_btn).performClick();
+		enter(bind, R.id.abe_email_et, first, R.id.abe_send_btn);
 		AppRunner.waitFor(bind::isFinishing);
 		assertEquals(bind.getString(R.string.send_suc), ShadowToast.getTextOfLatestToast());
 		openMailLink(first);
 
 		safe.finish();
 		safe = mineRow(home, R.id.fm_safe_tv);
-		assertEquals(first, ((TextView) safe.findViewById(R.id.aaas_email_tv)).getText().toString());
+		assertEquals(first, text(safe, R.id.aaas_email_tv));
 		Activity change = tap(safe, R.id.aaas_email_relative);
 		assertTrue(change instanceof BindAccountChangeActivity);
 		assertTrue(AppRunner.screen(change).contains(first));
 		bind = tap(change, R.id.abac_bind_relative);
-		AppRunner.type(bind, R.id.abe_email_et, first);
-		bind.findViewById(R.id.abe_send_btn).performClick();
+		enter(bind, R.id.abe_email_et, first, R.id.abe_send_btn);
 		assertEquals(bind.getString(R.string.userset_boundother_account), ShadowToast.getTextOfLatestToast());
 		String second = name + "@other.example";
-		AppRunner.type(bind, R.id.abe_email_et, second);
-		bind.findViewById(R.id.abe_send_btn).performClick();
+		enter(bind, R.id.abe_email_et, second, R.id.abe_send_btn);
 		AppRunner.waitFor(bind::isFinishing);
 		handBack(change, bind);
 		assertTrue(change.isFinishing());
@@ -244,31 +295,7 @@ public class MineJobsTest {
 
 		safe.finish();
 		safe = mineRow(home, R.id.fm_safe_tv);
-		assertEquals(second, ((TextView) safe.findViewById(R.id.aaas_email_tv)).getText().toString());
-	}
-
-	/** A camera of the user's list, as the add screens hand it to the app. */
-	private static void addCamera(String uid, String name, String pwd) {
-		Intent in = new Intent("object.ipcam.client.camerainforeceiver");
-		in.putExtra("camera_option", 1);
-		in.putExtra("camera_name", name);
-		in.putExtra("cameraid", uid);
-		in.putExtra("camera_user", "admin");
-		in.putExtra("camera_pwd", pwd);
-		app().sendBroadcast(in);
-		AppRunner.idle();
-	}
-
-	/** Draws a gesture through the points 1-9 (left to right, top to bottom) with one finger. */
-	private static void draw(Activity screen, int id, int... points) {
-		View pad = screen.findViewById(id);
-		long t = SystemClock.uptimeMillis();
-		for (int i = 0; i <= points.length; i++) {
-			int p = points[Math.min(i, points.length - 1)] - 1;
-			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == points.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-			pad.dispatchTouchEvent(MotionEvent.obtain(t, t, action, (p % 3 + 0.5f) * pad.getWidth() / 3, (p / 3 + 0.5f) * pad.getHeight() / 3, 0));
-		}
-		AppRunner.idle();
+		assertEquals(second, text(safe, R.id.aaas_email_tv));
 	}
 
 	@Test
@@ -276,7 +303,7 @@ public class MineJobsTest {
 		Activity home = AppRunner.registerAndLogin(newName(), PASSWORD);
 		addCamera("VSTC" + System.nanoTime() % 1000000 + "GES", "Hall", "pw123456");
 		Activity safe = mineRow(home, R.id.fm_safe_tv);
-		assertEquals(safe.getString(R.string.gesture_no), ((TextView) safe.findViewById(R.id.aaas_cg_tv)).getText().toString());
+		assertEquals(safe.getString(R.string.gesture_no), text(safe, R.id.aaas_cg_tv));
 		Activity gesture = tap(safe, R.id.aaas_cgpwd_relative);
 		Activity on = tap(gesture, R.id.linearLayout_stopPush_lock);
 		draw(on, R.id.ago_lpv, 1, 2, 3, 6);
@@ -288,7 +315,7 @@ public class MineJobsTest {
 
 		Activity change = tap(gesture, R.id.change_lock);
 		draw(change, R.id.ago_lpv, 1, 4, 7, 8);
-		assertEquals(change.getString(R.string.gesture_wrong), ((TextView) change.findViewById(R.id.ago_tip)).getText().toString());
+		assertEquals(change.getString(R.string.gesture_wrong), text(change, R.id.ago_tip));
 		draw(change, R.id.ago_lpv, 1, 2, 3, 6);
 		draw(change, R.id.ago_lpv, 1, 4, 7, 8);
 		draw(change, R.id.ago_lpv, 1, 4, 7, 8);
@@ -306,23 +333,6 @@ public class MineJobsTest {
 		draw(off, R.id.ago_lpv, 1, 4, 7, 8);
 		assertTrue(off.isFinishing());
 		assertTrue(AppRunner.launch() instanceof IHomeMainActivity);
-	}
-
-	/** Waits until the app's cloud requests are answered and their answers handled. */
-	private static void waitForTheCloud() {
-		AppRunner.waitFor(() -> MyOkhttpClient.getInstance().getClient().dispatcher().runningCallsCount() == 0);
-		AppRunner.idle();
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
-	/** The Mine tab's Alarm notice ways, once the switches have come from the cloud. */
-	private static AlarmNoticeWayActivity noticeWays(Activity home) {
-		AlarmNoticeWayActivity ways = (AlarmNoticeWayActivity) mineRow(home, R.id.fm_alarm_notice_tv);
-		AppRunner.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-		return ways;
 	}
 
 	@Test
@@ -344,12 +354,10 @@ public class MineJobsTest {
 		assertTrue(page(help, R.id.acn_webview).startsWith("https://help.example/"));
 
 		Activity mails = tap(ways, R.id.aanw_email_linear);
-		AppRunner.type(mails, R.id.aen_email_et, "nobody");
-		mails.findViewById(R.id.aen_sure_close_btn).performClick();
+		enter(mails, R.id.aen_email_et, "nobody", R.id.aen_sure_close_btn);
 		assertEquals(mails.getString(R.string.userset_mail_geshi), ShadowToast.getTextOfLatestToast());
 		String address = name + "@alarm.example";
-		AppRunner.type(mails, R.id.aen_email_et, address);
-		mails.findViewById(R.id.aen_sure_close_btn).performClick();
+		enter(mails, R.id.aen_email_et, address, R.id.aen_sure_close_btn);
 		AppRunner.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.den_know_btn) != null);
 		ShadowDialog.getLatestDialog().findViewById(R.id.den_know_btn).performClick();
 		assertTrue(mails.isFinishing());
@@ -371,10 +379,6 @@ public class MineJobsTest {
 		ways.finish();
 		ways = noticeWays(home);
 		assertEquals(ways.getString(R.string.not_open), text(ways, R.id.aanw_email_status_tv));
-	}
-
-	private static String page(Activity screen, int webView) {
-		return shadowOf((WebView) screen.findViewById(webView)).getLastLoadedUrl();
 	}
 
 	@Test
@@ -427,15 +431,6 @@ public class MineJobsTest {
 		assertTrue(AppRunner.screen(firmware).contains(firmware.getString(R.string.fw_upgrading)));
 	}
 
-	/** What another phone asks the cloud: a JSON post; the answer's body. */
-	private String otherPhone(String path, String json) throws Exception {
-		HttpURLConnection conn = (HttpURLConnection) new URL(cloud.url() + path).openConnection();
-		conn.setDoOutput(true);
-		conn.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
-		InputStream in = conn.getResponseCode() < 400 ? conn.getInputStream() : conn.getErrorStream();
-		return new String(read(in), StandardCharsets.UTF_8);
-	}
-
 	@Test
 	public void whatAnotherPhoneDidIsCheckedByTheCloud() throws Exception {
 		String name = newName();
@@ -443,8 +438,7 @@ public class MineJobsTest {
 		String taken = newName() + "@mail.example";
 		otherPhone("/register/normal", "{\"name\":\"" + taken + "\",\"password\":\"" + EncryptionUtils.MD5(PASSWORD) + "\"}");
 		Activity bind = tap(mineRow(home, R.id.fm_safe_tv), R.id.aaas_email_relative);
-		AppRunner.type(bind, R.id.abe_email_et, taken);
-		bind.findViewById(R.id.abe_send_btn).performClick();
+		enter(bind, R.id.abe_email_et, taken, R.id.abe_send_btn);
 		waitForToast(bind.getString(R.string.userset_boundother_account));
 		assertTrue(cloud.mails(taken).isEmpty());
 

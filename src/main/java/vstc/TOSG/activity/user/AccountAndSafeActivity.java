@@ -172,6 +172,13 @@ public class AccountAndSafeActivity extends GlobalActivity implements View.OnCli
 			BridgeService.ControllerBinder myBinder = (BridgeService.ControllerBinder) service;
 			bridgeService = myBinder.getBridgeService();
 			bridgeService.setCameraMainDao(AccountAndSafeActivity.this);
+			// 回调有了去处后再向各摄像机询问版本
+			for (int i = 0; i < LocalCameraData.listItems.size(); i++) {
+
+				strdid = (String) LocalCameraData.listItems.get(i).get("cameraid");
+				LogTools.d("upgrade", "摄像机uid:" + strdid);
+				NativeCaller.PPPPGetSystemParams(strdid, 13);
+			}
 		}
 	};
 
@@ -313,12 +320,6 @@ public class AccountAndSafeActivity extends GlobalActivity implements View.OnCli
 			aaas_email_relative.setVisibility(View.GONE);
 			aaas_hint_tv1.setVisibility(View.GONE);
 			aaas_line.setVisibility(View.GONE);
-		}
-		for (int i = 0; i < LocalCameraData.listItems.size(); i++) {
-
-			strdid = (String) LocalCameraData.listItems.get(i).get("cameraid");
-			LogTools.d("upgrade", "摄像机uid:" + strdid);
-			NativeCaller.PPPPGetSystemParams(strdid, 13);
 		}
 
 	}
