@@ -172,23 +172,18 @@ public class IHomeMainActivity extends FragmentActivity implements IndexBottomVi
 					if (getActivity() == null) {
 						return;
 					}
-					if (code == 401) {
-						try {
-							JSONObject obj = new JSONObject(json);
-							new ForcedLogoutDialog(getActivity()).showDialog(obj.getString("last_time"), obj.getString("client_name"));
-						} catch (Exception e) {
-							e.printStackTrace();
-						}
-						return;
-					}
-					if (code != 200) {
-						ToastUtils.showToast(getActivity(), getString(R.string.net_connetcion_falie));
-						return;
-					}
 					JSONObject obj;
 					try {
 						obj = new JSONObject(json);
 					} catch (Exception e) {
+						obj = new JSONObject();
+					}
+					if (code == 401) {// 被迫下线
+						new ForcedLogoutDialog(getActivity()).showDialog(obj.optString("last_time"), obj.optString("client_name"));
+						return;
+					}
+					if (code != 200) {
+						ToastUtils.showToast(getActivity(), getString(R.string.net_connetcion_falie));
 						return;
 					}
 					UserInfo userInfo = new UserInfo();

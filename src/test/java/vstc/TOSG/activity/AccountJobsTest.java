@@ -189,6 +189,7 @@ public class AccountJobsTest {
 		home.findViewById(R.id.v_mine).performClick();
 		AppRunner.idle();
 		home.findViewById(R.id.fm_account_tv).performClick();
+		AppRunner.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 		Activity account = AppRunner.follow(home);
 		assertTrue(account instanceof PrivateInfoActivity);
 		account.findViewById(R.id.api_exitLogin_btn).performClick();
