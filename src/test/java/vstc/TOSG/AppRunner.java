@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -72,6 +73,7 @@ public final class AppRunner {
 		WifiNetworks.offer(HOME_SSID, HOME_PASSWORD);
 		lastEnabled = null;
 		joinWifi(HOME_SSID, 0);
+		running.clear();
 		return cloud;
 	}
 
@@ -86,7 +88,9 @@ public final class AppRunner {
 	public static Activity open(Intent intent) {
 		try {
 			Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-			return follow(Robolectric.buildActivity(cls, intent).setup().get());
+			ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+			running.add(controller);
+			return follow(controller.get());
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
@@ -102,6 +106,19 @@ public final class AppRunner {
 	public static void idle() {
 		wifi();
 		shadowOf(Looper.getMainLooper()).idle();
+		destroyFinished();
+	}
+
+	private static final List<ActivityController<? extends Activity>> running = new ArrayList<>();
+
+	/** As Android does, an activity that has finished is paused, stopped and destroyed. */
+	private static void destroyFinished() {
+		for (ActivityController<? extends Activity> controller : new ArrayList<>(running)) {
+			if (controller.get().isFinishing()) {
+				running.remove(controller);
+				controller.pause().stop().destroy();
+			}
+		}
 	}
 
 	/**
