@@ -9,9 +9,14 @@
  * CallBack_SetSystemParamsResult, CallBack_SearchResult, CallBack_RecordFileSearchResult,
  * CallBack_PlaybackVideoData, CallBack_LowpowerDevMag.
  * No H.264/audio decoder and no RTMP player: those entry points decode nothing.
+ * Live view: the picture is a moving gradient, shifted as the camera pans and tilts; its size follows the stream
+ * value (StartPPPPLivestream substream, PPPPCameraControl 16): 1 is 1920x1080, 4 is 320x180, others 640x360. The
+ * sound is a 440 Hz tone. The camera keeps what it is sent: pan/tilt position, cruises and presets, the talk audio
+ * (param, heard read them back).
  */
 package vstc2.nativecaller;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
@@ -72,12 +77,13 @@ public class NativeCaller {
 	private static final int HEIGHT = 360;
 	private static final int FRAME_LEN = WIDTH * HEIGHT * 3 / 2;
 	private static final int FRAME_MS = 100;
-	private static final int AUDIO_LEN = 640;
+	private static final int AUDIO_LEN = 1600;
 	private static final int SD_TOTAL_MB = 32768;
 
 	private static class Camera {
 		final Map<String, String> params = new LinkedHashMap<>();
 		final List<Object[]> records = new ArrayList<>();
+		final ByteArrayOutputStream heard = new ByteArrayOutputStream();
 	}
 
 	private static class Session {
@@ -249,6 +255,10 @@ public class NativeCaller {
 			return 0;
 		}
 		s.live = true;
+		synchronized (s.camera) {
+			s.camera.params.put("param16", String.valueOf(substream));
+			s.camera.params.put("livestream", "1");
+		}
 		startMedia(s);
 		return 1;
 	}
@@ -259,6 +269,9 @@ public class NativeCaller {
 			return 0;
 		}
 		s.live = false;
+		synchronized (s.camera) {
+			s.camera.params.put("livestream", "0");
+		}
 		return 1;
 	}
 
@@ -291,7 +304,14 @@ public class NativeCaller {
 	}
 
 	public static int PPPPTalkAudioData(String did, byte[] data, int len) {
-		return online(did) == null ? 0 : len;
+		Session s = online(did);
+		if (s == null) {
+			return 0;
+		}
+		synchronized (s.camera) {
+			s.camera.heard.write(data, 0, len);
+		}
+		return len;
 	}
 
 	public static int RecordLocal(String did, String path, int start) {
@@ -422,9 +442,16 @@ public class NativeCaller {
 		return 1;
 	}
 
-	/** Pan/tilt moves and presets: the picture is synthetic, so they change nothing that can be read back. */
+	/** Pan/tilt: a step per move, the cruises on or off, presets 0 to 15 set (30 + 2n) and called (31 + 2n). */
 	public static int PPPPPTZControl(String did, int cmd) {
-		return online(did) == null ? -1 : 1;
+		Session s = online(did);
+		if (s == null) {
+			return -1;
+		}
+		synchronized (s.camera) {
+			ptz(s.camera.params, cmd);
+		}
+		return 1;
 	}
 
 	public static int PPPPRebootDevice(String did) {
@@ -694,6 +721,11 @@ public class NativeCaller {
 
 	private static void close(Session s) {
 		s.live = false;
+		if (s.camera != null) {
+			synchronized (s.camera) {
+				s.camera.params.put("livestream", "0");
+			}
+		}
 		s.audio = false;
 		stopPlayback(s);
 		stopRecorder(s);
@@ -712,8 +744,6 @@ public class NativeCaller {
 			return;
 		}
 		Thread t = new Thread(() -> {
-			byte[] frame = new byte[FRAME_LEN];
-			byte[] pcm = new byte[AUDIO_LEN];
 			int n = 0;
 			while (true) {
 				synchronized (NativeCaller.class) {
@@ -723,15 +753,28 @@ public class NativeCaller {
 					}
 				}
 				if (s.live) {
-					picture(frame, n);
+					int w;
+					int h;
+					int pan;
+					int tilt;
+					synchronized (s.camera) {
+						Map<String, String> p = s.camera.params;
+						int stream = i(p, "param16");
+						w = stream == 1 ? 1920 : stream == 4 ? 320 : WIDTH;
+						h = w * 9 / 16;
+						pan = i(p, "ptz_pan");
+						tilt = i(p, "ptz_tilt");
+					}
+					byte[] frame = new byte[w * h * 3 / 2];
+					picture(frame, w, h, n * 4 + pan * 16 - tilt * 16);
 					long now = System.currentTimeMillis();
-					call("CallBack_VideoData", s.did, frame.clone(), 1, FRAME_LEN, WIDTH, HEIGHT, (int) (now / 1000), FRAME_LEN,
+					call("CallBack_VideoData", s.did, frame, 1, frame.length, w, h, (int) (now / 1000), frame.length,
 							(int) (now % 1000));
 					write(s, frame);
 					n++;
 				}
 				if (s.audio) {
-					call("CallBack_AudioData", s.did, pcm.clone(), AUDIO_LEN);
+					call("CallBack_AudioData", s.did, tone(n), AUDIO_LEN);
 				}
 				sleep(FRAME_MS);
 			}
@@ -743,12 +786,87 @@ public class NativeCaller {
 
 	/** A moving diagonal gradient, grey chroma: enough to tell frames apart. */
 	private static void picture(byte[] frame, int n) {
-		for (int y = 0; y < HEIGHT; y++) {
-			for (int x = 0; x < WIDTH; x++) {
-				frame[y * WIDTH + x] = (byte) (x + y + n * 4);
+		picture(frame, WIDTH, HEIGHT, n * 4);
+	}
+
+	private static void picture(byte[] frame, int w, int h, int shift) {
+		for (int y = 0; y < h; y++) {
+			for (int x = 0; x < w; x++) {
+				frame[y * w + x] = (byte) (x + y + shift);
 			}
 		}
-		Arrays.fill(frame, WIDTH * HEIGHT, FRAME_LEN, (byte) 128);
+		Arrays.fill(frame, w * h, frame.length, (byte) 128);
+	}
+
+	/** The n-th 100 ms of a 440 Hz tone: 8 kHz, 16-bit little-endian mono PCM. */
+	private static byte[] tone(int n) {
+		byte[] pcm = new byte[AUDIO_LEN];
+		for (int k = 0; k < AUDIO_LEN / 2; k++) {
+			short v = (short) (8000 * Math.sin(2 * Math.PI * 440 * (n * AUDIO_LEN / 2 + k) / 8000.0));
+			pcm[2 * k] = (byte) v;
+			pcm[2 * k + 1] = (byte) (v >> 8);
+		}
+		return pcm;
+	}
+
+	/** A pan/tilt command on the camera's parameters ptz_pan, ptz_tilt, ptz_cruise_vertical/horizontal, preset0..15. */
+	private static void ptz(Map<String, String> p, int cmd) {
+		int pan = i(p, "ptz_pan");
+		int tilt = i(p, "ptz_tilt");
+		if (cmd == 0 || cmd == 90 || cmd == 91) {
+			tilt++;
+		}
+		if (cmd == 2 || cmd == 92 || cmd == 93) {
+			tilt--;
+		}
+		if (cmd == 4 || cmd == 90 || cmd == 92) {
+			pan--;
+		}
+		if (cmd == 6 || cmd == 91 || cmd == 93) {
+			pan++;
+		}
+		if (cmd >= 26 && cmd <= 29) {
+			p.put(cmd < 28 ? "ptz_cruise_vertical" : "ptz_cruise_horizontal", cmd % 2 == 0 ? "1" : "0");
+		}
+		if (cmd >= 30 && cmd <= 61) {
+			String preset = "preset" + (cmd - 30) / 2;
+			if (cmd % 2 == 0) {
+				p.put(preset, pan + "," + tilt);
+			} else if (p.containsKey(preset)) {
+				String[] at = p.get(preset).split(",");
+				pan = Integer.parseInt(at[0]);
+				tilt = Integer.parseInt(at[1]);
+			}
+		}
+		p.put("ptz_pan", String.valueOf(pan));
+		p.put("ptz_tilt", String.valueOf(tilt));
+	}
+
+	/** One of the camera's parameters (its settings and state, such as ptz_pan, preset0, param16, livestream). */
+	public static String param(String uid, String key) {
+		Camera c = cameras.get(key(uid));
+		if (c == null) {
+			return null;
+		}
+		synchronized (c) {
+			return c.params.get(key);
+		}
+	}
+
+	/** What the camera senses or reports, by its models' keys (current_temp, current_rh, batteryRate, light...). */
+	public static void setParam(String uid, String key, String value) {
+		Camera c = cameras.get(key(uid));
+		synchronized (c) {
+			c.params.put(key, value);
+		}
+	}
+
+	/** The talk audio the camera has received, as the app sent it. */
+	public static byte[] heard(String uid) {
+		Camera c = cameras.get(key(uid));
+		synchronized (c) {
+			return c.heard.toByteArray();
+		}
 	}
 
 	private static int startRecorder(Session s, String path) {
