@@ -29,6 +29,7 @@ import java.util.Map;
 import okhttp3.Request;
 
 import vstc.TOSG.activity.AAddNetCameraActivity;
+import vstc.TOSG.activity.IFourPlayActivity;
 import vstc.TOSG.bean.SmartZoneBean;
 import vstc.TOSG.client.R;
 import vstc.TOSG.controller.LayoutControl;
@@ -41,8 +42,10 @@ import vstc.TOSG.net.okhttp.OkHttpHelper;
 import vstc.TOSG.net.okhttp.ParamsForm;
 import vstc.TOSG.service.BridgeService;
 import vstc.TOSG.utils.MySharedPreferenceUtil;
+import vstc.TOSG.utils.WifiUtils;
 import vstc.TOSG.utilss.DatabaseUtil;
 import vstc.TOSG.utilss.DisplayStatusUtil;
+import vstc.TOSG.widgets.BigCamearLayout;
 import vstc2.nativecaller.NativeCaller;
 import vstc2.nativecaller.dao.CameraMainDao;
 
@@ -60,6 +63,9 @@ public class MenuIndexFragment extends Fragment implements CameraMainDao, Layout
 	private LayoutControl layoutControl;
 	private BridgeService bridgeService;
 	private String settingUid;
+	/** The camera whose big card plays its live video (auto-play), and that card's position; null and -1 when none. */
+	private String playUid;
+	private int playPos = -1;
 	private Handler mainHandler = new Handler(Looper.getMainLooper());
 	private final List<SmartZoneBean> zoneList = new ArrayList<SmartZoneBean>();
 
@@ -114,6 +120,12 @@ public class MenuIndexFragment extends Fragment implements CameraMainDao, Layout
 				startActivity(new Intent(getActivity(), AAddNetCameraActivity.class));
 			}
 		});
+		view.findViewById(R.id.fmi_four_iv).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(getActivity(), IFourPlayActivity.class));
+			}
+		});
 		return view;
 	}
 
@@ -132,6 +144,16 @@ public class MenuIndexFragment extends Fragment implements CameraMainDao, Layout
 	public void onResume() {
 		super.onResume();
 		refreshList();
+	}
+
+	/** The screens opened from here play their own video: the card stops until Home is back. */
+	@Override
+	public void onPause() {
+		super.onPause();
+		if (playUid != null) {
+			NativeCaller.StopPPPPLivestream(playUid);
+			playUid = null;
+		}
 	}
 
 	@Override
@@ -246,9 +268,39 @@ public class MenuIndexFragment extends Fragment implements CameraMainDao, Layout
 		}
 		int count = LocalCameraData.listItems.size();
 		fmi_empty_tv.setVisibility(count == 0 ? View.VISIBLE : View.GONE);
-		layoutControl = new LayoutControl(getActivity(), fmi_camera_linear, count);
-		layoutControl.setOtherOpCallBack(this);
-		layoutControl.setListSmartBeans(null, this, LocalCameraData.listItems, 0, zoneList);
+		LayoutControl control = new LayoutControl(getActivity(), fmi_camera_linear, count);
+		control.setOtherOpCallBack(this);
+		autoPlay();
+		control.setListSmartBeans(playUid, this, LocalCameraData.listItems, playPos, zoneList);
+		layoutControl = control;
+	}
+
+	/**
+	 * Auto-play (setting "autoplay": 0 on Wi-Fi only, 1 always, 2 never): the big card of the first online camera plays
+	 * its live video; the stream of a card that no longer plays stops. A new P2P state of the playing camera starts its
+	 * stream again (a new session has none).
+	 */
+	private void autoPlay() {
+		int auto = MySharedPreferenceUtil.getInt(getActivity(), "autoplay", 2);
+		boolean big = "big".equals(getActivity().getSharedPreferences("listtype", 0).getString("type", "big"));
+		String uid = null;
+		playPos = -1;
+		if (big && (auto == 1 || auto == 0 && WifiUtils.isWifiConnected(getActivity()))) {
+			for (int i = 0; i < LocalCameraData.listItems.size() && uid == null; i++) {
+				String did = (String) LocalCameraData.listItems.get(i).get("cameraid");
+				if (LocalCameraData.getCameraStatus(did) == 2) {
+					uid = did;
+					playPos = i;
+				}
+			}
+		}
+		if (playUid != null && !playUid.equals(uid)) {
+			NativeCaller.StopPPPPLivestream(playUid);
+		}
+		if (uid != null && !uid.equals(playUid)) {
+			NativeCaller.StartPPPPLivestream(uid, 10, 5);
+		}
+		playUid = uid;
 	}
 
 	/** 点击摄像机画面：在线时进入实时视频，否则重新连接 */
@@ -292,18 +344,31 @@ public class MenuIndexFragment extends Fragment implements CameraMainDao, Layout
 		if (type != 0) {
 			return;
 		}
+		if (param == 2) {
+			NativeCaller.PPPPGetSystemParams(did, 13);
+		}
 		mainHandler.post(new Runnable() {
 			@Override
 			public void run() {
+				if (did.equals(playUid)) {
+					playUid = null;
+				}
 				statusMap.put(did, param);
 				refreshList();
 			}
 		});
 	}
 
+	/** A live frame (h264Data 1: a decoded YUV picture) for the playing card's surface. */
 	@Override
-	public void setVideoData(String contactId, byte[] data, int length, int nType, int videoWidth, int videoHeight,
-			int frameCount, int frameRate, int time10ms) {
+	public void setVideoData(String did, byte[] videobuf, int h264Data, int len, int width, int height, int time,
+			int originFrameLen, int milistamp) {
+		LayoutControl control = layoutControl;
+		BigCamearLayout card = did.equals(playUid) && h264Data == 1 && control != null ? control.getCameraLayout(playPos) : null;
+		if (card != null) {
+			card.getGLFRenderer().update(width, height);
+			card.getGLFRenderer().update(videobuf, width * height);
+		}
 	}
 
 	@Override
