@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -135,6 +136,18 @@ public class LiveViewJobsTest {
 		return live;
 	}
 
+	/** Taps the camera of that name in the live view's list of the other cameras; returns the dialog it shows. */
+	private static Dialog switchTo(CameraPlayActivity live, String name) {
+		MyGridView others = (MyGridView) live.findViewById(R.id.other_camera);
+		assertEquals(2, others.getAdapter().getCount());
+		int other = name.equals(others.getAdapter().getItem(0)) ? 0 : 1;
+		others.performItemClick(null, other, other);
+		AppRunner.idle();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		return dialog;
+	}
+
 	@Test
 	public void aCardOpensTheLiveViewAndTheOtherCameraAfterItsPasswordIsFixed() {
 		final String hall = camera("pw1", "Hall");
@@ -144,13 +157,7 @@ public class LiveViewJobsTest {
 		final CameraPlayActivity live = openCard(home, hall);
 		assertEquals("Hall", ((TextView) live.findViewById(R.id.title_tv)).getText().toString());
 
-		MyGridView others = (MyGridView) live.findViewById(R.id.other_camera);
-		assertEquals(2, others.getAdapter().getCount());
-		int other = "Yard".equals(others.getAdapter().getItem(0)) ? 0 : 1;
-		others.performItemClick(null, other, other);
-		AppRunner.idle();
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertTrue(dialog.isShowing());
+		Dialog dialog = switchTo(live, "Yard");
 		assertEquals("Yard " + live.getString(R.string.pppp_status_wrongpwd),
 				((TextView) dialog.findViewById(R.id.dia_title)).getText().toString());
 		((EditText) dialog.findViewById(R.id.et_edit_pwd)).setText("pw2");
@@ -159,6 +166,26 @@ public class LiveViewJobsTest {
 		AppRunner.waitFor(() -> !live.findViewById(R.id.loading_layout).isShown());
 		assertEquals("pw2", LocalCameraData.getCameraPwd(yard));
 		assertEquals("Yard", ((TextView) live.findViewById(R.id.title_tv)).getText().toString());
+	}
+
+	@Test
+	public void thePasswordDialogRefusesNoPasswordAndCancelGoesBackToTheCameraBefore() {
+		final String hall = camera("pw1", "Hall");
+		final String yard = camera("pw2", "Yard");
+		IHomeMainActivity home = homeWith(hall, "pw1", "Hall", yard, "old", "Yard");
+		AppRunner.waitFor(() -> LocalCameraData.getCameraStatus(yard) == 8);
+		final CameraPlayActivity live = openCard(home, hall);
+		Dialog dialog = switchTo(live, "Yard");
+		dialog.findViewById(R.id.l1).performClick();
+		assertEquals(live.getString(R.string.pwdempty), ShadowToast.getTextOfLatestToast());
+		assertTrue(dialog.isShowing());
+
+		dialog.findViewById(R.id.l2).performClick();
+		AppRunner.idle();
+		assertFalse(dialog.isShowing());
+		AppRunner.waitFor(() -> !live.findViewById(R.id.loading_layout).isShown());
+		assertEquals("Hall", ((TextView) live.findViewById(R.id.title_tv)).getText().toString());
+		assertEquals("old", LocalCameraData.getCameraPwd(yard));
 	}
 
 	private static File[] saved(File dir, final String ext) {
