@@ -1,6 +1,9 @@
 package vstc.TOSG.activity;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -20,14 +23,20 @@ import vstc.TOSG.data.LoginData;
 import vstc.TOSG.db.LoginTokenDB;
 import vstc.TOSG.activity.user.PrivateInfoActivity;
 import vstc.TOSG.fragment.MenuIndexFragment;
+import vstc.TOSG.fragment.MessAgeFragment;
+import vstc.TOSG.fragment.MsgCenterFragment;
+import vstc.TOSG.mvp.model.MessageModel;
 import vstc.TOSG.net.okhttp.BaseCallback;
 import vstc.TOSG.net.okhttp.HttpConstants;
 import vstc.TOSG.net.okhttp.OkHttpHelper;
 import vstc.TOSG.net.okhttp.ParamsForm;
+import vstc.TOSG.push.data.MessageReceiver;
 import vstc.TOSG.push.strategy.StrategyConfig;
+import vstc.TOSG.rx.RxCallBack;
 import vstc.TOSG.utils.MySharedPreferenceUtil;
 import vstc.TOSG.utilss.LanguageUtil;
 import vstc.TOSG.widgets.IndexBottomView;
+import vstc.TOSG.widgets.recordsliderview.utils.JSONUtils;
 
 /**
  * 主界面：首页 / 消息 / 我的 三个标签
@@ -57,7 +66,7 @@ public class IHomeMainActivity extends FragmentActivity implements IndexBottomVi
 			}
 		};
 		homeFragment = new MenuIndexFragment();
-		messageFragment = new Fragment();
+		messageFragment = new MessAgeFragment();
 		mineFragment = new MineFragment();
 		if (getIntent().getBooleanExtra("openMsg", false)) {
 			ahm_radiogroup.setMessageChecked();
@@ -68,6 +77,53 @@ public class IHomeMainActivity extends FragmentActivity implements IndexBottomVi
 		if (getIntent().getIntExtra("login_isauto", 0) == 1 && getIntent().getIntExtra("isThirdLogin", 0) == 0) {
 			autoLogin(getIntent().getStringExtra("accname"));
 		}
+		IntentFilter filter = new IntentFilter("com.message.news");
+		filter.addAction("com.message.add.items");
+		registerReceiver(pushReceiver, filter);
+		getNewsSummary();
+		// 应用未运行时点开的推送：登录后按推送内容打开对应界面（同 PushDbHelper 的处理）
+		String customContent = getIntent().getStringExtra("customContent");
+		if (customContent != null) {
+			MessageReceiver.getXGPushNotification(this, customContent, getIntent().getIntExtra("pushType", 0),
+					getIntent().getIntExtra("pushStatus", 0), JSONUtils.getString(customContent, "event"),
+					JSONUtils.getString(customContent, "alert"), JSONUtils.getString(customContent, "time"));
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(pushReceiver);
+		super.onDestroy();
+	}
+
+	/** 推送处理后的通知：有新消息时消息标签显示红点，报警消息列表刷新 */
+	private BroadcastReceiver pushReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			if ("com.message.news".equals(intent.getAction())) {
+				ahm_radiogroup.shwoMessageRedPoint(true);
+			} else {
+				sendBroadcast(new Intent(MsgCenterFragment.MSGREFRESH_ACTION));
+			}
+		}
+	};
+
+	/** 资讯摘要：有新资讯时消息标签显示红点，并通知消息页 */
+	private void getNewsSummary() {
+		new MessageModel().getSummary(this, new RxCallBack<NewInterFaceResult>() {
+			@Override
+			public void onSuccess(NewInterFaceResult result) {
+				mNewInterFaceResult = result;
+				if (result.isChange()) {
+					ahm_radiogroup.shwoMessageRedPoint(true);
+					sendBroadcast(new Intent(MessAgeFragment.REDPOINT_RECIVER_ACTION));
+				}
+			}
+
+			@Override
+			public void onFailed(int code, String json) {
+			}
+		});
 	}
 
 	/** 自动登录：用上次保存的authkey换取新的authkey */
@@ -161,6 +217,9 @@ public class IHomeMainActivity extends FragmentActivity implements IndexBottomVi
 	@Override
 	public void onMessageClick() {
 		switchContent(messageFragment);
+		// 消息页和报警消息页建好后，通知报警消息页刷新
+		getSupportFragmentManager().executePendingTransactions();
+		sendBroadcast(new Intent(MsgCenterFragment.MSGREFRESH_ACTION));
 	}
 
 	@Override

@@ -205,7 +205,7 @@ public class TakePicDoorBellPushActivity extends Activity implements OnClickList
         refreshingAnimation.setInterpolator(lir);
         atdp_loading_iv.startAnimation(refreshingAnimation);
 
-        if (time.startsWith("14") || time.startsWith("15")) {
+        if (time.startsWith("14") || time.startsWith("15") || time.startsWith("17")) {
             atdp_time_tv.setText(DateUtils.getUnixToNormal(time));
         } else {
             atdp_time_tv.setText(time);//设置推送时间

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.google.firebase.iid.FirebaseInstanceId;
+
 import okhttp3.Request;
 
 import vstc.TOSG.BaseApplication;
@@ -121,8 +123,11 @@ public class PushConsoleManager {
 		case 2:
 			token = HuaweiConfiguration.getToken(context);
 			break;
+		case 3:
+			token = FirebaseInstanceId.getInstance().getToken();
+			break;
 		default:
-			// 谷歌推送（GoogleConfiguration 不取token）和不推送时没有token
+			// 不推送时没有token
 			break;
 		}
 		if (TextUtils.isEmpty(token) || "0".equals(token)) {
@@ -134,6 +139,8 @@ public class PushConsoleManager {
 			rParams = ParamsForm.setPushGTTokenParams(authkey, userid, pushMark, token);
 		} else if (pushType == 1) {
 			rParams = ParamsForm.setPushXiaoMiTokenParams(authkey, userid, pushMark, token);
+		} else if (pushType == 3) {
+			rParams = ParamsForm.setGooglePushGTTokenParams(authkey, userid, pushMark, token);
 		} else {
 			rParams = ParamsForm.setPushHuaWeiTokenParams(authkey, userid, pushMark, token);
 		}

@@ -45,7 +45,7 @@ public class HuaHandle {
 				str.append(":");
 				str.append(date.substring(10,12));
 				date=str.toString();
-			}else if(date.startsWith("14") || date.startsWith("15") || date.startsWith("16")){
+			}else if(date.startsWith("14") || date.startsWith("15") || date.startsWith("16") || date.startsWith("17")){
 				date = DateUtils.getUnixToNormal(date);
 			}
 		}catch(NullPointerException e){

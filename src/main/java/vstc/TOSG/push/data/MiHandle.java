@@ -42,7 +42,7 @@ public class MiHandle {
                 sb.append(":");
                 sb.append(time.substring(10, 12));
                 time = sb.toString();
-            } else if (time.startsWith("14") || time.startsWith("15") || time.startsWith("16")) {
+            } else if (time.startsWith("14") || time.startsWith("15") || time.startsWith("16") || time.startsWith("17")) {
                 // unix timestamp in seconds
                 time = DateUtils.getUnixToNormal(time);
             }
