@@ -136,6 +136,13 @@ public final class AppRunner {
 		return sb.toString();
 	}
 
+	/** The texts a view and the views inside it show. */
+	public static String screen(View view) {
+		StringBuilder sb = new StringBuilder();
+		texts(view, sb);
+		return sb.toString();
+	}
+
 	private static void texts(View view, StringBuilder sb) {
 		if (view.getVisibility() != View.VISIBLE) {
 			return;

@@ -3,12 +3,16 @@ package vstc.TOSG.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -16,14 +20,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayOutputStream;
 import java.util.Calendar;
 
 import cloudstandin.CloudStandIn;
 import vstc.TOSG.AppRunner;
 import vstc.TOSG.activity.IHomeMainActivity;
+import vstc.TOSG.activity.LMessageFiltrateActivity;
+import vstc.TOSG.activity.tools.PicDetailsActivity;
 import vstc.TOSG.client.R;
 import vstc.TOSG.data.LocalCameraData;
 import vstc.TOSG.data.LoginData;
+import vstc.TOSG.mk.cameraplay.CameraPlayActivity;
+import vstc.TOSG.mk.cameraplay.PushPlayAcitvity;
+import vstc.TOSG.mvp.helper.MsgFireareHelper;
+import vstc.TOSG.widgets.recordsliderview.utils.MyDBUtils;
 import vstc2.nativecaller.NativeCaller;
 
 /** The Message tab (alarm messages, news), pushes and the alarm screens. */
@@ -35,6 +46,8 @@ public class MessageJobsTest {
 	@Before
 	public void setUp() {
 		cloud = AppRunner.startStandIns();
+		MyDBUtils.dbUtils = null;
+		MsgFireareHelper.helper = null;
 		LoginData.LOGIN_SUCESS_AUTHKEY_NEW = "-1";
 		LocalCameraData.listItems.clear();
 		MenuIndexFragment.statusMap.clear();
@@ -46,19 +59,37 @@ public class MessageJobsTest {
 		return String.format("VSTC%04d%02dMSGAB", System.currentTimeMillis() % 10000, seq++ % 100);
 	}
 
-	/** A new account with the camera, added as the add screens add it. */
-	private static IHomeMainActivity loginWithCamera(String uid, String name) {
-		NativeCaller.addCamera(uid, "pw", name, "127.0.0.1");
+	/** A new account with these cameras (uid, name pairs), added as the add screens add them. */
+	private static IHomeMainActivity loginWithCameras(String... uidNames) {
 		IHomeMainActivity home = (IHomeMainActivity) AppRunner.registerAndLogin("msg" + Long.toString(System.nanoTime() % 1000000000L, 36), "abc12345");
-		Intent in = new Intent("object.ipcam.client.camerainforeceiver");
-		in.putExtra("camera_option", 1);
-		in.putExtra("camera_name", name);
-		in.putExtra("cameraid", uid);
-		in.putExtra("camera_user", "admin");
-		in.putExtra("camera_pwd", "pw");
-		RuntimeEnvironment.getApplication().sendBroadcast(in);
+		for (int i = 0; i < uidNames.length; i += 2) {
+			NativeCaller.addCamera(uidNames[i], "pw", uidNames[i + 1], "127.0.0.1");
+			Intent in = new Intent("object.ipcam.client.camerainforeceiver");
+			in.putExtra("camera_option", 1);
+			in.putExtra("camera_name", uidNames[i + 1]);
+			in.putExtra("cameraid", uidNames[i]);
+			in.putExtra("camera_user", "admin");
+			in.putExtra("camera_pwd", "pw");
+			RuntimeEnvironment.getApplication().sendBroadcast(in);
+		}
 		AppRunner.idle();
 		return home;
+	}
+
+	/** Taps the check box of the row showing text in a list of the filter screen, once the row shows its state. */
+	private static void tapRow(Activity screen, int list, int box, String text) {
+		AppRunner.waitFor(() -> row(screen, list, text) != null && ((CheckBox) row(screen, list, text).findViewById(box)).isChecked());
+		row(screen, list, text).findViewById(box).performClick();
+	}
+
+	private static View row(Activity screen, int list, String text) {
+		ViewGroup rows = (ViewGroup) screen.findViewById(list);
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			if (AppRunner.screen(rows.getChildAt(i)).contains(text)) {
+				return rows.getChildAt(i);
+			}
+		}
+		return null;
 	}
 
 	/**
@@ -103,7 +134,7 @@ public class MessageJobsTest {
 	@Test
 	public void messageTabListsMyCamerasAlarmsOfThreeMonthsByDay() {
 		String uid = newUid();
-		IHomeMainActivity home = loginWithCamera(uid, "Hall");
+		IHomeMainActivity home = loginWithCameras(uid, "Hall");
 		home.findViewById(R.id.v_msg).performClick();
 		AppRunner.waitFor(() -> shown(home, R.id.alarm_empty));
 
@@ -122,5 +153,72 @@ public class MessageJobsTest {
 		AppRunner.waitFor(() -> AppRunner.screen(home).contains(motion));
 		assertTrue(shown(home, R.id.elv_listview_2));
 		assertFalse(AppRunner.screen(home).contains(home.getString(R.string.sensor_sos)));
+	}
+
+	@Test
+	public void filterByCameraAndTypeAndTheListFollows() {
+		String hall = newUid();
+		String yard = newUid();
+		IHomeMainActivity home = loginWithCameras(hall, "Hall", yard, "Yard");
+		long now = System.currentTimeMillis();
+		cloud.alarm(hall, now, "alarm", "1", "0", null);
+		cloud.alarm(hall, now, "alarm", "18", "0", null);
+		cloud.alarm(yard, now, "alarm", "1", "0", null);
+		home.findViewById(R.id.v_msg).performClick();
+		AppRunner.waitFor(() -> shown(home, R.id.iv_filtrate));
+		String motion = home.getString(R.string.alerm_motion_alarm);
+		String screen = AppRunner.screen(home);
+		assertTrue(screen, screen.contains("Yard") && screen.contains(motion));
+
+		home.findViewById(R.id.iv_filtrate).performClick();
+		LMessageFiltrateActivity filter = (LMessageFiltrateActivity) AppRunner.follow(home);
+		tapRow(filter, R.id.lv_choose_camera, R.id.cb_choose_camera, "Yard");
+		tapRow(filter, R.id.lv_filtrate_type, R.id.cb_meaasge_choose, motion);
+		filter.findViewById(R.id.filtrate_back).performClick();
+		assertTrue(filter.isFinishing());
+		shadowOf(home).receiveResult(filter.getIntent(), shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+		AppRunner.waitFor(() -> AppRunner.screen(home).contains("Hall"));
+		screen = AppRunner.screen(home);
+		assertTrue(screen, screen.contains(home.getString(R.string.sensor_Alarm)) && !screen.contains("Yard") && !screen.contains(motion));
+	}
+
+	/** A picture as a camera sends it with an alarm. */
+	private static byte[] snapshot() {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		return out.toByteArray();
+	}
+
+	/** Taps the row of the alarm list that shows text. */
+	private static void tapMessage(Activity home, String text) {
+		AppRunner.waitFor(() -> row(home, R.id.elv_listview_1, text) != null);
+		row(home, R.id.elv_listview_1, text).findViewById(R.id.ll_recently_all).performClick();
+	}
+
+	@Test
+	public void aMessageOpensItsClipItsPictureOrTheLiveViewByItsType() {
+		String hall = newUid();
+		String bell = String.format("%016d", System.nanoTime() % 10000000000000000L);
+		IHomeMainActivity home = loginWithCameras(hall, "Hall", bell, "Door");
+		long now = System.currentTimeMillis();
+		cloud.alarm(hall, now, "alarm", "1", "0", null);
+		cloud.alarm(hall, now, "alarm", "5", "0", null);
+		cloud.alarm(bell, now, "D1", "4001", "0", snapshot());
+		home.findViewById(R.id.v_msg).performClick();
+
+		tapMessage(home, home.getString(R.string.sensor_list_Arming));
+		Intent live = shadowOf(home).getNextStartedActivity();
+		assertEquals(CameraPlayActivity.class.getName(), live.getComponent().getClassName());
+		assertEquals(hall, live.getStringExtra("cameraid"));
+
+		tapMessage(home, home.getString(R.string.sensor_Alarm));
+		PushPlayAcitvity clip = (PushPlayAcitvity) AppRunner.follow(home);
+		AppRunner.waitFor(() -> AppRunner.screen(clip).contains("Hall"));
+		assertTrue(AppRunner.screen(clip).contains(home.getString(R.string.sensor_Alarm)));
+
+		AppRunner.waitFor(() -> row(home, R.id.elv_listview_1, "Door") != null);
+		row(home, R.id.elv_listview_1, "Door").findViewById(R.id.iv_d1_image).performClick();
+		Activity picture = AppRunner.follow(home);
+		assertTrue(picture instanceof PicDetailsActivity);
 	}
 }

@@ -26,6 +26,7 @@ import vstc.TOSG.adapter.RecentlyLogAdapter;
 import vstc.TOSG.bean.reqeust.D1PicBean;
 import vstc.TOSG.bean.results.MsgCenterDeatilsBean;
 import vstc.TOSG.data.LoginData;
+import vstc.TOSG.net.okhttp.OkHttpHelper;
 import vstc.TOSG.rx.RxCallBack;
 import vstc.TOSG.utils.MySharedPreferenceUtil;
 import vstc.TOSG.utilss.LogTools;
@@ -65,7 +66,7 @@ public class D1LoaderPicRunnable implements Runnable {
             final OkHttpClient client = new OkHttpClient();
             String str = new Gson().toJson(statuCode);
             RequestBody body = RequestBody.create(JSON, str);
-            Request request = new Request.Builder().url("https://api.cloud.example/push/D1/imgurl").post(body).build();
+            Request request = new Request.Builder().url(OkHttpHelper.route("https://api.cloud.example/push/D1/imgurl")).post(body).build();
             try {
                 Response response = client.newCall(request).execute();
                 if (response.isSuccessful()) {
