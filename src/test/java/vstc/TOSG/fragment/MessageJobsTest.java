@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 
 import org.junit.Before;
@@ -27,6 +28,7 @@ import cloudstandin.CloudStandIn;
 import vstc.TOSG.AppRunner;
 import vstc.TOSG.activity.IHomeMainActivity;
 import vstc.TOSG.activity.LMessageFiltrateActivity;
+import vstc.TOSG.activity.tools.NewsShareActivity;
 import vstc.TOSG.activity.tools.PicDetailsActivity;
 import vstc.TOSG.client.R;
 import vstc.TOSG.data.LocalCameraData;
@@ -220,5 +222,26 @@ public class MessageJobsTest {
 		row(home, R.id.elv_listview_1, "Door").findViewById(R.id.iv_d1_image).performClick();
 		Activity picture = AppRunner.follow(home);
 		assertTrue(picture instanceof PicDetailsActivity);
+	}
+
+	@Test
+	public void newsPageListsWhatTheCloudPublishedAndTheRedDotShowsUntilRead() {
+		String page = cloud.url() + "/news/page/1";
+		cloud.publishNews(new String[] {"New doorbell", "", page}, new String[] {"Cloud storage sale", "", page});
+		IHomeMainActivity home = loginWithCameras();
+		AppRunner.waitFor(() -> shown(home, R.id.iv_msg_redpoint));
+
+		home.findViewById(R.id.v_msg).performClick();
+		AppRunner.idle();
+		home.findViewById(R.id.tv_consultation).performClick();
+		AppRunner.waitFor(() -> AppRunner.screen(home).contains("Cloud storage sale"));
+		assertTrue(AppRunner.screen(home).contains("New doorbell"));
+		assertFalse(shown(home, R.id.iv_msg_redpoint));
+
+		row(home, R.id.lv_content, "New doorbell").findViewById(R.id.rl_holder_1).performClick();
+		Activity article = AppRunner.follow(home);
+		assertTrue(article instanceof NewsShareActivity);
+		assertTrue(AppRunner.screen(article).contains("New doorbell"));
+		assertEquals(page, shadowOf((WebView) article.findViewById(R.id.wb_webinfo)).getLastLoadedUrl());
 	}
 }
