@@ -78,6 +78,23 @@ public final class AppRunner {
 		return next == null ? current : open(next);
 	}
 
+	/**
+	 * Runs, as Android would, the starts of this service since the last call (a push the FCM stand-in delivered,
+	 * for example); the starts of other services are dropped. Returns the last start's intent, or null.
+	 */
+	public static Intent runService(Class<? extends Service> cls) {
+		Intent last = null;
+		Intent intent;
+		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+			if (cls.getName().equals(intent.getComponent().getClassName())) {
+				Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+				last = intent;
+			}
+		}
+		idle();
+		return last;
+	}
+
 	public static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}

@@ -2,12 +2,19 @@ package vstc.TOSG.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,10 +29,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
 
 import cloudstandin.CloudStandIn;
 import vstc.TOSG.AppRunner;
+import vstc.TOSG.BaseApplication;
 import vstc.TOSG.activity.IHomeMainActivity;
 import vstc.TOSG.activity.LMessageFiltrateActivity;
 import vstc.TOSG.activity.tools.NewsShareActivity;
@@ -36,6 +47,11 @@ import vstc.TOSG.data.LoginData;
 import vstc.TOSG.mk.cameraplay.CameraPlayActivity;
 import vstc.TOSG.mk.cameraplay.PushPlayAcitvity;
 import vstc.TOSG.mvp.helper.MsgFireareHelper;
+import vstc.TOSG.push.DoorBellAlarmActivity;
+import vstc.TOSG.push.MyFirebaseMessagingService;
+import vstc.TOSG.push.PushCallbackActivity;
+import vstc.TOSG.push.TakePicDoorBellPushActivity;
+import vstc.TOSG.push.data.ShowPushUtils;
 import vstc.TOSG.widgets.recordsliderview.utils.MyDBUtils;
 import vstc2.nativecaller.NativeCaller;
 
@@ -48,11 +64,39 @@ public class MessageJobsTest {
 	@Before
 	public void setUp() {
 		cloud = AppRunner.startStandIns();
-		MyDBUtils.dbUtils = null;
-		MsgFireareHelper.helper = null;
 		LoginData.LOGIN_SUCESS_AUTHKEY_NEW = "-1";
+		forgetMemory();
+	}
+
+	/** What a new process of the app starts without: the camera lists, the user's open databases and their helpers. */
+	private static void forgetMemory() {
 		LocalCameraData.listItems.clear();
 		MenuIndexFragment.statusMap.clear();
+		MyDBUtils.dbUtils = null;
+		MsgFireareHelper.helper = null;
+		ShowPushUtils.ins = null;
+	}
+
+	/** The user leaves the app and Android ends its process. */
+	private static void closeApp() {
+		BaseApplication.getInstance().exit();
+		AppRunner.idle();
+		forgetMemory();
+	}
+
+	/** The notification the phone shows with this text. */
+	private static Notification notification(String text) {
+		NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+		for (Notification n : shadowOf(manager).getAllNotifications()) {
+			if (text.equals(n.extras.getString(Notification.EXTRA_TEXT))) {
+				return n;
+			}
+		}
+		throw new AssertionError("no notification " + text);
+	}
+
+	private static Uri sound(int raw) {
+		return Uri.parse("android.resource://" + RuntimeEnvironment.getApplication().getPackageName() + "/" + raw);
 	}
 
 	private static int seq;
@@ -243,5 +287,101 @@ public class MessageJobsTest {
 		assertTrue(article instanceof NewsShareActivity);
 		assertTrue(AppRunner.screen(article).contains("New doorbell"));
 		assertEquals(page, shadowOf((WebView) article.findViewById(R.id.wb_webinfo)).getLastLoadedUrl());
+	}
+
+	/** Taps a notification: Android starts what it was given to start. */
+	private static Activity tap(Activity current, Notification notification) {
+		try {
+			notification.contentIntent.send();
+		} catch (PendingIntent.CanceledException e) {
+			throw new IllegalStateException(e);
+		}
+		return AppRunner.follow(current);
+	}
+
+	private static String time(long ms) {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(ms / 1000 * 1000));
+	}
+
+	@Test
+	public void anAlarmIsNotifiedWithItsSoundAndItsTapWithTheAppClosedLogsInAndPlaysIt() {
+		String hall = newUid();
+		IHomeMainActivity home = loginWithCameras(hall, "Hall");
+		long now = System.currentTimeMillis();
+		cloud.alarm(hall, now, "alarm", "1", "0", null);
+		assertNotNull(AppRunner.runService(MyFirebaseMessagingService.class));
+		Notification alarm = notification("Hall");
+		assertEquals(sound(R.raw.sensor_alarm), alarm.sound);
+
+		closeApp();
+		Activity play = tap(home, alarm);
+		assertTrue(play instanceof PushPlayAcitvity);
+		AppRunner.waitFor(() -> AppRunner.screen(play).contains(time(now)));
+		assertTrue(AppRunner.screen(play).contains("Hall"));
+		assertNotEquals("-1", LoginData.LOGIN_SUCESS_AUTHKEY_NEW);
+		play.findViewById(R.id.close_btn).performClick();
+		assertTrue(play.isFinishing());
+	}
+
+	@Test
+	public void aDoorbellAndAVisitorRingWithTheDoorbellSoundAndOpenTheirScreens() {
+		String door = newUid();
+		String bell = String.format("%016d", System.nanoTime() % 10000000000000000L);
+		IHomeMainActivity home = loginWithCameras(door, "Door", bell, "Bell");
+		cloud.alarm(door, System.currentTimeMillis(), "doorbell", "doorbell", "0", null);
+		AppRunner.runService(MyFirebaseMessagingService.class);
+		Notification ring = notification("Door");
+		assertEquals(sound(R.raw.doorbell), ring.sound);
+
+		closeApp();
+		Activity doorbell = tap(home, ring);
+		assertTrue(doorbell instanceof DoorBellAlarmActivity);
+		assertTrue(AppRunner.screen(doorbell).contains("Door"));
+		doorbell.findViewById(R.id.doorbell_look).performClick();
+		Activity play = AppRunner.follow(doorbell);
+		assertTrue(play instanceof PushPlayAcitvity);
+		AppRunner.waitFor(() -> AppRunner.screen(play).contains("Door"));
+		play.findViewById(R.id.close_btn).performClick();
+
+		closeApp();
+		cloud.alarm(bell, System.currentTimeMillis(), "D1", "4001", "0", snapshot());
+		AppRunner.runService(MyFirebaseMessagingService.class);
+		Notification visit = notification("Bell");
+		assertEquals(sound(R.raw.doorbell), visit.sound);
+		Activity visitor = tap(play, visit);
+		assertTrue(visitor instanceof TakePicDoorBellPushActivity);
+		AppRunner.waitFor(() -> visitor.findViewById(R.id.atdp_push_iv).isShown());
+		visitor.findViewById(R.id.atdp_confirm_btn).performClick();
+		assertTrue(AppRunner.follow(visitor) instanceof IHomeMainActivity);
+	}
+
+	@Test
+	public void afterLoginThePhonesPushTokenReachesTheCloud() {
+		String hall = newUid();
+		loginWithCameras(hall, "Hall");
+		cloud.alarm(hall, System.currentTimeMillis(), "alarm", "1", "0", null);
+		Intent push = AppRunner.runService(MyFirebaseMessagingService.class);
+		assertEquals(hall, push.getStringExtra("uid"));
+	}
+
+	@Test
+	public void anAlarmTappedWhileTheAppRunsShowsTheRedDotAndTheRefreshedListHasIt() {
+		String hall = newUid();
+		IHomeMainActivity home = loginWithCameras(hall, "Hall");
+		home.findViewById(R.id.v_msg).performClick();
+		AppRunner.waitFor(() -> shown(home, R.id.alarm_empty));
+		home.findViewById(R.id.tv_consultation).performClick();
+		AppRunner.idle();
+		home.findViewById(R.id.tv_alarmmsg).performClick();
+		AppRunner.idle();
+		assertFalse(shown(home, R.id.iv_msg_redpoint));
+
+		cloud.alarm(hall, System.currentTimeMillis(), "alarm", "1", "0", null);
+		AppRunner.runService(MyFirebaseMessagingService.class);
+		Activity callback = tap(home, notification("Hall"));
+		assertTrue(callback instanceof PushCallbackActivity && callback.isFinishing());
+		AppRunner.waitFor(() -> shown(home, R.id.iv_msg_redpoint));
+		pullToRefresh(home.findViewById(R.id.srl));
+		AppRunner.waitFor(() -> AppRunner.screen(home).contains(home.getString(R.string.sensor_Alarm)));
 	}
 }
