@@ -58,7 +58,6 @@ import vstc2.nativecaller.NativeCaller;
 /** The Message tab (alarm messages, news), pushes and the alarm screens. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageJobsTest {
-	private static final long DAY = 24 * 3600 * 1000L;
 	private CloudStandIn cloud;
 
 	@Before
@@ -257,15 +256,16 @@ public class MessageJobsTest {
 		assertEquals(CameraPlayActivity.class.getName(), live.getComponent().getClassName());
 		assertEquals(hall, live.getStringExtra("cameraid"));
 
+		AppRunner.waitFor(() -> row(home, R.id.elv_listview_1, "Door") != null);
+		row(home, R.id.elv_listview_1, "Door").findViewById(R.id.iv_d1_image).performClick();
+		assertTrue(AppRunner.follow(home) instanceof PicDetailsActivity);
+
 		tapMessage(home, home.getString(R.string.sensor_Alarm));
 		PushPlayAcitvity clip = (PushPlayAcitvity) AppRunner.follow(home);
 		AppRunner.waitFor(() -> AppRunner.screen(clip).contains("Hall"));
 		assertTrue(AppRunner.screen(clip).contains(home.getString(R.string.sensor_Alarm)));
-
-		AppRunner.waitFor(() -> row(home, R.id.elv_listview_1, "Door") != null);
-		row(home, R.id.elv_listview_1, "Door").findViewById(R.id.iv_d1_image).performClick();
-		Activity picture = AppRunner.follow(home);
-		assertTrue(picture instanceof PicDetailsActivity);
+		clip.findViewById(R.id.tv_back).performClick();
+		assertTrue(clip.isFinishing());
 	}
 
 	@Test
