@@ -264,7 +264,7 @@ public class MessageJobsTest {
 		PushPlayAcitvity clip = (PushPlayAcitvity) AppRunner.follow(home);
 		AppRunner.waitFor(() -> AppRunner.screen(clip).contains("Hall"));
 		assertTrue(AppRunner.screen(clip).contains(home.getString(R.string.sensor_Alarm)));
-		clip.findViewById(R.id.tv_back).performClick();
+		clip.findViewById(R.id.back_btn).performClick();
 		assertTrue(clip.isFinishing());
 	}
 
