@@ -8,7 +8,8 @@
  * CallBack_CameraStatusParams, CallBack_WifiScanResult, CallBack_RecordSchParams,
  * CallBack_SetSystemParamsResult, CallBack_SearchResult, CallBack_RecordFileSearchResult,
  * CallBack_PlaybackVideoData, CallBack_TFCardRecord, CallBack_LowpowerDevMag.
- * No H.264/audio decoder and no RTMP player: those entry points decode nothing.
+ * No H.264/audio decoder and no RTMP player: DecodeH264Frame takes the raw pictures recorded here, the others
+ * decode nothing.
  * Live view: the picture is a moving gradient, shifted as the camera pans and tilts; its size follows the stream
  * value (StartPPPPLivestream substream, PPPPCameraControl 16): 1 is 1920x1080, 4 is 320x180, others 640x360. The
  * sound is a 440 Hz tone. The camera keeps what it is sent: pan/tilt position, cruises and presets, the talk audio
@@ -646,8 +647,20 @@ public class NativeCaller {
 		return 1;
 	}
 
+	/**
+	 * The cameras' recorded frames here are raw YUV420 (I420) pictures of 16:9, as their live frames: decoding one
+	 * copies it into yuv and gives its width and height in wh. Returns its length, 0 for anything else.
+	 */
 	public static int DecodeH264Frame(byte[] h264, int iFrame, byte[] yuv, int len, int[] wh) {
-		return 0;
+		int w = (int) Math.round(Math.sqrt(len * 32 / 27.0));
+		int h = w * 9 / 16;
+		if (w * h * 3 / 2 != len || len > yuv.length || len > h264.length) {
+			return 0;
+		}
+		System.arraycopy(h264, 0, yuv, 0, len);
+		wh[0] = w;
+		wh[1] = h;
+		return len;
 	}
 
 	public static int DecodeAudio(byte[] data, int len, int type, int sample, int index) {

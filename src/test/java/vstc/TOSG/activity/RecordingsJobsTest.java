@@ -13,6 +13,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 import android.os.Environment;
 import android.view.View;
 
@@ -34,9 +35,12 @@ import cn.beecloud.BCPay;
 import cn.beecloud.entity.BCPayResult;
 import vstc.TOSG.activity.tools.CloudReNewsActivity;
 import vstc.TOSG.activity.tools.CloudWebActivity;
+import vstc.TOSG.bean.CloudDate;
 import vstc.TOSG.bean.results.RsTimeBarData;
+import vstc.TOSG.mvp.helper.CTimeHelper;
 import vstc.TOSG.mvp.helper.CloudHelper;
 import vstc.TOSG.utils.PackUtils;
+import vstc.TOSG.widgets.recordsliderview.TimeStringUtils;
 import vstc.TOSG.widgets.recordsliderview.utils.tools.JsInterface;
 
 import java.io.File;
@@ -266,9 +270,12 @@ public class RecordingsJobsTest {
 		assertTrue(AppRunner.follow(home) instanceof CloudWebActivity);
 	}
 
-	/** Cloud recordings (behind the card's brand check): opened with the card's extras, the days and the timeline. */
+	/**
+	 * Cloud recordings (behind the card's brand check): opened with the card's extras, the days and the timeline; the
+	 * latest recording plays, and a day chosen in the calendar plays its recording.
+	 */
 	@Test
-	public void cloudRecordingsShowTheirDaysAndTimeline() throws Exception {
+	public void cloudRecordingsShowTheirDaysAndPlay() throws Exception {
 		CloudStandIn cloud = AppRunner.startStandIns();
 		String uid = newUid();
 		NativeCaller.addCamera(uid, "pw", "Garden", "127.0.0.1");
@@ -288,15 +295,36 @@ public class RecordingsJobsTest {
 		card(home).findViewById(R.id.imc_yun).performClick();
 		AppRunner.waitFor(() -> CloudHelper.licenseKey.length() > 0);
 		AppRunner.follow(home);
-		long start = System.currentTimeMillis() / 60000 * 60000 - 2 * 3600 * 1000L;
-		cloud.addCloudRecording(uid, start, 60);
+		long latest = System.currentTimeMillis() / 60000 * 60000 - 2 * 3600 * 1000L;
+		long earlier = latest - 2 * 24 * 3600 * 1000L;
+		cloud.addCloudRecording(uid, earlier, 20);
+		cloud.addCloudRecording(uid, latest, 20);
 
 		CloudStorageActivity cs = (CloudStorageActivity) AppRunner.open(new Intent(home, CloudStorageActivity.class)
 				.putExtra("uid", uid).putExtra("pwd", "pw"));
-		AppRunner.waitFor(() -> RsTimeBarData.getIns().isHasData());
-		AppRunner.idle();
+		AppRunner.waitFor(() -> plays(cs, latest));
 		assertEquals(1, RsTimeBarData.getIns().getRecordList().size());
-		assertEquals(7, ((GridView) cs.findViewById(R.id.gr_7day)).getAdapter().getCount());
+
+		cs.findViewById(R.id.rl_choose_date).performClick();
+		assertEquals(View.VISIBLE, cs.findViewById(R.id.rl_calendar_view).getVisibility());
+		GridView days = (GridView) cs.findViewById(R.id.gr_7day);
+		assertEquals(7, days.getAdapter().getCount());
+		int day = 0;
+		while (!((CloudDate) days.getAdapter().getItem(day)).getDate().equals(CTimeHelper.long2string(earlier).split(" ")[0])) {
+			day++;
+		}
+		assertTrue(((CloudDate) days.getAdapter().getItem(day)).isHasData());
+		days.performItemClick(null, day, day);
+		AppRunner.waitFor(() -> plays(cs, earlier));
+		cs.findViewById(R.id.btn_back).performClick();
+		AppRunner.waitFor(cs::isFinishing);
+		AppRunner.idle();
+	}
+
+	/** The recording from start shows its frames: the picture's cover is gone and the time shown is a second in. */
+	private static boolean plays(CloudStorageActivity cs, long start) {
+		long shown = TimeStringUtils.time2string(((TextView) cs.findViewById(R.id.tv_top_time)).getText().toString());
+		return cs.findViewById(R.id.iv_blur).getVisibility() == View.GONE && shown >= start + 1000 && shown < start + 20000;
 	}
 
 	private static void sleep(long ms) {
