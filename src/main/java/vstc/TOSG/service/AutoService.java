@@ -132,7 +132,11 @@ public class AutoService extends Service {
 					listener.OnRecvData(null);
 				}
 			}
-			SystemClock.sleep(100);
+			try {
+				Thread.sleep(100);
+			} catch (InterruptedException e) {
+				return;
+			}
 		}
 	}
 
