@@ -62,6 +62,12 @@ public final class WifiNetworks {
 		joined = ssid;
 	}
 
+	/** The access point's hardware address (BSSID), fixed for each SSID. */
+	public static String bssid(String ssid) {
+		int h = ssid.hashCode();
+		return String.format("02:5a:%02x:%02x:%02x:%02x", h >>> 24, (h >> 16) & 0xff, (h >> 8) & 0xff, h & 0xff);
+	}
+
 	/** No network in range and the phone on none, as at the start of a run. */
 	public static synchronized void clear() {
 		inRange.clear();

@@ -12,11 +12,21 @@
  */
 package vstc2.nativecaller;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -26,6 +36,10 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import javax.imageio.ImageIO;
+
+import wifistandin.WifiNetworks;
 
 public class NativeCaller {
 	private static final String HUB = "vstc.TOSG.service.BridgeService";
@@ -78,6 +92,9 @@ public class NativeCaller {
 	private static class Camera {
 		final Map<String, String> params = new LinkedHashMap<>();
 		final List<Object[]> records = new ArrayList<>();
+		HttpServer web;
+		/** Its own access point while it has no Wi-Fi set up; null when it is on the LAN. */
+		volatile String accessPoint;
 	}
 
 	private static class Session {
@@ -182,7 +199,11 @@ public class NativeCaller {
 			}
 		}
 		p.put("record_audio", "1");
-		cameras.put(key(uid), c);
+		serveWeb(c);
+		Camera old = cameras.put(key(uid), c);
+		if (old != null) {
+			old.web.stop(0);
+		}
 	}
 
 	/** Puts a recording on the camera's SD card; size in bytes (raw frames of 640x360 YUV420). */
@@ -210,6 +231,9 @@ public class NativeCaller {
 			for (Camera c : cameras.values()) {
 				if (!searching) {
 					return;
+				}
+				if (!reachable(c)) {
+					continue;
 				}
 				Map<String, String> p = c.params;
 				call("CallBack_SearchResult", p.get("mac"), p.get("alias"), p.get("deviceid"), p.get("ip"),
@@ -489,6 +513,7 @@ public class NativeCaller {
 			}
 			p.put("wifi_wpa_psk", wpa_psk);
 		}
+		joinWifi(s.camera);
 		post("CallBack_SetSystemParamsResult", did, CGI_IESET_WIFI, 1);
 		return 1;
 	}
@@ -673,7 +698,7 @@ public class NativeCaller {
 		}
 		Camera c = cameras.get(key(did));
 		int status;
-		if (c == null) {
+		if (c == null || c.accessPoint != null && !reachable(c)) {
 			status = STATUS_DEVICE_NOT_ON_LINE;
 		} else {
 			synchronized (c) {
@@ -915,5 +940,235 @@ public class NativeCaller {
 				return;
 			}
 		}
+	}
+
+	// The cameras' local web interface: each camera answers its CGIs over HTTP on 127.0.0.1, at the port its LAN
+	// search result reports (user/pwd or loginuse/loginpas: "Auth Failed" for a wrong password, as a camera answers).
+
+	private static final ExecutorService WEB = Executors.newCachedThreadPool(r -> {
+		Thread t = new Thread(r, "vstc2-camera-web");
+		t.setDaemon(true);
+		return t;
+	});
+
+	private static HttpServer accessPointWeb;
+
+	/**
+	 * The address where a camera answers on its own access point (the code's 192.168.168.1:81): host:port on
+	 * 127.0.0.1 where the camera whose access point the phone is on answers; with the phone on none, nothing does.
+	 */
+	public static synchronized String accessPointAddress() {
+		if (accessPointWeb == null) {
+			try {
+				accessPointWeb = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+			} catch (IOException e) {
+				throw new UncheckedIOException(e);
+			}
+			accessPointWeb.setExecutor(WEB);
+			accessPointWeb.createContext("/", ex -> {
+				for (Camera c : cameras.values()) {
+					if (c.accessPoint != null && reachable(c)) {
+						answerWeb(c, ex);
+						return;
+					}
+				}
+				ex.close();
+			});
+			accessPointWeb.start();
+		}
+		return "127.0.0.1:" + accessPointWeb.getAddress().getPort();
+	}
+
+	private static void serveWeb(final Camera c) {
+		try {
+			c.web = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+		c.web.setExecutor(WEB);
+		c.web.createContext("/", ex -> answerWeb(c, ex));
+		c.web.start();
+		c.params.put("port", String.valueOf(c.web.getAddress().getPort()));
+	}
+
+	/** get_status, get_camera_params (the camera's settings), snapshot (a JPEG), set_wifi, get_wifi_scan_result. */
+	private static void answerWeb(Camera c, HttpExchange ex) throws IOException {
+		String name = ex.getRequestURI().getPath().replace("/", "").replace(".cgi", "");
+		String raw = ex.getRequestURI().getRawQuery();
+		Map<String, String> args = query(raw == null ? "" : raw);
+		String user = args.containsKey("loginuse") ? args.get("loginuse") : args.get("user");
+		String pwd = args.containsKey("loginpas") ? args.get("loginpas") : args.get("pwd");
+		for (String k : new String[] {"loginuse", "loginpas", "user", "pwd"}) {
+			args.remove(k);
+		}
+		StringBuilder reply = new StringBuilder();
+		byte[] body;
+		synchronized (c) {
+			Map<String, String> p = c.params;
+			if (!p.get("user3_name").equals(user) || !p.get("user3_pwd").equals(pwd)) {
+				line(reply, "result", "Auth Failed");
+			} else if (name.equals("snapshot")) {
+				reply = null;
+			} else if (name.equals("get_wifi_scan_result")) {
+				wifiScan(reply);
+			} else if (name.startsWith("get_")) {
+				state(c, reply);
+			} else if (name.equals("set_wifi")) {
+				for (Map.Entry<String, String> e : args.entrySet()) {
+					p.put("wifi_" + e.getKey(), e.getValue());
+				}
+				line(reply, "result", "ok");
+			} else {
+				ex.sendResponseHeaders(404, -1);
+				ex.close();
+				return;
+			}
+		}
+		body = reply == null ? jpeg() : reply.toString().getBytes(StandardCharsets.US_ASCII);
+		ex.getResponseHeaders().set("Content-Type", reply == null ? "image/jpeg" : "text/plain");
+		ex.sendResponseHeaders(200, body.length);
+		ex.getResponseBody().write(body);
+		ex.close();
+		if (name.equals("set_wifi")) {
+			joinWifi(c);
+		}
+	}
+
+	/** The networks the camera sees, as get_wifi_scan_result.cgi lists them. */
+	private static void wifiScan(StringBuilder reply) {
+		Map<String, String> inRange = WifiNetworks.inRange();
+		line(reply, "ap_number", String.valueOf(inRange.size()));
+		int k = 0;
+		for (Map.Entry<String, String> e : inRange.entrySet()) {
+			String ix = "[" + k++ + "]";
+			reply.append("var ap_ssid").append(ix).append("=\"").append(e.getKey()).append("\";\r\n");
+			reply.append("var ap_mac").append(ix).append("=\"").append(WifiNetworks.bssid(e.getKey())).append("\";\r\n");
+			line(reply, "ap_security" + ix, e.getValue().isEmpty() ? "0" : "4");
+			line(reply, "ap_dbm0" + ix, "-50");
+			line(reply, "ap_dbm1" + ix, "0");
+			line(reply, "ap_mode" + ix, "0");
+			line(reply, "ap_channel" + ix, "6");
+		}
+	}
+
+	/** The camera's picture now, as JPEG. */
+	private static byte[] jpeg() throws IOException {
+		byte[] frame = new byte[FRAME_LEN];
+		picture(frame, (int) (System.currentTimeMillis() / FRAME_MS));
+		BufferedImage image = new BufferedImage(WIDTH, HEIGHT, BufferedImage.TYPE_BYTE_GRAY);
+		image.getRaster().setDataElements(0, 0, WIDTH, HEIGHT, Arrays.copyOf(frame, WIDTH * HEIGHT));
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(image, "jpg", out);
+		return out.toByteArray();
+	}
+
+	// Cameras without Wi-Fi set up: each offers its own access point (WifiNetworks), answers the LAN search and P2P
+	// only to a phone on that access point, and joins the LAN when it is given the details of a network in range.
+
+	/**
+	 * Resets the camera's Wi-Fi, as its reset button does: it leaves the LAN and offers its own access point (open
+	 * when password is "") until it is given Wi-Fi details by set_wifi.cgi, PPPPWifiSetting or the sound wave.
+	 */
+	public static void resetWifi(String uid, String accessPoint, String password) {
+		Camera c = cameras.get(key(uid));
+		synchronized (c) {
+			c.params.put("wifi_enable", "0");
+			c.params.put("wifi_ssid", "");
+			c.params.put("wifi_wpa_psk", "");
+		}
+		c.accessPoint = accessPoint;
+		WifiNetworks.offer(accessPoint, password);
+	}
+
+	/** No camera around, as at the start of a run. */
+	public static void removeCameras() {
+		for (String uid : new ArrayList<>(cameras.keySet())) {
+			Camera c = cameras.remove(uid);
+			c.web.stop(0);
+		}
+		for (String did : new ArrayList<>(sessions.keySet())) {
+			StopPPPP(did);
+		}
+	}
+
+	/**
+	 * The sound wave as the air carries it to the cameras (VoicePlayer hands over what it plays): each camera without
+	 * Wi-Fi reads the details in DataEncoder's form and joins that network.
+	 */
+	public static void hearSoundWave(String digits) {
+		String[] wifi = soundWaveWifi(digits);
+		for (Camera c : cameras.values()) {
+			if (wifi != null && c.accessPoint != null) {
+				synchronized (c) {
+					c.params.put("wifi_enable", "1");
+					c.params.put("wifi_ssid", wifi[0]);
+					c.params.put("wifi_wpa_psk", wifi[1]);
+				}
+				joinWifi(c);
+			}
+		}
+	}
+
+	/**
+	 * {ssid, password} from a sound wave: the network's name (two digits of length, 6, the name, 6, the password) or
+	 * the end of its BSSID (one digit of length - 1, the bytes, 6, the password); null when it names no network in range.
+	 */
+	private static String[] soundWaveWifi(String d) {
+		try {
+			int n = Integer.parseInt(d.substring(0, 2), 16);
+			if (d.charAt(2) == '6' && d.charAt(3 + 2 * n) == '6') {
+				String ssid = gbk(d.substring(3, 3 + 2 * n));
+				if (WifiNetworks.password(ssid) != null) {
+					return new String[] {ssid, gbk(d.substring(4 + 2 * n))};
+				}
+			}
+			int m = Character.digit(d.charAt(0), 16) + 1;
+			String tail = d.substring(1, 1 + 2 * m);
+			for (String ssid : WifiNetworks.inRange().keySet()) {
+				if (d.charAt(1 + 2 * m) == '6' && WifiNetworks.bssid(ssid).replace(":", "").toLowerCase(Locale.US).endsWith(tail)) {
+					return new String[] {ssid, gbk(d.substring(2 + 2 * m))};
+				}
+			}
+		} catch (RuntimeException e) {
+			// not a sound wave of Wi-Fi details
+		}
+		return null;
+	}
+
+	private static String gbk(String hex) {
+		byte[] b = new byte[hex.length() / 2];
+		for (int i = 0; i < b.length; i++) {
+			b[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+		}
+		return new String(b, Charset.forName("GBK"));
+	}
+
+	/** A camera without Wi-Fi that was given a network in range and its password joins it: it is on the LAN. */
+	private static void joinWifi(Camera c) {
+		String ap = c.accessPoint;
+		String ssid;
+		String psk;
+		synchronized (c) {
+			ssid = c.params.get("wifi_ssid");
+			psk = c.params.get("wifi_wpa_psk");
+		}
+		if (ap != null && !ap.equals(ssid) && psk != null && psk.equals(WifiNetworks.password(ssid))) {
+			c.accessPoint = null;
+			WifiNetworks.withdraw(ap);
+		}
+	}
+
+	/** Does the camera hear the phone: on its access point only that camera; on any other network, those on the LAN. */
+	private static boolean reachable(Camera c) {
+		String ap = c.accessPoint;
+		if (ap != null) {
+			return WifiNetworks.isJoined(ap);
+		}
+		for (Camera other : cameras.values()) {
+			if (other.accessPoint != null && WifiNetworks.isJoined(other.accessPoint)) {
+				return false;
+			}
+		}
+		return true;
 	}
 }

@@ -41,6 +41,7 @@ import cloudstandin.CloudStandIn;
 import vstc.TOSG.activity.BFastRegisterActivity;
 import vstc.TOSG.activity.BLoginByDralenexActivity;
 import vstc.TOSG.client.R;
+import vstc2.nativecaller.NativeCaller;
 import wifistandin.WifiNetworks;
 
 /** Runs the app in Robolectric the way a user would: start the stand-ins, open the launcher, follow the screens. */
@@ -49,13 +50,16 @@ public final class AppRunner {
 	}
 
 	/**
-	 * Starts the cloud stand-in and points the app's cloud requests at it; sets up the phone as the app's screens ask:
+	 * Starts the cloud stand-in and points the app's cloud requests at it; no camera is around yet, and the address of a
+	 * camera on its own access point leads to the camera stand-in; sets up the phone as the app's screens ask:
 	 * each service of the manifest answers a bind with its own binder, MediaPlayer knows the app's sounds, the phone is
 	 * on its home Wi-Fi (see {@link #wifi()}).
 	 */
 	public static CloudStandIn startStandIns() {
 		CloudStandIn cloud = CloudStandIn.start();
 		System.setProperty("tosg.cloud", cloud.url());
+		NativeCaller.removeCameras();
+		System.setProperty("tosg.cameraap", NativeCaller.accessPointAddress());
 		Application app = RuntimeEnvironment.getApplication();
 		try {
 			for (ServiceInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
@@ -146,7 +150,7 @@ public final class AppRunner {
 		for (Map.Entry<String, String> network : inRange.entrySet()) {
 			ScanResult scan = new ScanResult();
 			scan.SSID = network.getKey();
-			scan.BSSID = bssid(network.getKey());
+			scan.BSSID = WifiNetworks.bssid(network.getKey());
 			scan.capabilities = network.getValue().isEmpty() ? "[ESS]" : "[WPA2-PSK-CCMP][ESS]";
 			scan.frequency = 2437;
 			scan.level = -50;
@@ -178,7 +182,7 @@ public final class AppRunner {
 		Application app = RuntimeEnvironment.getApplication();
 		WifiInfo info = ShadowWifiInfo.newInstance();
 		shadowOf(info).setSSID(ssid);
-		shadowOf(info).setBSSID(bssid(ssid));
+		shadowOf(info).setBSSID(WifiNetworks.bssid(ssid));
 		shadowOf(info).setNetworkId(networkId);
 		shadowOf(info).setSupplicantState(SupplicantState.COMPLETED);
 		shadowOf(info).setFrequency(2437);
@@ -192,15 +196,9 @@ public final class AppRunner {
 		shadowOf(connectivity).setActiveNetworkInfo(network);
 		WifiNetworks.join(ssid);
 		app.sendStickyBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION)
-				.putExtra(WifiManager.EXTRA_NETWORK_INFO, network).putExtra(WifiManager.EXTRA_BSSID, bssid(ssid)));
+				.putExtra(WifiManager.EXTRA_NETWORK_INFO, network).putExtra(WifiManager.EXTRA_BSSID, WifiNetworks.bssid(ssid)));
 		app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
 				.putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, network));
-	}
-
-	/** A fixed access-point address for each SSID. */
-	private static String bssid(String ssid) {
-		int h = ssid.hashCode();
-		return String.format("02:5a:%02x:%02x:%02x:%02x", h >>> 24, (h >> 16) & 0xff, (h >> 8) & 0xff, h & 0xff);
 	}
 
 	private static String unquote(String s) {

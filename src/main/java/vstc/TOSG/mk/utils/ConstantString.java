@@ -22,7 +22,8 @@ public class ConstantString {
     public static final String FROM_MSG_CENTER = "FROM_MSG_CENTER";
 
     public static String DB1_NATIVECALLER_IP = "";
-    public static final String DB1_IP = "192.168.168.1:81";
+    /** A camera's address on its own access point; the system property tosg.cameraap points it elsewhere. */
+    public static final String DB1_IP = System.getProperty("tosg.cameraap", "192.168.168.1:81");
 
     public static final int VIDEODORR_TYPE_DB1 = 3;
     public static final int VIDEODORR_TYPE_S18 = 4;

@@ -40,6 +40,7 @@ import vstc.TOSG.data.LocalCameraData;
 import vstc.TOSG.data.LoginData;
 import vstc.TOSG.db.LoginTokenDB;
 import vstc.TOSG.mk.addvideodoor.view.IAddVideoDoorSearchView;
+import vstc.TOSG.mk.utils.ConstantString;
 import vstc.TOSG.net.myhttp.MyCallback;
 import vstc.TOSG.net.myhttp.MyHttpUtils;
 import vstc.TOSG.net.okhttp.BaseCallback;
@@ -70,7 +71,7 @@ public class AddVideoDoorSearchModel implements IAddVideoDoorSearchModel, IAddVi
     protected String model = "DB1";
     private int saveTime = 0;
     protected String wifiPrefix = "DoorBell-";
-    protected String strIp = "192.168.168.1:81";
+    protected String strIp = ConstantString.DB1_IP;
     private ConnectAp connectAp;
     private WifiUtils wifiUtils;
     private LoginTokenDB loginDB;
