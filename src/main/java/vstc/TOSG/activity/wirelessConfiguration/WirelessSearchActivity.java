@@ -17,6 +17,7 @@ import voice.encoder.VoicePlayer;
 import vstc.TOSG.GlobalActivity;
 import vstc.TOSG.activity.AHandAddCameraActivity;
 import vstc.TOSG.activity.addcamera.ScanAddInstructionActivity;
+import vstc.TOSG.activity.addcamera.WirelessSearchGuideDialog;
 import vstc.TOSG.client.R;
 import vstc.TOSG.data.LANCamera;
 import vstc.TOSG.data.LocalCameraData;
@@ -24,7 +25,9 @@ import vstc.TOSG.utils.StringUtils;
 import vstc.TOSG.utils.ToastUtils;
 
 /**
- * Plays the Wi-Fi details to the camera as a sound wave and searches the LAN until the camera shows up on it.
+ * Plays the Wi-Fi details to the camera as a sound wave, once the user has read the guide, and searches the LAN
+ * until the camera shows up on it. When it does not, the user can send again, scan the camera's code first
+ * (ScanInstructionActivity) or reset the camera (ResetCameraActivity).
  * A new camera goes on to AHandAddCameraActivity (UID filled in, user types its password); a camera that was
  * already added (isExist) only needed its Wi-Fi, so the add flow ends.
  * Extras: ssidName, ssidPwd, currentBssid, sendMac, camera_type, intentFlag, resultString, isExist.
@@ -41,6 +44,8 @@ public class WirelessSearchActivity extends GlobalActivity implements View.OnCli
 	private View awse_progress;
 	private TextView awse_status_tv;
 	private View awse_again_btn;
+	private View awse_scan_btn;
+	private View awse_reset_btn;
 
 	private String ssidName;
 	private String ssidPwd;
@@ -62,6 +67,8 @@ public class WirelessSearchActivity extends GlobalActivity implements View.OnCli
 				awse_progress.setVisibility(View.GONE);
 				awse_status_tv.setText(R.string.wireless_search_timeout);
 				awse_again_btn.setVisibility(View.VISIBLE);
+				awse_scan_btn.setVisibility(View.VISIBLE);
+				awse_reset_btn.setVisibility(View.VISIBLE);
 			} else {
 				LANCamera.stopSearchLanCamera();
 				LANCamera.startSearchLANCamera();
@@ -86,9 +93,20 @@ public class WirelessSearchActivity extends GlobalActivity implements View.OnCli
 		awse_progress = findViewById(R.id.awse_progress);
 		awse_status_tv = (TextView) findViewById(R.id.awse_status_tv);
 		awse_again_btn = findViewById(R.id.awse_again_btn);
+		awse_scan_btn = findViewById(R.id.awse_scan_btn);
+		awse_reset_btn = findViewById(R.id.awse_reset_btn);
 		findViewById(R.id.awse_back_relative).setOnClickListener(this);
 		awse_again_btn.setOnClickListener(this);
-		startSending();
+		awse_scan_btn.setOnClickListener(this);
+		awse_reset_btn.setOnClickListener(this);
+		WirelessSearchGuideDialog guide = new WirelessSearchGuideDialog(this, cameratype);
+		guide.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startSending();
+			}
+		});
+		guide.showDialog();
 	}
 
 	@Override
@@ -106,6 +124,20 @@ public class WirelessSearchActivity extends GlobalActivity implements View.OnCli
 		case R.id.awse_again_btn:
 			startSending();
 			break;
+		case R.id.awse_scan_btn:
+			Intent scan = new Intent(this, ScanInstructionActivity.class);
+			scan.putExtra("ssidName", ssidName);
+			scan.putExtra("ssidPwd", ssidPwd);
+			scan.putExtra("currentBssid", getIntent().getStringExtra("currentBssid"));
+			scan.putExtra("sendMac", sendMac);
+			scan.putExtra("camera_type", cameratype);
+			startActivity(scan);
+			break;
+		case R.id.awse_reset_btn:
+			Intent reset = new Intent(this, ResetCameraActivity.class);
+			reset.putExtra("camera_type", cameratype);
+			startActivity(reset);
+			break;
 		default:
 			break;
 		}
@@ -115,6 +147,8 @@ public class WirelessSearchActivity extends GlobalActivity implements View.OnCli
 		round = 0;
 		awse_progress.setVisibility(View.VISIBLE);
 		awse_again_btn.setVisibility(View.GONE);
+		awse_scan_btn.setVisibility(View.GONE);
+		awse_reset_btn.setVisibility(View.GONE);
 		awse_status_tv.setText(R.string.wireless_search_sending);
 		String pwd = ssidPwd == null ? "" : ssidPwd;
 		String data = sendMac != null ? DataEncoder.encodeMacWiFi(hexToBytes(sendMac), pwd)

@@ -2,10 +2,20 @@ package vstc.TOSG.activity.addcamera;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.widget.EditText;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -15,10 +25,19 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
 import vstc.TOSG.AppRunner;
 import vstc.TOSG.activity.AAddNetCameraActivity;
+import vstc.TOSG.activity.AHandAddCameraActivity;
+import vstc.TOSG.activity.ALanNetSearchCameraActivity;
+import vstc.TOSG.activity.apcamera.ApSwitchActivity;
+import vstc.TOSG.activity.wirelessConfiguration.WirelessConfigurationActivity;
+import vstc.TOSG.activity.wirelessConfiguration.ResetCameraActivity;
+import vstc.TOSG.activity.wirelessConfiguration.ScanInstructionActivity;
+import vstc.TOSG.activity.wirelessConfiguration.WirelessSearchActivity;
 import vstc.TOSG.activity.IHomeMainActivity;
 import vstc.TOSG.client.R;
 import vstc.TOSG.data.LocalCameraData;
@@ -26,7 +45,9 @@ import vstc.TOSG.data.LoginData;
 import vstc.TOSG.mk.addvideodoor.AddVideoDoorTip;
 import vstc.TOSG.smart.CardSonicActivity;
 import vstc.TOSG.smart.TakePicDoorAddSelectTypeActivity;
+import vstc.TOSG.smart.bellshare.TakePicDoorBellAddActivity;
 import vstc2.nativecaller.NativeCaller;
+import wifistandin.WifiNetworks;
 
 /** Adding cameras and doorbells from Home's "+": every way the add screens offer, with the stand-in cameras. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +102,100 @@ public class AddDeviceJobsTest {
 		Activity picture = otherWay(home, R.id.aowa_takepic_add_relative);
 		assertTrue(picture instanceof TakePicDoorAddSelectTypeActivity);
 		assertShows(picture, R.string.door_type1, R.string.door_type2);
+	}
+
+	private static String label(String deviceType, String wifi, String uid) {
+		return "{\"ACT\":\"add\",\"DT\":\"" + deviceType + "\",\"WiFi\":\"" + wifi + "\",\"ID\":\"" + uid + "\"}";
+	}
+
+	@Test
+	public void eachKindOfScannedCodeGoesWhereItSays() throws Exception {
+		IHomeMainActivity home = login();
+		Activity root = click(home, R.id.fmi_add_iv);
+		Object[][] routes = {
+				{"VSTC135790ABCDE", AAddNetCameraActivity.class},
+				{label("C1", "0", "VSTC135791ABCDE"), WirelessConfigurationActivity.class},
+				{label("C1", "1", "VSTC135791ABCDE"), WirelessConfigurationActivity.class},
+				{label("C1", "2", "VSTC135791ABCDE"), ApSwitchActivity.class},
+				{label("C1", "3", "VSTC135791ABCDE"), ALanNetSearchCameraActivity.class},
+				{label("DB1", "2", "VSTC135792ABCDE"), AddVideoDoorTip.class},
+				{"dralenex-10000001-123456789012#1#3-Front", TakePicDoorBellAddActivity.class}};
+		for (Object[] route : routes) {
+			ScanAddActivity scan = (ScanAddActivity) click(root, R.id.asa_scan_add_btn);
+			scan.handleDecode(new Result((String) route[0], null, null, BarcodeFormat.QR_CODE), null);
+			assertEquals((String) route[0], route[1], AppRunner.follow(scan).getClass());
+		}
+
+		ScanAddActivity scan = (ScanAddActivity) click(root, R.id.asa_scan_add_btn);
+		scan.handleDecode(new Result("not a device", null, null, BarcodeFormat.QR_CODE), null);
+		assertTrue(scan.isFinishing());
+		shadowOf(root).receiveResult(shadowOf(root).getNextStartedActivityForResult().intent, shadowOf(scan).getResultCode(), null);
+		assertEquals(root.getString(R.string.qrcode_invalid), ShadowToast.getTextOfLatestToast());
+
+		scan = (ScanAddActivity) click(root, R.id.asa_scan_add_btn);
+		scan.findViewById(R.id.asa_album_tv).performClick();
+		Intent pick = shadowOf(scan).getNextStartedActivity();
+		assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.getAction());
+		BitMatrix qr = new QRCodeWriter().encode(label("C1", "3", "VSTC135793ABCDE"), BarcodeFormat.QR_CODE, 400, 400);
+		Bitmap picture = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
+		for (int y = 0; y < 400; y++) {
+			for (int x = 0; x < 400; x++) {
+				picture.setPixel(x, y, qr.get(x, y) ? Color.BLACK : Color.WHITE);
+			}
+		}
+		File file = new File(scan.getCacheDir(), "label.png");
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		shadowOf(scan).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+		ScanAddActivity album = scan;
+		AppRunner.waitFor(() -> AppRunner.follow(album) instanceof ALanNetSearchCameraActivity);
+	}
+
+	/** The sound-wave screens up to the search: the Wi-Fi password typed into InputWifiDialog. */
+	private static WirelessSearchActivity sendByWave(Activity home, String wifiPassword) {
+		Activity wireless = click(otherWay(home, R.id.aowa_camera_add_relative), R.id.adc_wificonfig_relative);
+		dialog().findViewById(R.id.dwg_konw_tv).performClick();
+		wireless.findViewById(R.id.awc_next_btn).performClick();
+		Dialog input = dialog();
+		assertEquals(AppRunner.HOME_SSID, ((EditText) input.findViewById(R.id.diw_wifi_name_et)).getText().toString());
+		((EditText) input.findViewById(R.id.diw_wifi_pwd_et)).setText(wifiPassword);
+		input.findViewById(R.id.diw_sure_btn).performClick();
+		WirelessSearchActivity search = (WirelessSearchActivity) click(AppRunner.follow(wireless), R.id.awcs_send_btn);
+		dialog().findViewById(R.id.dwsg_konw_tv).performClick();
+		return search;
+	}
+
+	@Test
+	public void soundWaveSetsUpTheCameraWhichIsThenAddedByItsUid() {
+		String uid = "VSTC357913ABCDE";
+		NativeCaller.addCamera(uid, "hall3579", "Hall", "127.0.0.1");
+		NativeCaller.resetWifi(uid, "IPC-357913", "");
+		IHomeMainActivity home = login();
+		WirelessSearchActivity search = sendByWave(home, AppRunner.HOME_PASSWORD);
+		AppRunner.waitFor(() -> search.isFinishing());
+		AHandAddCameraActivity hand = (AHandAddCameraActivity) AppRunner.follow(search);
+		assertEquals(uid, ((EditText) hand.findViewById(R.id.editDID)).getText().toString());
+		AppRunner.type(hand, R.id.editPwd, "hall3579");
+		hand.findViewById(R.id.btnAdd).performClick();
+		AppRunner.waitFor(() -> LocalCameraData.getCameraStatus(uid) == 2);
+	}
+
+	@Test
+	public void aWrongWifiPasswordLeavesTheCameraOnItsHotspotAndTheSearchOffersTheOtherWays() {
+		String uid = "VSTC468024ABCDE";
+		NativeCaller.addCamera(uid, "hall4680", "Hall", "127.0.0.1");
+		NativeCaller.resetWifi(uid, "IPC-468024", "");
+		IHomeMainActivity home = login();
+		WirelessSearchActivity search = sendByWave(home, "wrong2468");
+		for (int round = 0; round <= 30; round++) {
+			ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+		}
+		assertShows(search, R.string.wireless_search_timeout, R.string.wireless_search_again, R.string.wireless_search_scan,
+				R.string.wireless_search_reset);
+		assertEquals("", WifiNetworks.password("IPC-468024"));
+		assertTrue(click(search, R.id.awse_reset_btn) instanceof ResetCameraActivity);
+		assertTrue(click(search, R.id.awse_scan_btn) instanceof ScanInstructionActivity);
 	}
 
 	@Test
