@@ -29,10 +29,12 @@ import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -134,7 +136,7 @@ public class NativeCaller {
 	});
 	private static String server;
 	private static boolean jniLog;
-	private static volatile boolean searching;
+	private static volatile int searchSession;
 	private static volatile int rtmpPlaying;
 	private static volatile int rtmpSeconds;
 
@@ -225,25 +227,28 @@ public class NativeCaller {
 		jniLog = on == 1;
 	}
 
+	/** Searches until StopSearch: each camera that hears the phone is reported once, as soon as it does. */
 	public static void StartSearch() {
-		searching = true;
-		library.execute(() -> {
-			for (Camera c : cameras.values()) {
-				if (!searching) {
-					return;
+		final int session = ++searchSession;
+		Thread t = new Thread(() -> {
+			Set<String> reported = new HashSet<>();
+			while (session == searchSession) {
+				for (Camera c : cameras.values()) {
+					Map<String, String> p = c.params;
+					if (session == searchSession && reachable(c) && reported.add(p.get("deviceid"))) {
+						call("CallBack_SearchResult", p.get("mac"), p.get("alias"), p.get("deviceid"), p.get("ip"),
+								Integer.parseInt(p.get("port")), p.get("sys_ver"));
+					}
 				}
-				if (!reachable(c)) {
-					continue;
-				}
-				Map<String, String> p = c.params;
-				call("CallBack_SearchResult", p.get("mac"), p.get("alias"), p.get("deviceid"), p.get("ip"),
-						Integer.parseInt(p.get("port")), p.get("sys_ver"));
+				sleep(FRAME_MS);
 			}
-		});
+		}, "vstc2-search");
+		t.setDaemon(true);
+		t.start();
 	}
 
 	public static void StopSearch() {
-		searching = false;
+		searchSession++;
 	}
 
 	public static int StartPPPP(String did, String user, String pwd, int netinfo, String account, int mode) {
@@ -945,6 +950,7 @@ public class NativeCaller {
 	// The cameras' local web interface: each camera answers its CGIs over HTTP on 127.0.0.1, at the port its LAN
 	// search result reports (user/pwd or loginuse/loginpas: "Auth Failed" for a wrong password, as a camera answers).
 
+	private static final int RESTART_MS = 1000;
 	private static final ExecutorService WEB = Executors.newCachedThreadPool(r -> {
 		Thread t = new Thread(r, "vstc2-camera-web");
 		t.setDaemon(true);
@@ -1143,8 +1149,18 @@ public class NativeCaller {
 		return new String(b, Charset.forName("GBK"));
 	}
 
-	/** A camera without Wi-Fi that was given a network in range and its password joins it: it is on the LAN. */
-	private static void joinWifi(Camera c) {
+	/**
+	 * A camera without Wi-Fi that was given a network in range and its password restarts and joins it: a moment
+	 * after it answered, its access point goes and it is on the LAN.
+	 */
+	private static void joinWifi(final Camera c) {
+		WEB.execute(() -> {
+			sleep(RESTART_MS);
+			restartOnWifi(c);
+		});
+	}
+
+	private static void restartOnWifi(Camera c) {
 		String ap = c.accessPoint;
 		String ssid;
 		String psk;
