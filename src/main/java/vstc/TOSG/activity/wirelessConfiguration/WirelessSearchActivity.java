@@ -154,6 +154,7 @@ public class WirelessSearchActivity extends GlobalActivity implements View.OnCli
 		String data = sendMac != null ? DataEncoder.encodeMacWiFi(hexToBytes(sendMac), pwd)
 				: DataEncoder.encodeSSIDWiFi(ssidName == null ? "" : ssidName, pwd);
 		player.play(data, PLAY_COUNT, PLAY_MUTE_INTERVAL);
+		LANCamera.stopSearchLanCamera();
 		LANCamera.startSearchLANCamera();
 		handler.postDelayed(searchRound, SEARCH_INTERVAL);
 	}

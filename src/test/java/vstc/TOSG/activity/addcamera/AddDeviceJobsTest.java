@@ -1,6 +1,7 @@
 package vstc.TOSG.activity.addcamera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.google.zxing.BarcodeFormat;
@@ -33,6 +35,8 @@ import vstc.TOSG.AppRunner;
 import vstc.TOSG.activity.AAddNetCameraActivity;
 import vstc.TOSG.activity.AHandAddCameraActivity;
 import vstc.TOSG.activity.ALanNetSearchCameraActivity;
+import vstc.TOSG.activity.apcamera.ApSearchBindActivity;
+import vstc.TOSG.activity.apcamera.ApSelectWiFiActivity;
 import vstc.TOSG.activity.apcamera.ApSwitchActivity;
 import vstc.TOSG.activity.wirelessConfiguration.WirelessConfigurationActivity;
 import vstc.TOSG.activity.wirelessConfiguration.ResetCameraActivity;
@@ -40,23 +44,33 @@ import vstc.TOSG.activity.wirelessConfiguration.ScanInstructionActivity;
 import vstc.TOSG.activity.wirelessConfiguration.WirelessSearchActivity;
 import vstc.TOSG.activity.IHomeMainActivity;
 import vstc.TOSG.client.R;
+import vstc.TOSG.data.LANCamera;
 import vstc.TOSG.data.LocalCameraData;
 import vstc.TOSG.data.LoginData;
+import vstc.TOSG.mk.addvideodoor.APCameraConnectActivity;
+import vstc.TOSG.mk.addvideodoor.AddVideoDoorSearch;
 import vstc.TOSG.mk.addvideodoor.AddVideoDoorTip;
 import vstc.TOSG.smart.CardSonicActivity;
+import vstc.TOSG.smart.TSelectWiFiActivity;
 import vstc.TOSG.smart.TakePicDoorAddSelectTypeActivity;
 import vstc.TOSG.smart.bellshare.TakePicDoorBellAddActivity;
+import vstc.TOSG.utils.MySharedPreferenceUtil;
+import vstc.TOSG.widgets.BindSmartDialog;
 import vstc2.nativecaller.NativeCaller;
 import wifistandin.WifiNetworks;
 
 /** Adding cameras and doorbells from Home's "+": every way the add screens offer, with the stand-in cameras. */
 @RunWith(RobolectricTestRunner.class)
 public class AddDeviceJobsTest {
+	/** Starts the stand-ins; the app's memory starts empty, as in a new process (camera list, LAN search). */
 	@Before
 	public void setUp() {
 		AppRunner.startStandIns();
 		LoginData.LOGIN_SUCESS_AUTHKEY_NEW = "-1";
 		LocalCameraData.listItems.clear();
+		LANCamera.stopSearchLanCamera();
+		LANCamera.clean();
+		LANCamera.cleanIp();
 	}
 
 	private static IHomeMainActivity login() {
@@ -196,6 +210,88 @@ public class AddDeviceJobsTest {
 		assertEquals("", WifiNetworks.password("IPC-468024"));
 		assertTrue(click(search, R.id.awse_reset_btn) instanceof ResetCameraActivity);
 		assertTrue(click(search, R.id.awse_scan_btn) instanceof ScanInstructionActivity);
+	}
+
+	/** The chooser's "camera's own hotspot" row, then with Wi-Fi or without. */
+	private static Activity hotspotWay(Activity home, int way) {
+		Activity select = click(otherWay(home, R.id.aowa_camera_add_relative), R.id.adc_ap_relative);
+		return click(click(select, way), R.id.aas_success_tv);
+	}
+
+	/** Waits for the found access points and binds the first one. */
+	private static void bindFoundAccessPoint() {
+		AppRunner.waitFor(() -> dialog() instanceof BindSmartDialog && dialog().isShowing());
+		dialog().findViewById(R.id.ibs_bind_btn).performClick();
+	}
+
+	@Test
+	public void hotspotCameraIsGivenTheHomeWifiAndAdded() {
+		String uid = "VSTC579136ABCDE";
+		NativeCaller.addCamera(uid, "888888", "Yard", "127.0.0.1");
+		NativeCaller.resetWifi(uid, "IPC-579136", "");
+		IHomeMainActivity home = login();
+		Activity wifi = hotspotWay(home, R.id.wifi_next);
+		assertTrue(wifi instanceof TSelectWiFiActivity);
+		AppRunner.type(wifi, R.id.asw_wifi_pwd_et, AppRunner.HOME_PASSWORD);
+		Activity search = click(wifi, R.id.asw_next_btn);
+		assertTrue(search instanceof AddVideoDoorSearch);
+		bindFoundAccessPoint();
+		AppRunner.waitFor(() -> WifiNetworks.password("IPC-579136") == null && WifiNetworks.isJoined(AppRunner.HOME_SSID));
+		AppRunner.waitFor(() -> LocalCameraData.getCameraStatus(uid) == 2);
+		assertTrue(search.isFinishing());
+	}
+
+	@Test
+	public void hotspotCameraWithoutWifiIsAddedOnItsHotspot() {
+		String uid = "VSTC579137ABCDE";
+		NativeCaller.addCamera(uid, "888888", "Shed", "127.0.0.1");
+		NativeCaller.resetWifi(uid, "IPC-579137", "");
+		IHomeMainActivity home = login();
+		Activity connect = hotspotWay(home, R.id.no_wifi_next);
+		assertTrue(connect instanceof APCameraConnectActivity);
+		bindFoundAccessPoint();
+		AppRunner.waitFor(() -> LocalCameraData.getCameraStatus(uid) == 2);
+		assertTrue(WifiNetworks.isJoined("IPC-579137"));
+	}
+
+	@Test
+	public void cameraCodeWithWifiType2LeadsThePhoneToItsHotspotAndTheCameraToTheHomeWifi() {
+		String uid = "VSTC579135ABCDE";
+		NativeCaller.addCamera(uid, "888888", "Gate", "127.0.0.1");
+		NativeCaller.resetWifi(uid, "IPC-579135", "888888579135");
+		IHomeMainActivity home = login();
+		ScanAddActivity scan = (ScanAddActivity) click(click(home, R.id.fmi_add_iv), R.id.asa_scan_add_btn);
+		scan.handleDecode(new Result(label("C1", "2", uid), null, null, BarcodeFormat.QR_CODE), null);
+		Activity select = click(AppRunner.follow(scan), R.id.aas_success_tv);
+		assertTrue(select instanceof ApSelectWiFiActivity);
+		AppRunner.type(select, R.id.aasw_wifi_pwd_et, AppRunner.HOME_PASSWORD);
+		assertTrue(click(select, R.id.aasw_next_btn) instanceof ApSearchBindActivity);
+		AppRunner.waitFor(() -> LocalCameraData.getCameraStatus(uid) == 2);
+		assertTrue(WifiNetworks.isJoined(AppRunner.HOME_SSID));
+	}
+
+	@Test
+	public void videoDoorbellsC95AndDB1() {
+		String uid = "VSTC680246ABCDE";
+		NativeCaller.addCamera(uid, "888888", "Front", "127.0.0.1");
+		NativeCaller.resetWifi(uid, "DoorBell-6802", "888888");
+		IHomeMainActivity home = login();
+		Activity type = otherWay(home, R.id.aowa_ipbell_add_relative);
+		Activity c95 = click(type, R.id.next_btn);
+		assertTrue(c95 instanceof AAddNetCameraActivity);
+		assertShows(c95, R.string.add_takepi_doorbell, R.string.visual_doorbell_lannet_hint, R.string.visual_doorbell_handadd_hint);
+
+		type.findViewById(R.id.type2).performClick();
+		Activity tip = click(type, R.id.next_btn);
+		((CheckBox) tip.findViewById(R.id.aatd_cb_next)).setChecked(true);
+		Activity wifi = click(tip, R.id.aatd_next_btn);
+		AppRunner.type(wifi, R.id.asw_wifi_pwd_et, AppRunner.HOME_PASSWORD);
+		Activity search = click(wifi, R.id.asw_next_btn);
+		bindFoundAccessPoint();
+		AppRunner.waitFor(() -> WifiNetworks.password("DoorBell-6802") == null && WifiNetworks.isJoined(AppRunner.HOME_SSID));
+		AppRunner.waitFor(() -> search.isFinishing());
+		assertFalse(LocalCameraData.CheckCameraInfo(uid));
+		assertEquals("DB1", MySharedPreferenceUtil.getModel(home, uid));
 	}
 
 	@Test

@@ -186,10 +186,10 @@ public class AddVideoDoorSearchModel implements IAddVideoDoorSearchModel, IAddVi
         }
 
         if (doorBellLists.size() > 0) {
-            if (mMKTimerTask != null) {
-                mMKTimerTask.cancel();
-            }
             if (mCallBackView != null) {
+                if (mMKTimerTask != null) {
+                    mMKTimerTask.cancel();
+                }
                 LogTools.saveLog("ap_debug", "search ：show doorBellLists size=" + doorBellLists.size() + ", and go to bind");
                 mCallBackView.showDoorList(doorBellLists);//显示门铃wifi列表
             }
