@@ -11,7 +11,7 @@ import vstc.TOSG.mk.addcamera.model.NetAddCameraModel;
 import vstc.TOSG.mk.addcamera.view.INetAddCameraView;
 import vstc.TOSG.mk.addcamera.view.NetAddCameraView;
 import vstc.TOSG.mk.addcamerasearch.NetSearchCameraAcivity;
-import vstc.TOSG.mk.utils.MKNetStateTools;
+import vstc.TOSG.utils.WifiUtils;
 
 public class NetAddCameraActivity extends AbsBaseActivity implements INetAddCameraView.INetAddCameViewCallBack{
     private INetAddCameraView view;
@@ -45,7 +45,7 @@ public class NetAddCameraActivity extends AbsBaseActivity implements INetAddCame
     @Override
     public void toSearchCamera() {
         model.cancelSpeakGuide();
-        if(!MKNetStateTools.isWifiConnected(this)){
+        if(!WifiUtils.isWifiConnected(this)){
             Intent intentno = new Intent(this, NoConnectWifiActivity.class);
             startActivity(intentno);
         }else{
