@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -50,14 +51,15 @@ public final class AppRunner {
 	}
 
 	/**
-	 * Starts the cloud stand-in and points the app's cloud requests at it; no camera is around yet, and the address of a
-	 * camera on its own access point leads to the camera stand-in; sets up the phone as the app's screens ask:
-	 * each service of the manifest answers a bind with its own binder, MediaPlayer knows the app's sounds, the phone is
-	 * on its home Wi-Fi (see {@link #wifi()}).
+	 * Starts the cloud stand-in and points the app's cloud requests (and BeeCloud's payment notices) at it; no camera
+	 * is around yet, and the address of a camera on its own access point leads to the camera stand-in; sets up the
+	 * phone as the app's screens ask: each service of the manifest answers a bind with its own binder, MediaPlayer
+	 * knows the app's sounds, the phone is on its home Wi-Fi (see {@link #wifi()}).
 	 */
 	public static CloudStandIn startStandIns() {
 		CloudStandIn cloud = CloudStandIn.start();
 		System.setProperty("tosg.cloud", cloud.url());
+		System.setProperty("beecloud.webhook", cloud.url() + "/beecloud/webhook");
 		NativeCaller.removeCameras();
 		System.setProperty("tosg.cameraap", NativeCaller.accessPointAddress());
 		Application app = RuntimeEnvironment.getApplication();
@@ -76,6 +78,7 @@ public final class AppRunner {
 		WifiNetworks.offer(HOME_SSID, HOME_PASSWORD);
 		lastEnabled = null;
 		joinWifi(HOME_SSID, 0);
+		running.clear();
 		return cloud;
 	}
 
@@ -90,7 +93,9 @@ public final class AppRunner {
 	public static Activity open(Intent intent) {
 		try {
 			Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-			return follow(Robolectric.buildActivity(cls, intent).setup().get());
+			ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+			running.add(controller);
+			return follow(controller.get());
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
@@ -106,6 +111,19 @@ public final class AppRunner {
 	public static void idle() {
 		wifi();
 		shadowOf(Looper.getMainLooper()).idle();
+		destroyFinished();
+	}
+
+	private static final List<ActivityController<? extends Activity>> running = new ArrayList<>();
+
+	/** As Android does, an activity that has finished is paused, stopped and destroyed. */
+	private static void destroyFinished() {
+		for (ActivityController<? extends Activity> controller : new ArrayList<>(running)) {
+			if (controller.get().isFinishing()) {
+				running.remove(controller);
+				controller.pause().stop().destroy();
+			}
+		}
 	}
 
 	/**
