@@ -1088,7 +1088,6 @@ public class NativeCaller {
 	// The cameras' local web interface: each camera answers its CGIs over HTTP on 127.0.0.1, at the port its LAN
 	// search result reports (user/pwd or loginuse/loginpas: "Auth Failed" for a wrong password, as a camera answers).
 
-	private static final int RESTART_MS = 1000;
 	private static final ExecutorService WEB = Executors.newCachedThreadPool(r -> {
 		Thread t = new Thread(r, "vstc2-camera-web");
 		t.setDaemon(true);
@@ -1209,6 +1208,8 @@ public class NativeCaller {
 	// Cameras without Wi-Fi set up: each offers its own access point (WifiNetworks), answers the LAN search and P2P
 	// only to a phone on that access point, and joins the LAN when it is given the details of a network in range.
 
+	private static final int RESTART_MS = 1000;
+
 	/**
 	 * Resets the camera's Wi-Fi, as its reset button does: it leaves the LAN and offers its own access point (open
 	 * when password is "") until it is given Wi-Fi details by set_wifi.cgi, PPPPWifiSetting or the sound wave.
@@ -1269,7 +1270,8 @@ public class NativeCaller {
 			int m = Character.digit(d.charAt(0), 16) + 1;
 			String tail = d.substring(1, 1 + 2 * m);
 			for (String ssid : WifiNetworks.inRange().keySet()) {
-				if (d.charAt(1 + 2 * m) == '6' && WifiNetworks.bssid(ssid).replace(":", "").toLowerCase(Locale.US).endsWith(tail)) {
+				String bssid = WifiNetworks.bssid(ssid).replace(":", "").toLowerCase(Locale.US);
+				if (d.charAt(1 + 2 * m) == '6' && bssid.endsWith(tail)) {
 					return new String[] {ssid, gbk(d.substring(2 + 2 * m))};
 				}
 			}
