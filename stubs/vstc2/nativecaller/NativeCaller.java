@@ -16,6 +16,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.net.URL;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -23,9 +24,12 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Scanner;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 public class NativeCaller {
 	private static final String HUB = "vstc.TOSG.service.BridgeService";
@@ -78,12 +82,16 @@ public class NativeCaller {
 	private static class Camera {
 		final Map<String, String> params = new LinkedHashMap<>();
 		final List<Object[]> records = new ArrayList<>();
+		/** While restarting (see restart): the time it is up again. */
+		volatile long upAt;
 	}
 
 	private static class Session {
 		final String did;
 		final Camera camera;
 		final int status;
+		String user;
+		String pwd;
 		volatile boolean live;
 		volatile boolean audio;
 		volatile Thread media;
@@ -115,6 +123,15 @@ public class NativeCaller {
 		t.setDaemon(true);
 		return t;
 	});
+	private static final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor(r -> {
+		Thread t = new Thread(r, "vstc2-restart");
+		t.setDaemon(true);
+		return t;
+	});
+	/** How long a camera takes to restart. */
+	private static final int RESTART_MS = 3000;
+	/** How long a camera's Wi-Fi scan takes. */
+	private static final int SCAN_MS = 1000;
 	private static String server;
 	private static boolean jniLog;
 	private static volatile boolean searching;
@@ -149,6 +166,7 @@ public class NativeCaller {
 		p.put("ircut", "1");
 		p.put("enc_framerate", "10");
 		p.put("OSDEnable", "1");
+		p.put("osdenable", "1");
 		p.put("involume", "5");
 		p.put("outvolume", "5");
 		p.put("user1_name", "");
@@ -183,6 +201,24 @@ public class NativeCaller {
 		}
 		p.put("record_audio", "1");
 		cameras.put(key(uid), c);
+	}
+
+	/** Puts a Wi-Fi network within the camera's reach, as its scan lists it; security 0 is an open network. */
+	public static void addWifiNetwork(String uid, String ssid, int security, int dbm) {
+		Camera c = cameras.get(key(uid));
+		synchronized (c) {
+			Map<String, String> p = c.params;
+			int n = Integer.parseInt(p.get("ap_number"));
+			String ix = "[" + n + "]";
+			p.put("ap_ssid" + ix, ssid);
+			p.put("ap_mac" + ix, mac(ssid));
+			p.put("ap_security" + ix, String.valueOf(security));
+			p.put("ap_dbm0" + ix, String.valueOf(dbm));
+			p.put("ap_dbm1" + ix, "0");
+			p.put("ap_mode" + ix, "0");
+			p.put("ap_channel" + ix, "6");
+			p.put("ap_number", String.valueOf(n + 1));
+		}
 	}
 
 	/** Puts a recording on the camera's SD card; size in bytes (raw frames of 640x360 YUV420). */
@@ -320,6 +356,7 @@ public class NativeCaller {
 		}
 		Integer cmd = CGI.get(name);
 		final StringBuilder reply = new StringBuilder();
+		boolean restart = false;
 		Camera c = s.camera;
 		synchronized (c) {
 			if (name.startsWith("get_")) {
@@ -331,6 +368,11 @@ public class NativeCaller {
 					}
 				}
 				args.remove("mark");
+				if ("2001".equals(args.get("cmd")) && args.containsKey("param")) {
+					// baby-cry detection is set as param and read back as cry_state
+					args.put("cry_state", args.remove("param"));
+				}
+				restart = "2105".equals(args.get("cmd")) && "2".equals(args.get("command"));
 				for (String k : new String[] {"cmd", "command", "type"}) {
 					args.remove(k);
 				}
@@ -340,14 +382,27 @@ public class NativeCaller {
 			} else if (name.equals("camera_control")) {
 				c.params.put(control(Integer.parseInt(args.get("param"))), args.get("value"));
 				line(reply, "result", "ok");
-			} else if (name.startsWith("set_") || name.equals("wifi_scan")) {
+			} else if (name.startsWith("set_")) {
 				c.params.putAll(args);
+				line(reply, "result", "ok");
+			} else if (name.equals("wifi_scan")) {
 				line(reply, "result", "ok");
 			} else {
 				return -1;
 			}
 		}
 		post("CallBack_TransferMessage", did, reply.toString(), cmd == null ? 0 : cmd);
+		if (name.equals("wifi_scan")) {
+			// the camera scans for a while, then reports what it found
+			final Map<String, String> p;
+			synchronized (c) {
+				p = new LinkedHashMap<>(c.params);
+			}
+			later(() -> postScan(did, p), SCAN_MS);
+		} else if (restart) {
+			// a new video format takes effect after a restart
+			restart(s);
+		}
 		return 1;
 	}
 
@@ -381,13 +436,7 @@ public class NativeCaller {
 					p.get("oem_id"), i(p, "alarm_status"), i(p, "sdstatus"), i(p, "sdtotal"), i(p, "sdfree"));
 			break;
 		case PARAMS_WIFI_SCAN:
-			int n = i(p, "ap_number");
-			for (int k = 0; k < n; k++) {
-				String ix = "[" + k + "]";
-				post("CallBack_WifiScanResult", did, p.get("ap_ssid" + ix), p.get("ap_mac" + ix), i(p, "ap_security" + ix),
-						i(p, "ap_dbm0" + ix), i(p, "ap_dbm1" + ix), i(p, "ap_mode" + ix), i(p, "ap_channel" + ix),
-						k == n - 1 ? 1 : 0);
-			}
+			postScan(did, p);
 			break;
 		case PARAMS_RECORD:
 			List<Object> args = new ArrayList<>();
@@ -432,15 +481,31 @@ public class NativeCaller {
 		if (s == null) {
 			return -1;
 		}
-		sessions.remove(did);
-		close(s);
-		post("CallBack_PPPPMsgNotifyData", did, MSG_PPPP_STATUS, STATUS_DISCONNECT);
+		restart(s);
 		return 1;
 	}
 
-	public static int UpgradeFirmware(String did, String svr, String file, int type) {
-		// the camera fetches the file and restarts to apply it
-		return PPPPRebootDevice(did);
+	/** The camera restarts and fetches the image (svr + file) meanwhile; its first line is the new sys_ver. */
+	public static int UpgradeFirmware(String did, final String svr, final String file, int type) {
+		Session s = online(did);
+		if (s == null) {
+			return -1;
+		}
+		final Camera c = s.camera;
+		restart(s);
+		Thread t = new Thread(() -> {
+			try (Scanner in = new Scanner(new URL(svr + file).openStream(), "UTF-8")) {
+				String version = in.nextLine().trim();
+				synchronized (c) {
+					c.params.put("sys_ver", version);
+				}
+			} catch (IOException | RuntimeException e) {
+				// no image: the camera comes back with its old firmware
+			}
+		}, "vstc2-upgrade");
+		t.setDaemon(true);
+		t.start();
+		return 1;
 	}
 
 	public static int PPPPUserSetting(String did, String user1, String pwd1, String user2, String pwd2, String user3, String pwd3) {
@@ -672,6 +737,13 @@ public class NativeCaller {
 			close(old);
 		}
 		Camera c = cameras.get(key(did));
+		long wait = c == null ? 0 : c.upAt - System.currentTimeMillis();
+		if (wait > 0) {
+			// the camera is restarting: the library keeps trying until it is up
+			post("CallBack_PPPPMsgNotifyData", did, MSG_PPPP_STATUS, STATUS_CONNECTING);
+			later(() -> connect(did, user, pwd), wait);
+			return 1;
+		}
 		int status;
 		if (c == null) {
 			status = STATUS_DEVICE_NOT_ON_LINE;
@@ -681,10 +753,44 @@ public class NativeCaller {
 				status = ok ? STATUS_ON_LINE : STATUS_WRONG_PWD;
 			}
 		}
-		sessions.put(did, new Session(did, c, status));
+		Session s = new Session(did, c, status);
+		s.user = user;
+		s.pwd = pwd;
+		sessions.put(did, s);
 		post("CallBack_PPPPMsgNotifyData", did, MSG_PPPP_STATUS, STATUS_CONNECTING);
 		post("CallBack_PPPPMsgNotifyData", did, MSG_PPPP_STATUS, status);
 		return 1;
+	}
+
+	/**
+	 * The camera restarts (reboot, new Wi-Fi, new firmware): its session drops; when it is up again the library
+	 * connects with the same login, as its own retry does, unless the app has connected meanwhile.
+	 */
+	private static void restart(final Session s) {
+		sessions.remove(s.did);
+		close(s);
+		s.camera.upAt = System.currentTimeMillis() + RESTART_MS;
+		post("CallBack_PPPPMsgNotifyData", s.did, MSG_PPPP_STATUS, STATUS_DISCONNECT);
+		later(() -> {
+			if (!sessions.containsKey(s.did)) {
+				connect(s.did, s.user, s.pwd);
+			}
+		}, RESTART_MS);
+	}
+
+	/** The networks of the camera's scan, the last one with bEnd 1. */
+	private static void postScan(String did, Map<String, String> p) {
+		int n = i(p, "ap_number");
+		for (int k = 0; k < n; k++) {
+			String ix = "[" + k + "]";
+			post("CallBack_WifiScanResult", did, p.get("ap_ssid" + ix), p.get("ap_mac" + ix), i(p, "ap_security" + ix),
+					i(p, "ap_dbm0" + ix), i(p, "ap_dbm1" + ix), i(p, "ap_mode" + ix), i(p, "ap_channel" + ix),
+					k == n - 1 ? 1 : 0);
+		}
+	}
+
+	private static void later(Runnable r, long ms) {
+		timer.schedule(r, ms, TimeUnit.MILLISECONDS);
 	}
 
 	private static Session online(String did) {
@@ -804,6 +910,8 @@ public class NativeCaller {
 			return "vhue";
 		case 9:
 			return "vsaturation";
+		case 10:
+			return "osdenable";
 		case 14:
 			return "ircut";
 		case 24:

@@ -78,6 +78,13 @@ public final class AppRunner {
 		return next == null ? current : open(next);
 	}
 
+	/** The activity started for a result has finished: its result goes back to the one that started it. */
+	public static void returnResult(Activity caller, Activity finished) {
+		shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+				shadowOf(finished).getResultIntent());
+		idle();
+	}
+
 	public static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}

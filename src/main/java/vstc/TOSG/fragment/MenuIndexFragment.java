@@ -29,6 +29,7 @@ import java.util.Map;
 import okhttp3.Request;
 
 import vstc.TOSG.activity.AAddNetCameraActivity;
+import vstc.TOSG.bean.RebootBean;
 import vstc.TOSG.bean.SmartZoneBean;
 import vstc.TOSG.client.R;
 import vstc.TOSG.controller.LayoutControl;
@@ -52,6 +53,11 @@ import vstc2.nativecaller.dao.CameraMainDao;
 public class MenuIndexFragment extends Fragment implements CameraMainDao, LayoutControl.OnOtherOpCallBack {
 	/** 设置界面删除摄像机时的返回码 (SBasicSettingFragment) */
 	private static final int RESULT_DELETE_CAMERA = 20;
+	/** 设置界面返回：摄像机重启（重启、Wi-Fi、密码、固件升级） */
+	private static final int RESULT_REBOOT_CAMERA = 1010;
+	private static final int RESULT_UPGRADE_CAMERA = 1012;
+	/** 重启进度每步的间隔，100 步 */
+	private static final int REBOOT_STEP_MS = 600;
 	public static Map<String, Integer> statusMap = new HashMap<String, Integer>();
 
 	private LinearLayout fmi_camera_linear;
@@ -284,7 +290,40 @@ public class MenuIndexFragment extends Fragment implements CameraMainDao, Layout
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_DELETE_CAMERA && settingUid != null) {
 			deleteCamera(settingUid);
+		} else if ((resultCode == RESULT_REBOOT_CAMERA || resultCode == RESULT_UPGRADE_CAMERA) && settingUid != null) {
+			LayoutControl.mapTimers.put(requestCode, new RebootBean());
+			showReboot(requestCode, settingUid);
 		}
+	}
+
+	/** 卡片上的重启进度：每步加一，摄像机重新上线或到 100 时结束 */
+	private void showReboot(final int pos, final String did) {
+		RebootBean bean = LayoutControl.mapTimers.get(pos);
+		if (bean == null || getActivity() == null) {
+			return;
+		}
+		if (bean.count >= 99 || (bean.count > 0 && LocalCameraData.getCameraStatus(did) == 2)) {
+			LayoutControl.mapTimers.remove(pos);
+			refreshList();
+			return;
+		}
+		bean.count++;
+		if (bean.count == 1) {
+			refreshList();
+		}
+		if (layoutControl.getCameraLayout(pos) != null) {
+			layoutControl.getCameraLayout(pos).getImibProgressbar().setProgress(bean.count);
+			layoutControl.getCameraLayout(pos).getImibProgressTv().setText(bean.count + "%");
+		} else if (layoutControl.getSCameraLayout(pos) != null) {
+			layoutControl.getSCameraLayout(pos).getImisProgressbar().setProgress(bean.count);
+			layoutControl.getSCameraLayout(pos).getImisProgressTv().setText(bean.count + "%");
+		}
+		mainHandler.postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				showReboot(pos, did);
+			}
+		}, REBOOT_STEP_MS);
 	}
 
 	@Override
@@ -296,6 +335,11 @@ public class MenuIndexFragment extends Fragment implements CameraMainDao, Layout
 			@Override
 			public void run() {
 				statusMap.put(did, param);
+				if (param == 2) {
+					// 摄像机上线：取它的状态（固件版本、MAC），卡片和设置界面按机型显示
+					String pwd = LocalCameraData.getCameraPwd(did);
+					NativeCaller.TransferMessage(did, "get_status.cgi?loginuse=admin&loginpas=" + pwd + "&user=admin&pwd=" + pwd, 1);
+				}
 				refreshList();
 			}
 		});

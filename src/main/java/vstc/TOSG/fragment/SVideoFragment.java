@@ -965,7 +965,20 @@ public class SVideoFragment extends BaseMenuFragment implements CameraSettingDao
 		}
 	}
 
-	public void setCameraParamNotify(String did, int resolution, int brightness, int contrast, int hue, int saturation, int cameraflip, int cameramode, int cameradefence) {} // picture params come through camraInfoBack
+	@Override
+	public void setCameraParamNotify(String did, int resolution, int brightness, int contrast, int hue, int saturation, int cameraflip, int cameramode, int cameradefence) {
+		if (!this.did.equalsIgnoreCase(did)) {
+			return;
+		}
+		Message msg = resolutionParamHandler.obtainMessage();
+		Bundle b = new Bundle();
+		b.putInt("brightness", brightness);
+		b.putInt("contrast", contrast);
+		msg.setData(b);
+		msg.sendToTarget();
+		flipParamHandler.sendEmptyMessage(cameraflip);
+	}
+
 	@Override
 	public void setPPPPMsgNotifyData(String did, int type, int param) {
 		android.os.Message msg = cameraHandler.obtainMessage();

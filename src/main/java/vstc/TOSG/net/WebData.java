@@ -6,6 +6,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 
+import vstc.TOSG.net.okhttp.OkHttpHelper;
+
 /** Calls to the vendor's firmware/device information server; blocking, run off the UI thread. */
 public class WebData {
 	public static final String SERVER = "https://api.camera-service.example/";
@@ -31,7 +33,7 @@ public class WebData {
 	private static String get(String address) {
 		HttpURLConnection conn = null;
 		try {
-			conn = (HttpURLConnection) new URL(address).openConnection();
+			conn = (HttpURLConnection) new URL(OkHttpHelper.route(address)).openConnection();
 			conn.setConnectTimeout(10000);
 			conn.setReadTimeout(10000);
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {

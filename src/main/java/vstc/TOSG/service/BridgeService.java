@@ -18,7 +18,9 @@ import vstc.TOSG.utils.LogUtils;
 import vstc.TOSG.utils.LogOutUtils;
 import vstc.TOSG.utils.MySharedPreferenceUtil;
 import vstc.TOSG.utils.MyStringUtils;
+import vstc.TOSG.utilss.DatabaseUtil;
 import vstc.TOSG.utilss.RingtonePlayUtil;
+import vstc.TOSG.utilss.SystemVer;
 
 import vstc2.nativecaller.NativeCaller;
 import vstc2.nativecaller.dao.CameraMainDao;
@@ -372,6 +374,17 @@ public class BridgeService extends Service {
 			if (power != null && !"-1".equals(battery)) {
 				power.PwerCallBack(did, "batteryRate", battery, MyStringUtils.spitValue(result, "batteryType="));
 			}
+			CallBack_CameraStatusParams(did, cgiValue(result, "sys_ver="), cgiValue(result, "alias="),
+					cgiValue(result, "deviceid="), cgiValue(result, "app_version="), cgiValue(result, "oem_id="),
+					cgiNumber(result, "alarm_status="), cgiNumber(result, "sdstatus="), cgiNumber(result, "sdtotal="),
+					cgiNumber(result, "sdfree="));
+			BridgeService s = service;
+			if (s != null) {
+				DatabaseUtil db = new DatabaseUtil(s);
+				db.open();
+				db.updateCameraMac(did, cgiValue(result, "mac="));
+				db.close();
+			}
 			preset(did, result, cmd);
 			break;
 		case CGI_IEGET_CAM_PARAMS:
@@ -379,6 +392,9 @@ public class BridgeService extends Service {
 			if (setting != null) {
 				setting.camraInfoBack(did, result, Integer.parseInt(MyStringUtils.spitValue(result, "resolution=")));
 			}
+			CallBack_CameraParams(did, cgiNumber(result, "resolution="), cgiNumber(result, "vbright="),
+					cgiNumber(result, "vcontrast="), cgiNumber(result, "vhue="), cgiNumber(result, "vsaturation="),
+					cgiNumber(result, "flip="), cgiNumber(result, "mode="), cgiNumber(result, "alarm_status="));
 			lowPower(did, "involume", "", MyStringUtils.spitValue(result, "involume="));
 			lowPower(did, "outvolume", "", MyStringUtils.spitValue(result, "outvolume="));
 			preset(did, result, cmd);
@@ -420,6 +436,7 @@ public class BridgeService extends Service {
 		BridgeService s = service;
 		if (s != null) {
 			s.getSharedPreferences("system_firm", MODE_PRIVATE).edit().putString(did, sysver).commit();
+			MySharedPreferenceUtil.putString(s, did + "_alarm_support", SystemVer.isAlarmCamera(did, sysver) ? "1" : "0");
 		}
 		CameraSettingDao setting = cameraSettingDao;
 		if (setting != null) {
@@ -507,6 +524,15 @@ public class BridgeService extends Service {
 		if (db1 != null) {
 			db1.lowpowerDevMag(did, state);
 		}
+	}
+
+	/** A value of a CGI answer ("var key=value;"), without the quotes of a text value. */
+	private static String cgiValue(String result, String key) {
+		return MyStringUtils.spitValue(result, key).replace("\"", "");
+	}
+
+	private static int cgiNumber(String result, String key) {
+		return Integer.parseInt(cgiValue(result, key));
 	}
 
 	private static void preset(String did, String result, int cmd) {

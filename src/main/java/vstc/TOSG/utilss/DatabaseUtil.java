@@ -133,6 +133,12 @@ public class DatabaseUtil {
 		mDb.update(TABLE_CAMERA, values, "did=?", new String[] {did});
 	}
 
+	public void updateCameraMac(String did, String mac) {
+		ContentValues values = new ContentValues();
+		values.put("cameramac", mac);
+		mDb.update(TABLE_CAMERA, values, "did=?", new String[] {did});
+	}
+
 	public Cursor getAllNVSSensorFromDb() {
 		return mDb.query(TABLE_SENSOR, new String[] {"did", "id", "name", "type", "sensorid1", "sensorid2", "sensorid3"},
 				null, null, null, null, null);

@@ -1,0 +1,274 @@
+package vstc.TOSG.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import cloudstandin.CloudStandIn;
+import vstc.TOSG.AppRunner;
+import vstc.TOSG.client.R;
+import vstc.TOSG.data.LocalCameraData;
+import vstc.TOSG.data.LoginData;
+import vstc.TOSG.fragment.MenuIndexFragment;
+import vstc.TOSG.utils.MySharedPreferenceUtil;
+import vstc2.nativecaller.NativeCaller;
+
+/** Camera settings from a card's settings button: the basic and video pages and every screen they open. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsJobsTest {
+	private static final String PWD = "pw123456";
+	private static int seq;
+	private CloudStandIn cloud;
+	private IHomeMainActivity home;
+	private String uid;
+
+	@Before
+	public void setUp() {
+		cloud = AppRunner.startStandIns();
+		LoginData.LOGIN_SUCESS_AUTHKEY_NEW = "-1";
+		forgetMemory();
+	}
+
+	/** What a new process of the app starts without: the in-memory camera lists. */
+	private static void forgetMemory() {
+		LocalCameraData.listItems.clear();
+		LocalCameraData.listItemsTemp.clear();
+		MenuIndexFragment.statusMap.clear();
+	}
+
+	/** A new account with a camera of the model that firmware version stands for, added as the add screens add it. */
+	private void loginWithCamera(String sysVer, String pwd) {
+		uid = String.format("VSTD%04d%02dABCDE", System.currentTimeMillis() % 10000, seq++ % 100);
+		NativeCaller.addCamera(uid, pwd, "Porch", "127.0.0.1", sysVer);
+		home = (IHomeMainActivity) AppRunner.registerAndLogin("set" + Long.toString(System.nanoTime() % 1000000000L, 36), "abc12345");
+		Intent add = new Intent("object.ipcam.client.camerainforeceiver");
+		add.putExtra("camera_option", 1);
+		add.putExtra("camera_name", "Porch");
+		add.putExtra("cameraid", uid);
+		add.putExtra("camera_user", "admin");
+		add.putExtra("camera_pwd", pwd);
+		RuntimeEnvironment.getApplication().sendBroadcast(add);
+		waitOnline(sysVer);
+	}
+
+	/** The camera is online and the app knows its firmware version. */
+	private void waitOnline(String sysVer) {
+		AppRunner.waitFor(() -> LocalCameraData.getCameraStatus(uid) == 2
+				&& sysVer.equals(MySharedPreferenceUtil.getSystemVer(home, uid)));
+		AppRunner.idle();
+	}
+
+	private View card() {
+		return ((LinearLayout) home.findViewById(R.id.fmi_camera_linear)).getChildAt(0);
+	}
+
+	/** The card's settings button. */
+	private SCameraSettingMainActivity openSettings() {
+		card().findViewById(R.id.imib_setting_liner).performClick();
+		return (SCameraSettingMainActivity) AppRunner.follow(home);
+	}
+
+	private SCameraSettingMainActivity openSettings(String sysVer) {
+		loginWithCamera(sysVer, PWD);
+		return openSettings();
+	}
+
+	/** Clicks a row of the settings screen and follows the screen it opens. */
+	private static Activity click(Activity screen, int id) {
+		View row = screen.findViewById(id);
+		assertEquals(View.VISIBLE, row.getVisibility());
+		row.performClick();
+		return AppRunner.follow(screen);
+	}
+
+	private static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void openTheSettingsOfACamera() {
+		SCameraSettingMainActivity settings = openSettings("48.53.64.11");
+		String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+		AppRunner.waitFor(() -> text(settings, R.id.csvs_activation_tv).startsWith(today));
+		assertEquals("Porch", text(settings, R.id.csvs_cameraname_tv));
+		assertEquals(uid, text(settings, R.id.csvs_uid_tv));
+		assertTrue(text(settings, R.id.csvs_mac_tv).matches("([0-9A-F]{2}:){5}[0-9A-F]{2}"));
+		String screen = AppRunner.screen(settings);
+		assertTrue(screen, screen.contains(settings.getString(R.string.camera_setting_volume)));
+		assertFalse(screen, screen.contains(settings.getString(R.string.camera_setting_cry)));
+		assertFalse(screen, screen.contains(settings.getString(R.string.camera_setting_light_mode)));
+	}
+
+	@Test
+	public void renameTheCamera() {
+		SCameraSettingMainActivity settings = openSettings("48.53.64.11");
+		SCameraNameActivity name = (SCameraNameActivity) click(settings, R.id.csvs_right_arrow_iv);
+		AppRunner.type(name, R.id.camername, "Front door");
+		name.findViewById(R.id.back).performClick();
+		AppRunner.waitFor(name::isFinishing);
+		AppRunner.returnResult(settings, name);
+		assertEquals("Front door", text(settings, R.id.csvs_cameraname_tv));
+		assertTrue(AppRunner.screen(home).contains("Front door"));
+
+		forgetMemory();
+		AppRunner.launch();
+		assertEquals("Front door", LocalCameraData.getCameraName(uid));
+		forgetMemory();
+		RuntimeEnvironment.getApplication().deleteDatabase("camera.db");
+		AppRunner.launch();
+		AppRunner.waitFor(() -> "Front door".equals(LocalCameraData.getCameraName(uid)));
+	}
+
+	@Test
+	public void changeTheAdminPassword() {
+		loginWithCamera("48.53.64.11", "888888");
+		assertEquals(View.VISIBLE, card().findViewById(R.id.imib_pwd_alert_iv).getVisibility());
+		SCameraSettingMainActivity settings = openSettings();
+		CDeviceWeakPwdSettingActivity pwd = (CDeviceWeakPwdSettingActivity) click(settings, R.id.csvs_pwd_relative);
+		AppRunner.type(pwd, R.id.et_2, "abc");
+		pwd.findViewById(R.id.ok).performClick();
+		assertEquals(pwd.getString(R.string.register_pwd_claim), ShadowToast.getTextOfLatestToast());
+		AppRunner.type(pwd, R.id.et_2, "abc 12345");
+		pwd.findViewById(R.id.ok).performClick();
+		assertEquals(pwd.getString(R.string.cameraset_pwd_length), ShadowToast.getTextOfLatestToast());
+		AppRunner.type(pwd, R.id.et_2, "Newpass123");
+		pwd.findViewById(R.id.ok).performClick();
+		AppRunner.waitFor(pwd::isFinishing);
+		assertEquals(pwd.getString(R.string.user_set_success), ShadowToast.getTextOfLatestToast());
+		AppRunner.returnResult(settings, pwd);
+		assertTrue(settings.isFinishing());
+		AppRunner.returnResult(home, settings);
+		AppRunner.waitFor(() -> "Newpass123".equals(LocalCameraData.getCameraPwd(uid))
+				&& LocalCameraData.getCameraStatus(uid) == 2);
+		AppRunner.idle();
+		assertEquals(View.GONE, card().findViewById(R.id.imib_pwd_alert_iv).getVisibility());
+		forgetMemory();
+		AppRunner.launch();
+		assertEquals("Newpass123", LocalCameraData.getCameraPwd(uid));
+	}
+
+	@Test
+	public void rebootTheCamera() {
+		SCameraSettingMainActivity settings = openSettings("48.53.64.11");
+		settings.findViewById(R.id.csvs_reboot_relative).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.del_confirm_btn).performClick();
+		assertTrue(settings.isFinishing());
+		AppRunner.returnResult(home, settings);
+		AppRunner.waitFor(() -> LocalCameraData.getCameraStatus(uid) != 2);
+		AppRunner.idle();
+		assertEquals(View.VISIBLE, card().findViewById(R.id.imib_progress_whole_linear).getVisibility());
+		AppRunner.waitFor(() -> LocalCameraData.getCameraStatus(uid) == 2
+				&& card().findViewById(R.id.imib_progress_whole_linear).getVisibility() == View.GONE);
+	}
+
+	@Test
+	public void deleteTheCamera() {
+		SCameraSettingMainActivity settings = openSettings("48.53.64.11");
+		settings.findViewById(R.id.csvs_delete_linear).performClick();
+		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppRunner.idle();
+		assertTrue(settings.isFinishing());
+		AppRunner.returnResult(home, settings);
+		assertEquals(0, ((LinearLayout) home.findViewById(R.id.fmi_camera_linear)).getChildCount());
+		assertTrue(LocalCameraData.CheckCameraInfo(uid));
+		pause(1000);
+		forgetMemory();
+		RuntimeEnvironment.getApplication().deleteDatabase("camera.db");
+		AppRunner.launch();
+		pause(1000);
+		assertTrue(LocalCameraData.CheckCameraInfo(uid));
+	}
+
+	/** Some time passes: answers of the stand-ins arrive. */
+	private static void pause(long ms) {
+		long end = System.currentTimeMillis() + ms;
+		AppRunner.waitFor(() -> System.currentTimeMillis() > end);
+	}
+
+	@Test
+	public void changeTheCameraWifi() {
+		loginWithCamera("48.53.64.11", PWD);
+		NativeCaller.addWifiNetwork(uid, "Garage", 4, 70);
+		NativeCaller.addWifiNetwork(uid, "Office", 4, 40);
+		SCameraSettingMainActivity settings = openSettings();
+		SWifiSettingActivity wifi = (SWifiSettingActivity) click(settings, R.id.csvs_wifi_relative);
+		android.widget.ListView list = (android.widget.ListView) wifi.findViewById(R.id.lv_wifi_list);
+		AppRunner.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+		AppRunner.idle();
+		assertTrue(AppRunner.screen(wifi), AppRunner.screen(wifi).contains("Garage"));
+		shadowOf(list).performItemClick(0);
+		SSetWifiActivity set = (SSetWifiActivity) AppRunner.follow(wifi);
+		assertEquals("Garage", text(set, R.id.asw_ssid));
+		AppRunner.type(set, R.id.asw_pwd, "garage99");
+		set.findViewById(R.id.asw_ok).performClick();
+		AppRunner.waitFor(set::isFinishing);
+		assertEquals(set.getString(R.string.wifi_set_success), ShadowToast.getTextOfLatestToast());
+		AppRunner.waitFor(() -> LocalCameraData.getCameraStatus(uid) != 2);
+		AppRunner.waitFor(() -> LocalCameraData.getCameraStatus(uid) == 2);
+
+		wifi.finish();
+		SWifiSettingActivity again = (SWifiSettingActivity) click(settings, R.id.csvs_wifi_relative);
+		AppRunner.waitFor(() -> "Garage".equals(text(again, R.id.wifi_name)));
+	}
+
+	@Test
+	public void babyCryDetection() {
+		SCameraSettingMainActivity settings = openSettings("48.59.64.11");
+		SCryingSettingActivity cry = (SCryingSettingActivity) click(settings, R.id.csvs_cry_relative);
+		android.widget.ToggleButton detect = (android.widget.ToggleButton) cry.findViewById(R.id.cry_switch);
+		android.widget.ToggleButton sound = (android.widget.ToggleButton) cry.findViewById(R.id.alam_switch);
+		assertFalse(detect.isChecked());
+		detect.performClick();
+		sound.performClick();
+		pause(500);
+		cry.finish();
+		// this phone forgets what it set: the screen reads the camera's state
+		MySharedPreferenceUtil.putString(home, uid + "_baby_state", "0");
+		MySharedPreferenceUtil.putString(home, uid + "_baby_alam_state", "1");
+		SCryingSettingActivity again = (SCryingSettingActivity) click(settings, R.id.csvs_cry_relative);
+		AppRunner.waitFor(() -> ((android.widget.ToggleButton) again.findViewById(R.id.cry_switch)).isChecked()
+				&& ((android.widget.ToggleButton) again.findViewById(R.id.alam_switch)).isChecked());
+	}
+
+	@Test
+	public void firmwareUpgrade() {
+		cloud.releaseFirmware("48.53.65.20");
+		cloud.releaseFirmware("48.53.65.21");
+		SCameraSettingMainActivity settings = openSettings("48.53.65.11");
+		Activity fw = click(settings, R.id.csvs_upgrade_relative);
+		assertEquals(fw.getString(R.string.fw_local, "48.53.65.11"), text(fw, R.id.afs_local));
+		AppRunner.waitFor(() -> fw.findViewById(R.id.afs_btn).isEnabled());
+		assertEquals(fw.getString(R.string.fw_server, "48.53.65.21"), text(fw, R.id.afs_server));
+		fw.findViewById(R.id.afs_btn).performClick();
+		AppRunner.returnResult(settings, fw);
+		assertTrue(settings.isFinishing());
+		AppRunner.returnResult(home, settings);
+		AppRunner.waitFor(() -> LocalCameraData.getCameraStatus(uid) != 2);
+		waitOnline("48.53.65.21");
+
+		Activity after = click(openSettings(), R.id.csvs_upgrade_relative);
+		assertEquals(after.getString(R.string.fw_local, "48.53.65.21"), text(after, R.id.afs_local));
+		AppRunner.waitFor(() -> text(after, R.id.afs_server).equals(after.getString(R.string.fw_server, "48.53.65.21")));
+		assertFalse(after.findViewById(R.id.afs_btn).isEnabled());
+	}
+}
