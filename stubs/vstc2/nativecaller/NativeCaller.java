@@ -130,6 +130,8 @@ public class NativeCaller {
 	});
 	/** How long a camera takes to restart. */
 	private static final int RESTART_MS = 3000;
+	/** How long a CGI answer takes to come back. */
+	private static final int ROUND_TRIP_MS = 500;
 	/** How long a camera's Wi-Fi scan takes. */
 	private static final int SCAN_MS = 1000;
 	private static String server;
@@ -391,7 +393,8 @@ public class NativeCaller {
 				return -1;
 			}
 		}
-		post("CallBack_TransferMessage", did, reply.toString(), cmd == null ? 0 : cmd);
+		// the answer comes back after the P2P round trip
+		later(() -> post("CallBack_TransferMessage", did, reply.toString(), cmd == null ? 0 : cmd), ROUND_TRIP_MS);
 		if (name.equals("wifi_scan")) {
 			// the camera scans for a while, then reports what it found
 			final Map<String, String> p;

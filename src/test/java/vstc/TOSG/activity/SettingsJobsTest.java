@@ -12,7 +12,9 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -235,8 +237,8 @@ public class SettingsJobsTest {
 	public void babyCryDetection() {
 		SCameraSettingMainActivity settings = openSettings("48.59.64.11");
 		SCryingSettingActivity cry = (SCryingSettingActivity) click(settings, R.id.csvs_cry_relative);
-		android.widget.ToggleButton detect = (android.widget.ToggleButton) cry.findViewById(R.id.cry_switch);
-		android.widget.ToggleButton sound = (android.widget.ToggleButton) cry.findViewById(R.id.alam_switch);
+		ToggleButton detect = (ToggleButton) cry.findViewById(R.id.cry_switch);
+		ToggleButton sound = (ToggleButton) cry.findViewById(R.id.alam_switch);
 		assertFalse(detect.isChecked());
 		detect.performClick();
 		sound.performClick();
@@ -246,8 +248,8 @@ public class SettingsJobsTest {
 		MySharedPreferenceUtil.putString(home, uid + "_baby_state", "0");
 		MySharedPreferenceUtil.putString(home, uid + "_baby_alam_state", "1");
 		SCryingSettingActivity again = (SCryingSettingActivity) click(settings, R.id.csvs_cry_relative);
-		AppRunner.waitFor(() -> ((android.widget.ToggleButton) again.findViewById(R.id.cry_switch)).isChecked()
-				&& ((android.widget.ToggleButton) again.findViewById(R.id.alam_switch)).isChecked());
+		AppRunner.waitFor(() -> ((ToggleButton) again.findViewById(R.id.cry_switch)).isChecked()
+				&& ((ToggleButton) again.findViewById(R.id.alam_switch)).isChecked());
 	}
 
 	@Test
@@ -270,5 +272,93 @@ public class SettingsJobsTest {
 		assertEquals(after.getString(R.string.fw_local, "48.53.65.21"), text(after, R.id.afs_local));
 		AppRunner.waitFor(() -> text(after, R.id.afs_server).equals(after.getString(R.string.fw_server, "48.53.65.21")));
 		assertFalse(after.findViewById(R.id.afs_btn).isEnabled());
+	}
+
+	@Test
+	public void lightModeAndLightPlanOfAC18sCamera() {
+		SCameraSettingMainActivity settings = openSettings("219.75.203.11");
+		settings.findViewById(R.id.light_model_setting).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_video_pop_gre1_alam).performClick();
+		AppRunner.idle();
+		assertEquals(settings.getString(R.string.csvs_c18s_model_03), text(settings, R.id.csvs_c18s_light_select_tv));
+		SCameraSetPushVideoTiming plan = (SCameraSetPushVideoTiming) click(settings, R.id.light_list_push_add);
+		((android.widget.CheckBox) plan.findViewById(R.id.apt_day1)).setChecked(true);
+		plan.findViewById(R.id.apt_save).performClick();
+		AppRunner.returnResult(settings, plan);
+		android.widget.ListView plans = (android.widget.ListView) settings.findViewById(R.id.light_plan_list);
+		assertEquals(1, plans.getAdapter().getCount());
+		pause(500);
+		settings.finish();
+
+		SCameraSettingMainActivity again = openSettings();
+		AppRunner.waitFor(() -> again.getString(R.string.csvs_c18s_model_03).equals(text(again, R.id.csvs_c18s_light_select_tv)));
+		android.widget.ListView read = (android.widget.ListView) again.findViewById(R.id.light_plan_list);
+		assertEquals(1, read.getAdapter().getCount());
+	}
+
+	@Test
+	public void privacyPlanOfAC46sCamera() {
+		SCameraSettingMainActivity settings = openSettings("48.84.64.11");
+		showVideoPage(settings);
+		TextView privacy = (TextView) settings.findViewById(R.id.csvv_privacy_video);
+		AppRunner.waitFor(() -> settings.getString(R.string.privacy_status_close).equals(privacy.getText().toString()));
+		privacy.performClick();
+		AppRunner.waitFor(() -> settings.getString(R.string.privacy_status_open).equals(privacy.getText().toString()));
+		SCameraSetPushVideoTiming plan = (SCameraSetPushVideoTiming) click(settings, R.id.csvv_privacy_set_time_tv);
+		((android.widget.CheckBox) plan.findViewById(R.id.apt_day3)).setChecked(true);
+		plan.findViewById(R.id.apt_save).performClick();
+		AppRunner.returnResult(settings, plan);
+		pause(500);
+		settings.finish();
+
+		SCameraSettingMainActivity again = openSettings();
+		showVideoPage(again);
+		android.widget.ListView times = (android.widget.ListView) again.findViewById(R.id.csvv_privacy_list_time);
+		AppRunner.waitFor(() -> times.getAdapter().getCount() == 2);
+		assertEquals(again.getString(R.string.privacy_status_open), text(again, R.id.csvv_privacy_video));
+	}
+
+	@Test
+	public void videoSettings() {
+		SCameraSettingMainActivity settings = openSettings("48.53.210.11");
+		showVideoPage(settings);
+		SeekBar brightness = (SeekBar) settings.findViewById(R.id.seekbar_1);
+		ToggleButton flip = (ToggleButton) settings.findViewById(R.id.csvv_vertical_tb);
+		ToggleButton osd = (ToggleButton) settings.findViewById(R.id.csvv_time_tb);
+		String h264 = settings.getString(R.string.camera_type_h264);
+		AppRunner.waitFor(() -> brightness.getProgress() == 128 && osd.isChecked() && h264.equals(text(settings, R.id.csvv_mode_video))
+				&& settings.findViewById(R.id.csvv_mode_seting).getVisibility() == View.VISIBLE);
+		assertFalse(flip.isChecked());
+		assertEquals(settings.getString(R.string.auto_night_vision), text(settings, R.id.csvv_vision_tv));
+		brightness.setProgress(200);
+		shadowOf(brightness).getOnSeekBarChangeListener().onStopTrackingTouch(brightness);
+		flip.performClick();
+		osd.performClick();
+		settings.findViewById(R.id.csvv_vision_relative).performClick();
+
+		settings.findViewById(R.id.acsm_r1).performClick();
+		AppRunner.idle();
+		showVideoPage(settings);
+		SeekBar brightness2 = (SeekBar) settings.findViewById(R.id.seekbar_1);
+		ToggleButton flip2 = (ToggleButton) settings.findViewById(R.id.csvv_vertical_tb);
+		ToggleButton osd2 = (ToggleButton) settings.findViewById(R.id.csvv_time_tb);
+		AppRunner.waitFor(() -> brightness2.getProgress() == 200 && flip2.isChecked() && !osd2.isChecked()
+				&& h264.equals(text(settings, R.id.csvv_mode_video)));
+		assertEquals(settings.getString(R.string.smartlife_plug_timing_close), text(settings, R.id.csvv_vision_tv));
+
+		settings.findViewById(R.id.csvv_mode_seting).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.del_confirm_btn).performClick();
+		assertTrue(settings.isFinishing());
+		AppRunner.returnResult(home, settings);
+		AppRunner.waitFor(() -> LocalCameraData.getCameraStatus(uid) != 2);
+		waitOnline("48.53.210.11");
+		SCameraSettingMainActivity again = openSettings();
+		showVideoPage(again);
+		AppRunner.waitFor(() -> "H.265".equals(text(again, R.id.csvv_mode_video)));
+	}
+
+	private static void showVideoPage(SCameraSettingMainActivity settings) {
+		settings.findViewById(R.id.acsm_r2).performClick();
+		AppRunner.idle();
 	}
 }
