@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.ToggleButton;
@@ -21,12 +22,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cloudstandin.CloudStandIn;
 import vstc.TOSG.AppRunner;
+import vstc.TOSG.activity.devsetting.IPClistActivity;
+import vstc.TOSG.activity.devsetting.IpcCloseActivity;
 import vstc.TOSG.client.R;
 import vstc.TOSG.data.LocalCameraData;
 import vstc.TOSG.data.LoginData;
@@ -57,11 +61,16 @@ public class SettingsJobsTest {
 		MenuIndexFragment.statusMap.clear();
 	}
 
-	/** A new account with a camera of the model that firmware version stands for, added as the add screens add it. */
+	/** A new account with a camera of the model that firmware version stands for. */
 	private void loginWithCamera(String sysVer, String pwd) {
+		home = (IHomeMainActivity) AppRunner.registerAndLogin("set" + Long.toString(System.nanoTime() % 1000000000L, 36), "abc12345");
+		addCamera(sysVer, pwd);
+	}
+
+	/** A camera of that model added to the account as the add screens add it; it becomes the camera the test is on. */
+	private void addCamera(String sysVer, String pwd) {
 		uid = String.format("VSTD%04d%02dABCDE", System.currentTimeMillis() % 10000, seq++ % 100);
 		NativeCaller.addCamera(uid, pwd, "Porch", "127.0.0.1", sysVer);
-		home = (IHomeMainActivity) AppRunner.registerAndLogin("set" + Long.toString(System.nanoTime() % 1000000000L, 36), "abc12345");
 		Intent add = new Intent("object.ipcam.client.camerainforeceiver");
 		add.putExtra("camera_option", 1);
 		add.putExtra("camera_name", "Porch");
@@ -79,8 +88,10 @@ public class SettingsJobsTest {
 		AppRunner.idle();
 	}
 
+	/** The card of the camera the test is on. */
 	private View card() {
-		return ((LinearLayout) home.findViewById(R.id.fmi_camera_linear)).getChildAt(0);
+		int pos = LocalCameraData.listItems.indexOf(LocalCameraData.getMap(uid));
+		return ((LinearLayout) home.findViewById(R.id.fmi_camera_linear)).getChildAt(pos);
 	}
 
 	/** The card's settings button. */
@@ -214,7 +225,7 @@ public class SettingsJobsTest {
 		NativeCaller.addWifiNetwork(uid, "Office", 4, 40);
 		SCameraSettingMainActivity settings = openSettings();
 		SWifiSettingActivity wifi = (SWifiSettingActivity) click(settings, R.id.csvs_wifi_relative);
-		android.widget.ListView list = (android.widget.ListView) wifi.findViewById(R.id.lv_wifi_list);
+		ListView list = (ListView) wifi.findViewById(R.id.lv_wifi_list);
 		AppRunner.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
 		AppRunner.idle();
 		assertTrue(AppRunner.screen(wifi), AppRunner.screen(wifi).contains("Garage"));
@@ -285,14 +296,14 @@ public class SettingsJobsTest {
 		((android.widget.CheckBox) plan.findViewById(R.id.apt_day1)).setChecked(true);
 		plan.findViewById(R.id.apt_save).performClick();
 		AppRunner.returnResult(settings, plan);
-		android.widget.ListView plans = (android.widget.ListView) settings.findViewById(R.id.light_plan_list);
+		ListView plans = (ListView) settings.findViewById(R.id.light_plan_list);
 		assertEquals(1, plans.getAdapter().getCount());
 		pause(500);
 		settings.finish();
 
 		SCameraSettingMainActivity again = openSettings();
 		AppRunner.waitFor(() -> again.getString(R.string.csvs_c18s_model_03).equals(text(again, R.id.csvs_c18s_light_select_tv)));
-		android.widget.ListView read = (android.widget.ListView) again.findViewById(R.id.light_plan_list);
+		ListView read = (ListView) again.findViewById(R.id.light_plan_list);
 		assertEquals(1, read.getAdapter().getCount());
 	}
 
@@ -313,7 +324,7 @@ public class SettingsJobsTest {
 
 		SCameraSettingMainActivity again = openSettings();
 		showVideoPage(again);
-		android.widget.ListView times = (android.widget.ListView) again.findViewById(R.id.csvv_privacy_list_time);
+		ListView times = (ListView) again.findViewById(R.id.csvv_privacy_list_time);
 		AppRunner.waitFor(() -> times.getAdapter().getCount() == 2);
 		assertEquals(again.getString(R.string.privacy_status_open), text(again, R.id.csvv_privacy_video));
 	}
@@ -330,8 +341,7 @@ public class SettingsJobsTest {
 				&& settings.findViewById(R.id.csvv_mode_seting).getVisibility() == View.VISIBLE);
 		assertFalse(flip.isChecked());
 		assertEquals(settings.getString(R.string.auto_night_vision), text(settings, R.id.csvv_vision_tv));
-		brightness.setProgress(200);
-		shadowOf(brightness).getOnSeekBarChangeListener().onStopTrackingTouch(brightness);
+		drag(brightness, 200);
 		flip.performClick();
 		osd.performClick();
 		settings.findViewById(R.id.csvv_vision_relative).performClick();
@@ -360,5 +370,95 @@ public class SettingsJobsTest {
 	private static void showVideoPage(SCameraSettingMainActivity settings) {
 		settings.findViewById(R.id.acsm_r2).performClick();
 		AppRunner.idle();
+	}
+
+	@Test
+	public void lowPowerVolumeAndBrightnessRows() {
+		loginWithCamera("48.53.64.11", PWD);
+		SCameraSettingMainActivity settings = openSettings();
+		pause(1000);
+		settings.findViewById(R.id.csvs_vol_relative).performClick();
+		SeekBar horn = (SeekBar) settings.findViewById(R.id.lmvs_horn);
+		assertEquals(5, horn.getProgress());
+		assertEquals(5, ((SeekBar) settings.findViewById(R.id.lmvs_mic)).getProgress());
+		drag(horn, 20);
+		settings.finish();
+		String plain = uid;
+
+		addCamera("48.80.64.11", PWD);
+		settings = openSettings();
+		String screen = AppRunner.screen(settings);
+		assertFalse(screen, screen.contains(settings.getString(R.string.camera_setting_volume)));
+		settings.findViewById(R.id.tb_lowpower_switch).performClick();
+		settings.finish();
+		String lowPower = uid;
+
+		addCamera("219.75.203.11", PWD);
+		settings = openSettings();
+		settings.findViewById(R.id.o10_brightness_layout).performClick();
+		drag((SeekBar) settings.findViewById(R.id.seekBar), 70);
+		assertEquals("7", text(settings, R.id.o10_brightness_select_tv));
+		pause(1000);
+		settings.finish();
+
+		SCameraSettingMainActivity o10 = openSettings();
+		AppRunner.waitFor(() -> "7".equals(text(o10, R.id.o10_brightness_select_tv)));
+		uid = lowPower;
+		SCameraSettingMainActivity db = openSettings();
+		AppRunner.waitFor(() -> ((ToggleButton) db.findViewById(R.id.tb_lowpower_switch)).isChecked());
+		uid = plain;
+		SCameraSettingMainActivity vol = openSettings();
+		pause(1000);
+		vol.findViewById(R.id.csvs_vol_relative).performClick();
+		assertEquals(20, ((SeekBar) vol.findViewById(R.id.lmvs_horn)).getProgress());
+	}
+
+	/** The user drags the bar to that value and lets go. */
+	private static void drag(SeekBar bar, int value) {
+		bar.setProgress(value);
+		shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+		AppRunner.idle();
+	}
+
+	@Test
+	@Config(qualifiers = "zh-rCN")
+	public void joinAndLeaveAnAlarmCentre() {
+		cloud.addAlarmCenter("Guard One", "CN", "Shenzhen");
+		SCameraSettingMainActivity settings = openSettings("48.65.64.11");
+		IPClistActivity centres = (IPClistActivity) click(settings, R.id.csvs_alarm_relative);
+		ListView list = (ListView) centres.findViewById(R.id.ipclist);
+		AppRunner.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+		shadowOf(list).populateItems();
+		int last = list.getAdapter().getCount() - 1;
+		list.getChildAt(last).findViewById(R.id.iac_open).performClick();
+		android.app.Dialog open = ShadowDialog.getLatestDialog();
+		AppRunner.waitFor(() -> open.findViewById(R.id.bind_button) != null && open.findViewById(R.id.bind_button).isShown());
+		open.findViewById(R.id.bind_button).performClick();
+		AppRunner.waitFor(centres::isFinishing);
+		assertEquals(centres.getString(R.string.smartlife_command_opensucess), ShadowToast.getTextOfLatestToast());
+
+		IpcCloseActivity close = (IpcCloseActivity) click(settings, R.id.csvs_alarm_relative);
+		close.findViewById(R.id.close_icon).performClick();
+		AppRunner.waitFor(close::isFinishing);
+		assertEquals(close.getString(R.string.smartlife_command_closedsucess), ShadowToast.getTextOfLatestToast());
+		assertTrue(click(settings, R.id.csvs_alarm_relative) instanceof IPClistActivity);
+	}
+
+	@Test
+	public void manualsOfADeviceTheCloudListsAsSpecial() {
+		cloud.addSpecialDevice("C18S", "C18S", "136", "136");
+		loginWithCamera("48.53.64.11", PWD);
+		// the model its QR code named when it was added
+		MySharedPreferenceUtil.saveModel(home, uid, "C18S");
+		SCameraSettingMainActivity settings = openSettings();
+		AppRunner.waitFor(() -> settings.findViewById(R.id.csvs_explain_relative).getVisibility() == View.VISIBLE);
+		Activity manuals = click(settings, R.id.csvs_explain_relative);
+		String screen = AppRunner.screen(manuals);
+		assertTrue(screen, screen.contains("1." + manuals.getString(R.string.device_product_appearance)));
+		assertTrue(screen, screen.contains("2." + manuals.getString(R.string.device_manual_of_phone_app)));
+		assertTrue(screen, screen.contains("3." + manuals.getString(R.string.device_equipment_installation)));
+		assertFalse(screen, screen.contains(manuals.getString(R.string.device_specification)));
+		Activity page = click(manuals, R.id.facility_facade_relative);
+		assertTrue(shadowOf((android.webkit.WebView) page.findViewById(R.id.details_webview)).getLastLoadedUrl().endsWith("/IPC/en/C18S.html"));
 	}
 }
