@@ -1,7 +1,8 @@
 /**
  * Stand-in for the vendor's P2P camera library (libvstc2_jni; its native code is not had here).
- * It plays the cameras as well: cameras are held in memory (addCamera, addRecordFile) and answer
- * as a camera would, through the Java callbacks the library calls by name on
+ * It plays the cameras as well: cameras are held in memory (addCamera, addRecordFile, addWifiNetwork) and answer
+ * as a camera would (CGI answers after a P2P round trip; a reboot, a new video format or a firmware upgrade restarts
+ * the camera, and the library connects again once it is up), through the Java callbacks the library calls by name on
  * vstc.TOSG.service.BridgeService (looked up by reflection, as JNI does), on a library thread.
  * Callbacks: CallBack_PPPPMsgNotifyData, CallBack_VideoData, CallBack_AudioData,
  * CallBack_TransferMessage, CallBack_CameraParams, CallBack_WifiParams, CallBack_UserParams,

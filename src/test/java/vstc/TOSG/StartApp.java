@@ -6,6 +6,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import cloudstandin.CloudStandIn;
 import vstc2.nativecaller.NativeCaller;
 
 /** The program's start (README): the stand-ins, then the launcher, run to the screen it reaches, which is printed. */
@@ -13,9 +14,15 @@ import vstc2.nativecaller.NativeCaller;
 public class StartApp {
 	@Test
 	public void start() {
-		AppRunner.startStandIns();
+		CloudStandIn cloud = AppRunner.startStandIns();
 		NativeCaller.addCamera("VSTC123456ABCDE", "camera1", "Living room", "127.0.0.1");
 		NativeCaller.addCamera("VSTC654321EDCBA", "camera2", "Garden", "127.0.0.1");
+		// camera settings: the networks a camera sees, a newer firmware, an alarm centre, a model with manuals
+		NativeCaller.addWifiNetwork("VSTC123456ABCDE", "Home", 4, 80);
+		NativeCaller.addWifiNetwork("VSTC123456ABCDE", "Neighbour", 4, 30);
+		cloud.releaseFirmware("48.53.64.12");
+		cloud.addAlarmCenter("Guard One", "CN", "Shenzhen");
+		cloud.addSpecialDevice("C18S", "C18S", "1236", "1236");
 		Activity screen = AppRunner.launch();
 		System.out.println("== Screen reached ==");
 		System.out.println(AppRunner.screen(screen));

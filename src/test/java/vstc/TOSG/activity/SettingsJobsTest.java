@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -35,6 +38,7 @@ import vstc.TOSG.client.R;
 import vstc.TOSG.data.LocalCameraData;
 import vstc.TOSG.data.LoginData;
 import vstc.TOSG.fragment.MenuIndexFragment;
+import vstc.TOSG.mk.apconnect.ApConnectActivity;
 import vstc.TOSG.utils.MySharedPreferenceUtil;
 import vstc2.nativecaller.NativeCaller;
 
@@ -220,7 +224,7 @@ public class SettingsJobsTest {
 
 	@Test
 	public void changeTheCameraWifi() {
-		loginWithCamera("48.53.64.11", PWD);
+		loginWithCamera("48.80.64.11", PWD);
 		NativeCaller.addWifiNetwork(uid, "Garage", 4, 70);
 		NativeCaller.addWifiNetwork(uid, "Office", 4, 40);
 		SCameraSettingMainActivity settings = openSettings();
@@ -238,10 +242,23 @@ public class SettingsJobsTest {
 		assertEquals(set.getString(R.string.wifi_set_success), ShadowToast.getTextOfLatestToast());
 		AppRunner.waitFor(() -> LocalCameraData.getCameraStatus(uid) != 2);
 		AppRunner.waitFor(() -> LocalCameraData.getCameraStatus(uid) == 2);
-
 		wifi.finish();
+
+		// the phone shares its connection through its hotspot; the camera is told to join it
+		WifiConfiguration hotspot = new WifiConfiguration();
+		hotspot.SSID = "Phone";
+		hotspot.preSharedKey = "phone2468";
+		((WifiManager) home.getSystemService(Context.WIFI_SERVICE)).setWifiApConfiguration(hotspot);
 		SWifiSettingActivity again = (SWifiSettingActivity) click(settings, R.id.csvs_wifi_relative);
 		AppRunner.waitFor(() -> "Garage".equals(text(again, R.id.wifi_name)));
+		Activity ap = click(again, R.id.aphost_item);
+		assertTrue(ap instanceof ApConnectActivity);
+		pause(5000);
+		AppRunner.waitFor(ap::isFinishing);
+		AppRunner.returnResult(again, ap);
+		assertTrue(again.isFinishing());
+		SWifiSettingActivity joined = (SWifiSettingActivity) click(settings, R.id.csvs_wifi_relative);
+		AppRunner.waitFor(() -> "Phone".equals(text(joined, R.id.wifi_name)));
 	}
 
 	@Test
