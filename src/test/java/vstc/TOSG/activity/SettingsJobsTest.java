@@ -75,6 +75,12 @@ public class SettingsJobsTest {
 	private void addCamera(String sysVer, String pwd) {
 		uid = String.format("VSTD%04d%02dABCDE", System.currentTimeMillis() % 10000, seq++ % 100);
 		NativeCaller.addCamera(uid, pwd, "Porch", "127.0.0.1", sysVer);
+		sendAdd(pwd);
+		waitOnline(sysVer);
+	}
+
+	/** The broadcast of the add screens, with the password the user typed. */
+	private void sendAdd(String pwd) {
 		Intent add = new Intent("object.ipcam.client.camerainforeceiver");
 		add.putExtra("camera_option", 1);
 		add.putExtra("camera_name", "Porch");
@@ -82,7 +88,6 @@ public class SettingsJobsTest {
 		add.putExtra("camera_user", "admin");
 		add.putExtra("camera_pwd", pwd);
 		RuntimeEnvironment.getApplication().sendBroadcast(add);
-		waitOnline(sysVer);
 	}
 
 	/** The camera is online and the app knows its firmware version. */
@@ -477,5 +482,21 @@ public class SettingsJobsTest {
 		assertFalse(screen, screen.contains(manuals.getString(R.string.device_specification)));
 		Activity page = click(manuals, R.id.facility_facade_relative);
 		assertTrue(shadowOf((android.webkit.WebView) page.findViewById(R.id.details_webview)).getLastLoadedUrl().endsWith("/IPC/en/C18S.html"));
+	}
+
+	@Test
+	public void aCameraWithAWrongPasswordShowsWhyItsSettingsAreMissing() {
+		home = (IHomeMainActivity) AppRunner.registerAndLogin("set" + Long.toString(System.nanoTime() % 1000000000L, 36), "abc12345");
+		uid = String.format("VSTD%04d%02dABCDE", System.currentTimeMillis() % 10000, seq++ % 100);
+		NativeCaller.addCamera(uid, PWD, "Porch", "127.0.0.1", "48.53.64.11");
+		sendAdd("wrong123");
+		AppRunner.waitFor(() -> LocalCameraData.getCameraStatus(uid) == 8);
+		AppRunner.idle();
+		SCameraSettingMainActivity settings = openSettings();
+		assertEquals(settings.getString(R.string.settting_device_wrongpwd), text(settings, R.id.csvs_gone_hint_tv));
+		assertEquals(View.GONE, settings.findViewById(R.id.csvs_itemwhole_linear).getVisibility());
+		assertEquals(View.GONE, settings.findViewById(R.id.csvs_reboot_relative).getVisibility());
+		assertFalse(settings.findViewById(R.id.acsm_r2).isEnabled());
+		assertEquals(View.VISIBLE, settings.findViewById(R.id.csvs_delete_linear).getVisibility());
 	}
 }
