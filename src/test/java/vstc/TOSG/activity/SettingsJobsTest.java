@@ -20,6 +20,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import cloudstandin.CloudStandIn;
 import vstc.TOSG.AppRunner;
@@ -50,6 +54,16 @@ public class SettingsJobsTest {
 	private CloudStandIn cloud;
 	private IHomeMainActivity home;
 	private String uid;
+
+	/** The cameras of this test, switched off after it: their live video would go on into the next tests. */
+	private final List<String> cameras = new ArrayList<>();
+
+	@After
+	public void switchCamerasOff() {
+		for (String did : cameras) {
+			NativeCaller.StopPPPP(did);
+		}
+	}
 
 	@Before
 	public void setUp() {
@@ -74,6 +88,7 @@ public class SettingsJobsTest {
 	/** A camera of that model added to the account as the add screens add it; it becomes the camera the test is on. */
 	private void addCamera(String sysVer, String pwd) {
 		uid = String.format("VSTD%04d%02dABCDE", System.currentTimeMillis() % 10000, seq++ % 100);
+		cameras.add(uid);
 		NativeCaller.addCamera(uid, pwd, "Porch", "127.0.0.1", sysVer);
 		sendAdd(pwd);
 		waitOnline(sysVer);
@@ -488,6 +503,7 @@ public class SettingsJobsTest {
 	public void aCameraWithAWrongPasswordShowsWhyItsSettingsAreMissing() {
 		home = (IHomeMainActivity) AppRunner.registerAndLogin("set" + Long.toString(System.nanoTime() % 1000000000L, 36), "abc12345");
 		uid = String.format("VSTD%04d%02dABCDE", System.currentTimeMillis() % 10000, seq++ % 100);
+		cameras.add(uid);
 		NativeCaller.addCamera(uid, PWD, "Porch", "127.0.0.1", "48.53.64.11");
 		sendAdd("wrong123");
 		AppRunner.waitFor(() -> LocalCameraData.getCameraStatus(uid) == 8);
