@@ -55,14 +55,15 @@ public class SettingsJobsTest {
 	private IHomeMainActivity home;
 	private String uid;
 
-	/** The cameras of this test, switched off after it: their live video would go on into the next tests. */
+	/** The cameras of this test; after it they are switched off and the app's process ends with it. */
 	private final List<String> cameras = new ArrayList<>();
 
 	@After
-	public void switchCamerasOff() {
+	public void tearDown() {
 		for (String did : cameras) {
 			NativeCaller.StopPPPP(did);
 		}
+		forgetMemory();
 	}
 
 	@Before

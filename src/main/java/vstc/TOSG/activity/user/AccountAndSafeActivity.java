@@ -779,8 +779,6 @@ public class AccountAndSafeActivity extends GlobalActivity implements View.OnCli
 							ssver = json.optString("name");
 							LogTools.d("upgrade", "currentDid:" + currentDid + ",当前版本：" + currentVersion + ",要升级的版本：" + ssver);
 							if (ssver.trim().length() != 0) {
-								// answers of one camera may come twice, on two threads: one counts it
-								synchronized (upgradeUid) {
 								if (!upgradeUid.contains(currentDid)) {
 									LogTools.d("upgrade", "不包含=============================");
 									upgradeUid.add(currentDid);
@@ -797,7 +795,6 @@ public class AccountAndSafeActivity extends GlobalActivity implements View.OnCli
 
 								} else {
 									LogTools.d("upgrade", "包含=============================");
-								}
 								}
 							}
 						} catch (JSONException e) {
