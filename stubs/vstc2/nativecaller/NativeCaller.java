@@ -1,6 +1,6 @@
 /**
  * Stand-in for the vendor's P2P camera library (libvstc2_jni; its native code is not had here).
- * It plays the cameras as well: cameras are held in memory (addCamera, addRecordFile, addWifiNetwork) and answer
+ * It plays the cameras as well: cameras are held in memory (addCamera, addRecordFile) and answer
  * as a camera would (CGI answers after a P2P round trip; a reboot, a new video format or a firmware upgrade restarts
  * the camera, and the library connects again once it is up), through the Java callbacks the library calls by name on
  * vstc.TOSG.service.BridgeService (looked up by reflection, as JNI does), on a library thread.
@@ -9,28 +9,51 @@
  * CallBack_CameraStatusParams, CallBack_WifiScanResult, CallBack_RecordSchParams,
  * CallBack_SetSystemParamsResult, CallBack_SearchResult, CallBack_RecordFileSearchResult,
  * CallBack_PlaybackVideoData, CallBack_TFCardRecord, CallBack_LowpowerDevMag.
- * No H.264/audio decoder and no RTMP player: those entry points decode nothing.
+ * No H.264/audio decoder and no RTMP player: DecodeH264Frame takes the raw pictures recorded here, the others
+ * decode nothing.
+ * Live view: the picture is a moving gradient, shifted as the camera pans and tilts; its size follows the stream
+ * value (StartPPPPLivestream substream, PPPPCameraControl 16): 1 is 1920x1080, 4 is 320x180, others 640x360. The
+ * sound is a 440 Hz tone. The camera keeps what it is sent: pan/tilt position, cruises and presets, the talk audio
+ * (param, heard read them back).
+ * Each camera also answers its local web interface (CGIs over HTTP on 127.0.0.1); a camera reset to its factory
+ * Wi-Fi (resetWifi) offers its own access point (wifistandin.WifiNetworks) until it is given a network to join.
  */
 package vstc2.nativecaller;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLDecoder;
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Scanner;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
+
+import javax.imageio.ImageIO;
+
+import wifistandin.WifiNetworks;
 
 public class NativeCaller {
 	private static final String HUB = "vstc.TOSG.service.BridgeService";
@@ -77,7 +100,7 @@ public class NativeCaller {
 	private static final int HEIGHT = 360;
 	private static final int FRAME_LEN = WIDTH * HEIGHT * 3 / 2;
 	private static final int FRAME_MS = 100;
-	private static final int AUDIO_LEN = 640;
+	private static final int AUDIO_LEN = 1600;
 	private static final int SD_TOTAL_MB = 32768;
 
 	private static class Camera {
@@ -85,6 +108,10 @@ public class NativeCaller {
 		final List<Object[]> records = new ArrayList<>();
 		/** While restarting (see restart): the time it is up again. */
 		volatile long upAt;
+		final ByteArrayOutputStream heard = new ByteArrayOutputStream();
+		HttpServer web;
+		/** Its own access point while it has no Wi-Fi set up; null when it is on the LAN. */
+		volatile String accessPoint;
 	}
 
 	private static class Session {
@@ -130,15 +157,15 @@ public class NativeCaller {
 		t.setDaemon(true);
 		return t;
 	});
-	/** How long a camera takes to restart. */
-	private static final int RESTART_MS = 3000;
+	/** How long a camera takes to reboot. */
+	private static final int REBOOT_MS = 3000;
 	/** How long a CGI answer takes to come back. */
 	private static final int ROUND_TRIP_MS = 500;
 	/** How long a camera's Wi-Fi scan takes. */
 	private static final int SCAN_MS = 1000;
 	private static String server;
 	private static boolean jniLog;
-	private static volatile boolean searching;
+	private static volatile int searchSession;
 	private static volatile int rtmpPlaying;
 	private static volatile int rtmpSeconds;
 
@@ -204,24 +231,10 @@ public class NativeCaller {
 			}
 		}
 		p.put("record_audio", "1");
-		cameras.put(key(uid), c);
-	}
-
-	/** Puts a Wi-Fi network within the camera's reach, as its scan lists it; security 0 is an open network. */
-	public static void addWifiNetwork(String uid, String ssid, int security, int dbm) {
-		Camera c = cameras.get(key(uid));
-		synchronized (c) {
-			Map<String, String> p = c.params;
-			int n = Integer.parseInt(p.get("ap_number"));
-			String ix = "[" + n + "]";
-			p.put("ap_ssid" + ix, ssid);
-			p.put("ap_mac" + ix, mac(ssid));
-			p.put("ap_security" + ix, String.valueOf(security));
-			p.put("ap_dbm0" + ix, String.valueOf(dbm));
-			p.put("ap_dbm1" + ix, "0");
-			p.put("ap_mode" + ix, "0");
-			p.put("ap_channel" + ix, "6");
-			p.put("ap_number", String.valueOf(n + 1));
+		serveWeb(c);
+		Camera old = cameras.put(key(uid), c);
+		if (old != null) {
+			old.web.stop(0);
 		}
 	}
 
@@ -244,22 +257,28 @@ public class NativeCaller {
 		jniLog = on == 1;
 	}
 
+	/** Searches until StopSearch: each camera that hears the phone is reported once, as soon as it does. */
 	public static void StartSearch() {
-		searching = true;
-		library.execute(() -> {
-			for (Camera c : cameras.values()) {
-				if (!searching) {
-					return;
+		final int session = ++searchSession;
+		Thread t = new Thread(() -> {
+			Set<String> reported = new HashSet<>();
+			while (session == searchSession) {
+				for (Camera c : cameras.values()) {
+					Map<String, String> p = c.params;
+					if (session == searchSession && reachable(c) && reported.add(p.get("deviceid"))) {
+						call("CallBack_SearchResult", p.get("mac"), p.get("alias"), p.get("deviceid"), p.get("ip"),
+								Integer.parseInt(p.get("port")), p.get("sys_ver"));
+					}
 				}
-				Map<String, String> p = c.params;
-				call("CallBack_SearchResult", p.get("mac"), p.get("alias"), p.get("deviceid"), p.get("ip"),
-						Integer.parseInt(p.get("port")), p.get("sys_ver"));
+				sleep(FRAME_MS);
 			}
-		});
+		}, "vstc2-search");
+		t.setDaemon(true);
+		t.start();
 	}
 
 	public static void StopSearch() {
-		searching = false;
+		searchSession++;
 	}
 
 	public static int StartPPPP(String did, String user, String pwd, int netinfo, String account, int mode) {
@@ -289,6 +308,10 @@ public class NativeCaller {
 			return 0;
 		}
 		s.live = true;
+		synchronized (s.camera) {
+			s.camera.params.put("param16", String.valueOf(substream));
+			s.camera.params.put("livestream", "1");
+		}
 		startMedia(s);
 		return 1;
 	}
@@ -299,6 +322,9 @@ public class NativeCaller {
 			return 0;
 		}
 		s.live = false;
+		synchronized (s.camera) {
+			s.camera.params.put("livestream", "0");
+		}
 		return 1;
 	}
 
@@ -331,7 +357,14 @@ public class NativeCaller {
 	}
 
 	public static int PPPPTalkAudioData(String did, byte[] data, int len) {
-		return online(did) == null ? 0 : len;
+		Session s = online(did);
+		if (s == null) {
+			return 0;
+		}
+		synchronized (s.camera) {
+			s.camera.heard.write(data, 0, len);
+		}
+		return len;
 	}
 
 	public static int RecordLocal(String did, String path, int start) {
@@ -365,7 +398,7 @@ public class NativeCaller {
 		}
 		Integer cmd = CGI.get(name);
 		final StringBuilder reply = new StringBuilder();
-		boolean restart = false;
+		boolean newFormat = false;
 		Camera c = s.camera;
 		synchronized (c) {
 			if (name.startsWith("get_")) {
@@ -381,7 +414,7 @@ public class NativeCaller {
 					// baby-cry detection is set as param and read back as cry_state
 					args.put("cry_state", args.remove("param"));
 				}
-				restart = "2105".equals(args.get("cmd")) && "2".equals(args.get("command"));
+				newFormat = "2105".equals(args.get("cmd")) && "2".equals(args.get("command"));
 				for (String k : new String[] {"cmd", "command", "type"}) {
 					args.remove(k);
 				}
@@ -404,12 +437,8 @@ public class NativeCaller {
 		later(() -> post("CallBack_TransferMessage", did, reply.toString(), cmd == null ? 0 : cmd), ROUND_TRIP_MS);
 		if (name.equals("wifi_scan")) {
 			// the camera scans for a while, then reports what it found
-			final Map<String, String> p;
-			synchronized (c) {
-				p = new LinkedHashMap<>(c.params);
-			}
-			later(() -> postScan(did, p), SCAN_MS);
-		} else if (restart) {
+			later(() -> postScan(did), SCAN_MS);
+		} else if (newFormat) {
 			// a new video format takes effect after a restart
 			restart(s);
 		}
@@ -446,7 +475,7 @@ public class NativeCaller {
 					p.get("oem_id"), i(p, "alarm_status"), i(p, "sdstatus"), i(p, "sdtotal"), i(p, "sdfree"));
 			break;
 		case PARAMS_WIFI_SCAN:
-			postScan(did, p);
+			postScan(did);
 			break;
 		case PARAMS_RECORD:
 			List<Object> args = new ArrayList<>();
@@ -481,9 +510,16 @@ public class NativeCaller {
 		return 1;
 	}
 
-	/** Pan/tilt moves and presets: the picture is synthetic, so they change nothing that can be read back. */
+	/** Pan/tilt: a step per move, the cruises on or off, presets 0 to 15 set (30 + 2n) and called (31 + 2n). */
 	public static int PPPPPTZControl(String did, int cmd) {
-		return online(did) == null ? -1 : 1;
+		Session s = online(did);
+		if (s == null) {
+			return -1;
+		}
+		synchronized (s.camera) {
+			ptz(s.camera.params, cmd);
+		}
+		return 1;
 	}
 
 	public static int PPPPRebootDevice(String did) {
@@ -564,6 +600,7 @@ public class NativeCaller {
 			}
 			p.put("wifi_wpa_psk", wpa_psk);
 		}
+		joinWifi(s.camera);
 		post("CallBack_SetSystemParamsResult", did, CGI_IESET_WIFI, 1);
 		return 1;
 	}
@@ -688,8 +725,20 @@ public class NativeCaller {
 		return 1;
 	}
 
+	/**
+	 * The cameras' recorded frames here are raw YUV420 (I420) pictures of 16:9, as their live frames: decoding one
+	 * copies it into yuv and gives its width and height in wh. Returns its length, 0 for anything else.
+	 */
 	public static int DecodeH264Frame(byte[] h264, int iFrame, byte[] yuv, int len, int[] wh) {
-		return 0;
+		int w = (int) Math.round(Math.sqrt(len * 32 / 27.0));
+		int h = w * 9 / 16;
+		if (w * h * 3 / 2 != len || len > yuv.length || len > h264.length) {
+			return 0;
+		}
+		System.arraycopy(h264, 0, yuv, 0, len);
+		wh[0] = w;
+		wh[1] = h;
+		return len;
 	}
 
 	public static int DecodeAudio(byte[] data, int len, int type, int sample, int index) {
@@ -756,7 +805,7 @@ public class NativeCaller {
 			return 1;
 		}
 		int status;
-		if (c == null) {
+		if (c == null || c.accessPoint != null && !reachable(c)) {
 			status = STATUS_DEVICE_NOT_ON_LINE;
 		} else {
 			synchronized (c) {
@@ -780,23 +829,22 @@ public class NativeCaller {
 	private static void restart(final Session s) {
 		sessions.remove(s.did);
 		close(s);
-		s.camera.upAt = System.currentTimeMillis() + RESTART_MS;
+		s.camera.upAt = System.currentTimeMillis() + REBOOT_MS;
 		post("CallBack_PPPPMsgNotifyData", s.did, MSG_PPPP_STATUS, STATUS_DISCONNECT);
 		later(() -> {
 			if (!sessions.containsKey(s.did)) {
 				connect(s.did, s.user, s.pwd);
 			}
-		}, RESTART_MS);
+		}, REBOOT_MS);
 	}
 
-	/** The networks of the camera's scan, the last one with bEnd 1. */
-	private static void postScan(String did, Map<String, String> p) {
-		int n = i(p, "ap_number");
-		for (int k = 0; k < n; k++) {
-			String ix = "[" + k + "]";
-			post("CallBack_WifiScanResult", did, p.get("ap_ssid" + ix), p.get("ap_mac" + ix), i(p, "ap_security" + ix),
-					i(p, "ap_dbm0" + ix), i(p, "ap_dbm1" + ix), i(p, "ap_mode" + ix), i(p, "ap_channel" + ix),
-					k == n - 1 ? 1 : 0);
+	/** The networks in the camera's reach (those in range, WifiNetworks) as its scan reports them, the last with bEnd 1. */
+	private static void postScan(String did) {
+		Map<String, String> inRange = WifiNetworks.inRange();
+		int k = 0;
+		for (Map.Entry<String, String> e : inRange.entrySet()) {
+			post("CallBack_WifiScanResult", did, e.getKey(), WifiNetworks.bssid(e.getKey()), e.getValue().isEmpty() ? 0 : 4,
+					80, 0, 0, 6, ++k == inRange.size() ? 1 : 0);
 		}
 	}
 
@@ -811,6 +859,11 @@ public class NativeCaller {
 
 	private static void close(Session s) {
 		s.live = false;
+		if (s.camera != null) {
+			synchronized (s.camera) {
+				s.camera.params.put("livestream", "0");
+			}
+		}
 		s.audio = false;
 		stopPlayback(s);
 		stopRecorder(s);
@@ -829,8 +882,6 @@ public class NativeCaller {
 			return;
 		}
 		Thread t = new Thread(() -> {
-			byte[] frame = new byte[FRAME_LEN];
-			byte[] pcm = new byte[AUDIO_LEN];
 			int n = 0;
 			while (true) {
 				synchronized (NativeCaller.class) {
@@ -840,15 +891,28 @@ public class NativeCaller {
 					}
 				}
 				if (s.live) {
-					picture(frame, n);
+					int w;
+					int h;
+					int pan;
+					int tilt;
+					synchronized (s.camera) {
+						Map<String, String> p = s.camera.params;
+						int stream = i(p, "param16");
+						w = stream == 1 ? 1920 : stream == 4 ? 320 : WIDTH;
+						h = w * 9 / 16;
+						pan = i(p, "ptz_pan");
+						tilt = i(p, "ptz_tilt");
+					}
+					byte[] frame = new byte[w * h * 3 / 2];
+					picture(frame, w, h, n * 4 + pan * 16 - tilt * 16);
 					long now = System.currentTimeMillis();
-					call("CallBack_VideoData", s.did, frame.clone(), 1, FRAME_LEN, WIDTH, HEIGHT, (int) (now / 1000), FRAME_LEN,
+					call("CallBack_VideoData", s.did, frame, 1, frame.length, w, h, (int) (now / 1000), frame.length,
 							(int) (now % 1000));
 					write(s, frame);
 					n++;
 				}
 				if (s.audio) {
-					call("CallBack_AudioData", s.did, pcm.clone(), AUDIO_LEN);
+					call("CallBack_AudioData", s.did, tone(n), AUDIO_LEN);
 				}
 				sleep(FRAME_MS);
 			}
@@ -860,12 +924,87 @@ public class NativeCaller {
 
 	/** A moving diagonal gradient, grey chroma: enough to tell frames apart. */
 	private static void picture(byte[] frame, int n) {
-		for (int y = 0; y < HEIGHT; y++) {
-			for (int x = 0; x < WIDTH; x++) {
-				frame[y * WIDTH + x] = (byte) (x + y + n * 4);
+		picture(frame, WIDTH, HEIGHT, n * 4);
+	}
+
+	private static void picture(byte[] frame, int w, int h, int shift) {
+		for (int y = 0; y < h; y++) {
+			for (int x = 0; x < w; x++) {
+				frame[y * w + x] = (byte) (x + y + shift);
 			}
 		}
-		Arrays.fill(frame, WIDTH * HEIGHT, FRAME_LEN, (byte) 128);
+		Arrays.fill(frame, w * h, frame.length, (byte) 128);
+	}
+
+	/** The n-th 100 ms of a 440 Hz tone: 8 kHz, 16-bit little-endian mono PCM. */
+	private static byte[] tone(int n) {
+		byte[] pcm = new byte[AUDIO_LEN];
+		for (int k = 0; k < AUDIO_LEN / 2; k++) {
+			short v = (short) (8000 * Math.sin(2 * Math.PI * 440 * (n * AUDIO_LEN / 2 + k) / 8000.0));
+			pcm[2 * k] = (byte) v;
+			pcm[2 * k + 1] = (byte) (v >> 8);
+		}
+		return pcm;
+	}
+
+	/** A pan/tilt command on the camera's parameters ptz_pan, ptz_tilt, ptz_cruise_vertical/horizontal, preset0..15. */
+	private static void ptz(Map<String, String> p, int cmd) {
+		int pan = i(p, "ptz_pan");
+		int tilt = i(p, "ptz_tilt");
+		if (cmd == 0 || cmd == 90 || cmd == 91) {
+			tilt++;
+		}
+		if (cmd == 2 || cmd == 92 || cmd == 93) {
+			tilt--;
+		}
+		if (cmd == 4 || cmd == 90 || cmd == 92) {
+			pan--;
+		}
+		if (cmd == 6 || cmd == 91 || cmd == 93) {
+			pan++;
+		}
+		if (cmd >= 26 && cmd <= 29) {
+			p.put(cmd < 28 ? "ptz_cruise_vertical" : "ptz_cruise_horizontal", cmd % 2 == 0 ? "1" : "0");
+		}
+		if (cmd >= 30 && cmd <= 61) {
+			String preset = "preset" + (cmd - 30) / 2;
+			if (cmd % 2 == 0) {
+				p.put(preset, pan + "," + tilt);
+			} else if (p.containsKey(preset)) {
+				String[] at = p.get(preset).split(",");
+				pan = Integer.parseInt(at[0]);
+				tilt = Integer.parseInt(at[1]);
+			}
+		}
+		p.put("ptz_pan", String.valueOf(pan));
+		p.put("ptz_tilt", String.valueOf(tilt));
+	}
+
+	/** One of the camera's parameters (its settings and state, such as ptz_pan, preset0, param16, livestream). */
+	public static String param(String uid, String key) {
+		Camera c = cameras.get(key(uid));
+		if (c == null) {
+			return null;
+		}
+		synchronized (c) {
+			return c.params.get(key);
+		}
+	}
+
+	/** What the camera senses or reports, by its models' keys (current_temp, current_rh, batteryRate, light...). */
+	public static void setParam(String uid, String key, String value) {
+		Camera c = cameras.get(key(uid));
+		synchronized (c) {
+			c.params.put(key, value);
+		}
+	}
+
+	/** The talk audio the camera has received, as the app sent it. */
+	public static byte[] heard(String uid) {
+		Camera c = cameras.get(key(uid));
+		synchronized (c) {
+			return c.heard.toByteArray();
+		}
 	}
 
 	private static int startRecorder(Session s, String path) {
@@ -1046,5 +1185,248 @@ public class NativeCaller {
 				return;
 			}
 		}
+	}
+
+	// The cameras' local web interface: each camera answers its CGIs over HTTP on 127.0.0.1, at the port its LAN
+	// search result reports (user/pwd or loginuse/loginpas: "Auth Failed" for a wrong password, as a camera answers).
+
+	private static final ExecutorService WEB = Executors.newCachedThreadPool(r -> {
+		Thread t = new Thread(r, "vstc2-camera-web");
+		t.setDaemon(true);
+		return t;
+	});
+
+	private static HttpServer accessPointWeb;
+
+	/**
+	 * The address where a camera answers on its own access point (the code's 192.168.168.1:81): host:port on
+	 * 127.0.0.1 where the camera whose access point the phone is on answers; with the phone on none, nothing does.
+	 */
+	public static synchronized String accessPointAddress() {
+		if (accessPointWeb == null) {
+			try {
+				accessPointWeb = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+			} catch (IOException e) {
+				throw new UncheckedIOException(e);
+			}
+			accessPointWeb.setExecutor(WEB);
+			accessPointWeb.createContext("/", ex -> {
+				for (Camera c : cameras.values()) {
+					if (c.accessPoint != null && reachable(c)) {
+						answerWeb(c, ex);
+						return;
+					}
+				}
+				ex.close();
+			});
+			accessPointWeb.start();
+		}
+		return "127.0.0.1:" + accessPointWeb.getAddress().getPort();
+	}
+
+	private static void serveWeb(final Camera c) {
+		try {
+			c.web = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+		c.web.setExecutor(WEB);
+		c.web.createContext("/", ex -> answerWeb(c, ex));
+		c.web.start();
+		c.params.put("port", String.valueOf(c.web.getAddress().getPort()));
+	}
+
+	/** get_status, get_camera_params (the camera's settings), snapshot (a JPEG), set_wifi, get_wifi_scan_result. */
+	private static void answerWeb(Camera c, HttpExchange ex) throws IOException {
+		String name = ex.getRequestURI().getPath().replace("/", "").replace(".cgi", "");
+		String raw = ex.getRequestURI().getRawQuery();
+		Map<String, String> args = query(raw == null ? "" : raw);
+		String user = args.containsKey("loginuse") ? args.get("loginuse") : args.get("user");
+		String pwd = args.containsKey("loginpas") ? args.get("loginpas") : args.get("pwd");
+		for (String k : new String[] {"loginuse", "loginpas", "user", "pwd"}) {
+			args.remove(k);
+		}
+		StringBuilder reply = new StringBuilder();
+		byte[] body;
+		synchronized (c) {
+			Map<String, String> p = c.params;
+			if (!p.get("user3_name").equals(user) || !p.get("user3_pwd").equals(pwd)) {
+				line(reply, "result", "Auth Failed");
+			} else if (name.equals("snapshot")) {
+				reply = null;
+			} else if (name.equals("get_wifi_scan_result")) {
+				wifiScan(reply);
+			} else if (name.startsWith("get_")) {
+				state(c, reply);
+			} else if (name.equals("set_wifi")) {
+				for (Map.Entry<String, String> e : args.entrySet()) {
+					p.put("wifi_" + e.getKey(), e.getValue());
+				}
+				line(reply, "result", "ok");
+			} else {
+				ex.sendResponseHeaders(404, -1);
+				ex.close();
+				return;
+			}
+		}
+		body = reply == null ? jpeg() : reply.toString().getBytes(StandardCharsets.US_ASCII);
+		ex.getResponseHeaders().set("Content-Type", reply == null ? "image/jpeg" : "text/plain");
+		ex.sendResponseHeaders(200, body.length);
+		ex.getResponseBody().write(body);
+		ex.close();
+		if (name.equals("set_wifi")) {
+			joinWifi(c);
+		}
+	}
+
+	/** The networks the camera sees, as get_wifi_scan_result.cgi lists them. */
+	private static void wifiScan(StringBuilder reply) {
+		Map<String, String> inRange = WifiNetworks.inRange();
+		line(reply, "ap_number", String.valueOf(inRange.size()));
+		int k = 0;
+		for (Map.Entry<String, String> e : inRange.entrySet()) {
+			String ix = "[" + k++ + "]";
+			reply.append("var ap_ssid").append(ix).append("=\"").append(e.getKey()).append("\";\r\n");
+			reply.append("var ap_mac").append(ix).append("=\"").append(WifiNetworks.bssid(e.getKey())).append("\";\r\n");
+			line(reply, "ap_security" + ix, e.getValue().isEmpty() ? "0" : "4");
+			line(reply, "ap_dbm0" + ix, "-50");
+			line(reply, "ap_dbm1" + ix, "0");
+			line(reply, "ap_mode" + ix, "0");
+			line(reply, "ap_channel" + ix, "6");
+		}
+	}
+
+	/** The camera's picture now, as JPEG. */
+	private static byte[] jpeg() throws IOException {
+		byte[] frame = new byte[FRAME_LEN];
+		picture(frame, (int) (System.currentTimeMillis() / FRAME_MS));
+		BufferedImage image = new BufferedImage(WIDTH, HEIGHT, BufferedImage.TYPE_BYTE_GRAY);
+		image.getRaster().setDataElements(0, 0, WIDTH, HEIGHT, Arrays.copyOf(frame, WIDTH * HEIGHT));
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(image, "jpg", out);
+		return out.toByteArray();
+	}
+
+	// Cameras without Wi-Fi set up: each offers its own access point (WifiNetworks), answers the LAN search and P2P
+	// only to a phone on that access point, and joins the LAN when it is given the details of a network in range.
+
+	private static final int RESTART_MS = 1000;
+
+	/**
+	 * Resets the camera's Wi-Fi, as its reset button does: it leaves the LAN and offers its own access point (open
+	 * when password is "") until it is given Wi-Fi details by set_wifi.cgi, PPPPWifiSetting or the sound wave.
+	 */
+	public static void resetWifi(String uid, String accessPoint, String password) {
+		Camera c = cameras.get(key(uid));
+		synchronized (c) {
+			c.params.put("wifi_enable", "0");
+			c.params.put("wifi_ssid", "");
+			c.params.put("wifi_wpa_psk", "");
+		}
+		c.accessPoint = accessPoint;
+		WifiNetworks.offer(accessPoint, password);
+	}
+
+	/** No camera around, as at the start of a run. */
+	public static void removeCameras() {
+		for (String uid : new ArrayList<>(cameras.keySet())) {
+			Camera c = cameras.remove(uid);
+			c.web.stop(0);
+		}
+		for (String did : new ArrayList<>(sessions.keySet())) {
+			StopPPPP(did);
+		}
+	}
+
+	/**
+	 * The sound wave as the air carries it to the cameras (VoicePlayer hands over what it plays): each camera without
+	 * Wi-Fi reads the details in DataEncoder's form and joins that network.
+	 */
+	public static void hearSoundWave(String digits) {
+		String[] wifi = soundWaveWifi(digits);
+		for (Camera c : cameras.values()) {
+			if (wifi != null && c.accessPoint != null) {
+				synchronized (c) {
+					c.params.put("wifi_enable", "1");
+					c.params.put("wifi_ssid", wifi[0]);
+					c.params.put("wifi_wpa_psk", wifi[1]);
+				}
+				joinWifi(c);
+			}
+		}
+	}
+
+	/**
+	 * {ssid, password} from a sound wave: the network's name (two digits of length, 6, the name, 6, the password) or
+	 * the end of its BSSID (one digit of length - 1, the bytes, 6, the password); null when it names no network in range.
+	 */
+	private static String[] soundWaveWifi(String d) {
+		try {
+			int n = Integer.parseInt(d.substring(0, 2), 16);
+			if (d.charAt(2) == '6' && d.charAt(3 + 2 * n) == '6') {
+				String ssid = gbk(d.substring(3, 3 + 2 * n));
+				if (WifiNetworks.password(ssid) != null) {
+					return new String[] {ssid, gbk(d.substring(4 + 2 * n))};
+				}
+			}
+			int m = Character.digit(d.charAt(0), 16) + 1;
+			String tail = d.substring(1, 1 + 2 * m);
+			for (String ssid : WifiNetworks.inRange().keySet()) {
+				String bssid = WifiNetworks.bssid(ssid).replace(":", "").toLowerCase(Locale.US);
+				if (d.charAt(1 + 2 * m) == '6' && bssid.endsWith(tail)) {
+					return new String[] {ssid, gbk(d.substring(2 + 2 * m))};
+				}
+			}
+		} catch (RuntimeException e) {
+			// not a sound wave of Wi-Fi details
+		}
+		return null;
+	}
+
+	private static String gbk(String hex) {
+		byte[] b = new byte[hex.length() / 2];
+		for (int i = 0; i < b.length; i++) {
+			b[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+		}
+		return new String(b, Charset.forName("GBK"));
+	}
+
+	/**
+	 * A camera without Wi-Fi that was given a network in range and its password restarts and joins it: a moment
+	 * after it answered, its access point goes and it is on the LAN.
+	 */
+	private static void joinWifi(final Camera c) {
+		WEB.execute(() -> {
+			sleep(RESTART_MS);
+			restartOnWifi(c);
+		});
+	}
+
+	private static void restartOnWifi(Camera c) {
+		String ap = c.accessPoint;
+		String ssid;
+		String psk;
+		synchronized (c) {
+			ssid = c.params.get("wifi_ssid");
+			psk = c.params.get("wifi_wpa_psk");
+		}
+		if (ap != null && !ap.equals(ssid) && psk != null && psk.equals(WifiNetworks.password(ssid))) {
+			c.accessPoint = null;
+			WifiNetworks.withdraw(ap);
+		}
+	}
+
+	/** Does the camera hear the phone: on its access point only that camera; on any other network, those on the LAN. */
+	private static boolean reachable(Camera c) {
+		String ap = c.accessPoint;
+		if (ap != null) {
+			return WifiNetworks.isJoined(ap);
+		}
+		for (Camera other : cameras.values()) {
+			if (other.accessPoint != null && WifiNetworks.isJoined(other.accessPoint)) {
+				return false;
+			}
+		}
+		return true;
 	}
 }

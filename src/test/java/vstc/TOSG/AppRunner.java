@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -41,6 +42,7 @@ import cloudstandin.CloudStandIn;
 import vstc.TOSG.activity.BFastRegisterActivity;
 import vstc.TOSG.activity.BLoginByDralenexActivity;
 import vstc.TOSG.client.R;
+import vstc2.nativecaller.NativeCaller;
 import wifistandin.WifiNetworks;
 
 /** Runs the app in Robolectric the way a user would: start the stand-ins, open the launcher, follow the screens. */
@@ -49,14 +51,17 @@ public final class AppRunner {
 	}
 
 	/**
-	 * Starts the cloud stand-in and points the app's cloud requests (and BeeCloud's payment notices) at it; sets up
-	 * the phone as the app's screens ask: each service of the manifest answers a bind with its own binder, MediaPlayer
+	 * Starts the cloud stand-in and points the app's cloud requests (and BeeCloud's payment notices) at it; no camera
+	 * is around yet, and the address of a camera on its own access point leads to the camera stand-in; sets up the
+	 * phone as the app's screens ask: each service of the manifest answers a bind with its own binder, MediaPlayer
 	 * knows the app's sounds, the phone is on its home Wi-Fi (see {@link #wifi()}).
 	 */
 	public static CloudStandIn startStandIns() {
 		CloudStandIn cloud = CloudStandIn.start();
 		System.setProperty("tosg.cloud", cloud.url());
 		System.setProperty("beecloud.webhook", cloud.url() + "/beecloud/webhook");
+		NativeCaller.removeCameras();
+		System.setProperty("tosg.cameraap", NativeCaller.accessPointAddress());
 		Application app = RuntimeEnvironment.getApplication();
 		try {
 			for (ServiceInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
@@ -73,6 +78,7 @@ public final class AppRunner {
 		WifiNetworks.offer(HOME_SSID, HOME_PASSWORD);
 		lastEnabled = null;
 		joinWifi(HOME_SSID, 0);
+		running.clear();
 		return cloud;
 	}
 
@@ -87,7 +93,9 @@ public final class AppRunner {
 	public static Activity open(Intent intent) {
 		try {
 			Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-			return follow(Robolectric.buildActivity(cls, intent).setup().get());
+			ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+			running.add(controller);
+			return follow(controller.get());
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
@@ -107,9 +115,39 @@ public final class AppRunner {
 		idle();
 	}
 
+	/**
+	 * Runs, as Android would, the starts of this service since the last call (a push the FCM stand-in delivered,
+	 * for example); the starts of other services are dropped. Returns the last start's intent, or null.
+	 */
+	public static Intent runService(Class<? extends Service> cls) {
+		Intent last = null;
+		Intent intent;
+		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+			if (cls.getName().equals(intent.getComponent().getClassName())) {
+				Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+				last = intent;
+			}
+		}
+		idle();
+		return last;
+	}
+
 	public static void idle() {
 		wifi();
 		shadowOf(Looper.getMainLooper()).idle();
+		destroyFinished();
+	}
+
+	private static final List<ActivityController<? extends Activity>> running = new ArrayList<>();
+
+	/** As Android does, an activity that has finished is paused, stopped and destroyed. */
+	private static void destroyFinished() {
+		for (ActivityController<? extends Activity> controller : new ArrayList<>(running)) {
+			if (controller.get().isFinishing()) {
+				running.remove(controller);
+				controller.pause().stop().destroy();
+			}
+		}
 	}
 
 	/**
@@ -154,7 +192,7 @@ public final class AppRunner {
 		for (Map.Entry<String, String> network : inRange.entrySet()) {
 			ScanResult scan = new ScanResult();
 			scan.SSID = network.getKey();
-			scan.BSSID = bssid(network.getKey());
+			scan.BSSID = WifiNetworks.bssid(network.getKey());
 			scan.capabilities = network.getValue().isEmpty() ? "[ESS]" : "[WPA2-PSK-CCMP][ESS]";
 			scan.frequency = 2437;
 			scan.level = -50;
@@ -186,7 +224,7 @@ public final class AppRunner {
 		Application app = RuntimeEnvironment.getApplication();
 		WifiInfo info = ShadowWifiInfo.newInstance();
 		shadowOf(info).setSSID(ssid);
-		shadowOf(info).setBSSID(bssid(ssid));
+		shadowOf(info).setBSSID(WifiNetworks.bssid(ssid));
 		shadowOf(info).setNetworkId(networkId);
 		shadowOf(info).setSupplicantState(SupplicantState.COMPLETED);
 		shadowOf(info).setFrequency(2437);
@@ -200,15 +238,9 @@ public final class AppRunner {
 		shadowOf(connectivity).setActiveNetworkInfo(network);
 		WifiNetworks.join(ssid);
 		app.sendStickyBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION)
-				.putExtra(WifiManager.EXTRA_NETWORK_INFO, network).putExtra(WifiManager.EXTRA_BSSID, bssid(ssid)));
+				.putExtra(WifiManager.EXTRA_NETWORK_INFO, network).putExtra(WifiManager.EXTRA_BSSID, WifiNetworks.bssid(ssid)));
 		app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
 				.putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, network));
-	}
-
-	/** A fixed access-point address for each SSID. */
-	private static String bssid(String ssid) {
-		int h = ssid.hashCode();
-		return String.format("02:5a:%02x:%02x:%02x:%02x", h >>> 24, (h >> 16) & 0xff, (h >> 8) & 0xff, h & 0xff);
 	}
 
 	private static String unquote(String s) {
@@ -245,6 +277,13 @@ public final class AppRunner {
 	public static String screen(Activity activity) {
 		StringBuilder sb = new StringBuilder(activity.getClass().getName());
 		texts(activity.getWindow().getDecorView(), sb);
+		return sb.toString();
+	}
+
+	/** The texts a view and the views inside it show. */
+	public static String screen(View view) {
+		StringBuilder sb = new StringBuilder();
+		texts(view, sb);
 		return sb.toString();
 	}
 

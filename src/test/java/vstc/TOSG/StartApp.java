@@ -17,9 +17,7 @@ public class StartApp {
 		CloudStandIn cloud = AppRunner.startStandIns();
 		NativeCaller.addCamera("VSTC123456ABCDE", "camera1", "Living room", "127.0.0.1");
 		NativeCaller.addCamera("VSTC654321EDCBA", "camera2", "Garden", "127.0.0.1");
-		// camera settings: the networks a camera sees, a newer firmware, an alarm centre, a model with manuals
-		NativeCaller.addWifiNetwork("VSTC123456ABCDE", "Home", 4, 80);
-		NativeCaller.addWifiNetwork("VSTC123456ABCDE", "Neighbour", 4, 30);
+		// camera settings: a newer firmware, an alarm centre, a model with manuals
 		cloud.releaseFirmware("48.53.64.12");
 		cloud.addAlarmCenter("Guard One", "CN", "Shenzhen");
 		cloud.addSpecialDevice("C18S", "C18S", "1236", "1236");

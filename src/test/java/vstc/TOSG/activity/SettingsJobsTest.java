@@ -45,6 +45,7 @@ import vstc.TOSG.fragment.MenuIndexFragment;
 import vstc.TOSG.mk.apconnect.ApConnectActivity;
 import vstc.TOSG.utils.MySharedPreferenceUtil;
 import vstc2.nativecaller.NativeCaller;
+import wifistandin.WifiNetworks;
 
 /** Camera settings from a card's settings button: the basic and video pages and every screen they open. */
 @RunWith(RobolectricTestRunner.class)
@@ -246,15 +247,14 @@ public class SettingsJobsTest {
 	@Test
 	public void changeTheCameraWifi() {
 		loginWithCamera("48.80.64.11", PWD);
-		NativeCaller.addWifiNetwork(uid, "Garage", 4, 70);
-		NativeCaller.addWifiNetwork(uid, "Office", 4, 40);
+		WifiNetworks.offer("Garage", "garage99");
 		SCameraSettingMainActivity settings = openSettings();
 		SWifiSettingActivity wifi = (SWifiSettingActivity) click(settings, R.id.csvs_wifi_relative);
 		ListView list = (ListView) wifi.findViewById(R.id.lv_wifi_list);
 		AppRunner.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
 		AppRunner.idle();
-		assertTrue(AppRunner.screen(wifi), AppRunner.screen(wifi).contains("Garage"));
-		shadowOf(list).performItemClick(0);
+		assertTrue(AppRunner.screen(wifi), AppRunner.screen(wifi).contains(AppRunner.HOME_SSID));
+		shadowOf(list).performItemClick(1);
 		SSetWifiActivity set = (SSetWifiActivity) AppRunner.follow(wifi);
 		assertEquals("Garage", text(set, R.id.asw_ssid));
 		AppRunner.type(set, R.id.asw_pwd, "garage99");
