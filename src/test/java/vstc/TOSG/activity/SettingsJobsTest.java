@@ -107,11 +107,11 @@ public class SettingsJobsTest {
 		RuntimeEnvironment.getApplication().sendBroadcast(add);
 	}
 
-	/** The camera is online and the app knows its firmware version. */
+	/** The camera is online and the app knows its firmware version; the camera's status answer has come too. */
 	private void waitOnline(String sysVer) {
 		AppRunner.waitFor(() -> LocalCameraData.getCameraStatus(uid) == 2
 				&& sysVer.equals(MySharedPreferenceUtil.getSystemVer(home, uid)));
-		AppRunner.idle();
+		pause(1000);
 	}
 
 	/** The card of the camera the test is on. */
@@ -326,6 +326,7 @@ public class SettingsJobsTest {
 	@Test
 	public void lightModeAndLightPlanOfAC18sCamera() {
 		SCameraSettingMainActivity settings = openSettings("219.75.203.11");
+		AppRunner.waitFor(() -> text(settings, R.id.csvs_c18s_light_select_tv).length() > 0);
 		settings.findViewById(R.id.light_model_setting).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_video_pop_gre1_alam).performClick();
 		AppRunner.idle();
