@@ -1,7 +1,8 @@
 /**
  * Stand-in for the vendor's P2P camera library (libvstc2_jni; its native code is not had here).
  * It plays the cameras as well: cameras are held in memory (addCamera, addRecordFile) and answer
- * as a camera would, through the Java callbacks the library calls by name on
+ * as a camera would (CGI answers after a P2P round trip; a reboot, a new video format or a firmware upgrade restarts
+ * the camera, and the library connects again once it is up), through the Java callbacks the library calls by name on
  * vstc.TOSG.service.BridgeService (looked up by reflection, as JNI does), on a library thread.
  * Callbacks: CallBack_PPPPMsgNotifyData, CallBack_VideoData, CallBack_AudioData,
  * CallBack_TransferMessage, CallBack_CameraParams, CallBack_WifiParams, CallBack_UserParams,
@@ -36,6 +37,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
@@ -46,10 +48,13 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Scanner;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
@@ -106,6 +111,8 @@ public class NativeCaller {
 	private static class Camera {
 		final Map<String, String> params = new LinkedHashMap<>();
 		final List<Object[]> records = new ArrayList<>();
+		/** While restarting (see restart): the time it is up again. */
+		volatile long upAt;
 		final ByteArrayOutputStream heard = new ByteArrayOutputStream();
 		HttpServer web;
 		/** Its own access point while it has no Wi-Fi set up; null when it is on the LAN. */
@@ -116,6 +123,8 @@ public class NativeCaller {
 		final String did;
 		final Camera camera;
 		final int status;
+		String user;
+		String pwd;
 		volatile boolean live;
 		volatile boolean audio;
 		volatile Thread media;
@@ -148,6 +157,17 @@ public class NativeCaller {
 		t.setDaemon(true);
 		return t;
 	});
+	private static final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor(r -> {
+		Thread t = new Thread(r, "vstc2-restart");
+		t.setDaemon(true);
+		return t;
+	});
+	/** How long a camera takes to reboot. */
+	private static final int REBOOT_MS = 3000;
+	/** How long a CGI answer takes to come back. */
+	private static final int ROUND_TRIP_MS = 500;
+	/** How long a camera's Wi-Fi scan takes. */
+	private static final int SCAN_MS = 1000;
 	private static String server;
 	private static boolean jniLog;
 	private static volatile int searchSession;
@@ -182,6 +202,7 @@ public class NativeCaller {
 		p.put("ircut", "1");
 		p.put("enc_framerate", "10");
 		p.put("OSDEnable", "1");
+		p.put("osdenable", "1");
 		p.put("involume", "5");
 		p.put("outvolume", "5");
 		p.put("user1_name", "");
@@ -388,6 +409,7 @@ public class NativeCaller {
 		}
 		Integer cmd = CGI.get(name);
 		final StringBuilder reply = new StringBuilder();
+		boolean newFormat = false;
 		Camera c = s.camera;
 		synchronized (c) {
 			if (name.startsWith("get_")) {
@@ -399,6 +421,11 @@ public class NativeCaller {
 					}
 				}
 				args.remove("mark");
+				if ("2001".equals(args.get("cmd")) && args.containsKey("param")) {
+					// baby-cry detection is set as param and read back as cry_state
+					args.put("cry_state", args.remove("param"));
+				}
+				newFormat = "2105".equals(args.get("cmd")) && "2".equals(args.get("command"));
 				for (String k : new String[] {"cmd", "command", "type"}) {
 					args.remove(k);
 				}
@@ -408,14 +435,24 @@ public class NativeCaller {
 			} else if (name.equals("camera_control")) {
 				c.params.put(control(Integer.parseInt(args.get("param"))), args.get("value"));
 				line(reply, "result", "ok");
-			} else if (name.startsWith("set_") || name.equals("wifi_scan")) {
+			} else if (name.startsWith("set_")) {
 				c.params.putAll(args);
+				line(reply, "result", "ok");
+			} else if (name.equals("wifi_scan")) {
 				line(reply, "result", "ok");
 			} else {
 				return -1;
 			}
 		}
-		post("CallBack_TransferMessage", did, reply.toString(), cmd == null ? 0 : cmd);
+		// the answer comes back after the P2P round trip
+		later(() -> post("CallBack_TransferMessage", did, reply.toString(), cmd == null ? 0 : cmd), ROUND_TRIP_MS);
+		if (name.equals("wifi_scan")) {
+			// the camera scans for a while, then reports what it found
+			later(() -> postScan(did), SCAN_MS);
+		} else if (newFormat) {
+			// a new video format takes effect after a restart
+			restart(s);
+		}
 		return 1;
 	}
 
@@ -449,13 +486,7 @@ public class NativeCaller {
 					p.get("oem_id"), i(p, "alarm_status"), i(p, "sdstatus"), i(p, "sdtotal"), i(p, "sdfree"));
 			break;
 		case PARAMS_WIFI_SCAN:
-			int n = i(p, "ap_number");
-			for (int k = 0; k < n; k++) {
-				String ix = "[" + k + "]";
-				post("CallBack_WifiScanResult", did, p.get("ap_ssid" + ix), p.get("ap_mac" + ix), i(p, "ap_security" + ix),
-						i(p, "ap_dbm0" + ix), i(p, "ap_dbm1" + ix), i(p, "ap_mode" + ix), i(p, "ap_channel" + ix),
-						k == n - 1 ? 1 : 0);
-			}
+			postScan(did);
 			break;
 		case PARAMS_RECORD:
 			List<Object> args = new ArrayList<>();
@@ -507,15 +538,31 @@ public class NativeCaller {
 		if (s == null) {
 			return -1;
 		}
-		sessions.remove(did);
-		close(s);
-		post("CallBack_PPPPMsgNotifyData", did, MSG_PPPP_STATUS, STATUS_DISCONNECT);
+		restart(s);
 		return 1;
 	}
 
-	public static int UpgradeFirmware(String did, String svr, String file, int type) {
-		// the camera fetches the file and restarts to apply it
-		return PPPPRebootDevice(did);
+	/** The camera restarts and fetches the image (svr + file) meanwhile; its first line is the new sys_ver. */
+	public static int UpgradeFirmware(String did, final String svr, final String file, int type) {
+		Session s = online(did);
+		if (s == null) {
+			return -1;
+		}
+		final Camera c = s.camera;
+		restart(s);
+		Thread t = new Thread(() -> {
+			try (Scanner in = new Scanner(new URL(svr + file).openStream(), "UTF-8")) {
+				String version = in.nextLine().trim();
+				synchronized (c) {
+					c.params.put("sys_ver", version);
+				}
+			} catch (IOException | RuntimeException e) {
+				// no image: the camera comes back with its old firmware
+			}
+		}, "vstc2-upgrade");
+		t.setDaemon(true);
+		t.start();
+		return 1;
 	}
 
 	public static int PPPPUserSetting(String did, String user1, String pwd1, String user2, String pwd2, String user3, String pwd3) {
@@ -840,6 +887,13 @@ public class NativeCaller {
 			close(old);
 		}
 		Camera c = cameras.get(key(did));
+		long wait = c == null ? 0 : c.upAt - System.currentTimeMillis();
+		if (wait > 0) {
+			// the camera is restarting: the library keeps trying until it is up
+			post("CallBack_PPPPMsgNotifyData", did, MSG_PPPP_STATUS, STATUS_CONNECTING);
+			later(() -> connect(did, user, pwd), wait);
+			return 1;
+		}
 		int status;
 		if (c == null || c.accessPoint != null && !reachable(c)) {
 			status = STATUS_DEVICE_NOT_ON_LINE;
@@ -849,10 +903,43 @@ public class NativeCaller {
 				status = ok ? STATUS_ON_LINE : STATUS_WRONG_PWD;
 			}
 		}
-		sessions.put(did, new Session(did, c, status));
+		Session s = new Session(did, c, status);
+		s.user = user;
+		s.pwd = pwd;
+		sessions.put(did, s);
 		post("CallBack_PPPPMsgNotifyData", did, MSG_PPPP_STATUS, STATUS_CONNECTING);
 		post("CallBack_PPPPMsgNotifyData", did, MSG_PPPP_STATUS, status);
 		return 1;
+	}
+
+	/**
+	 * The camera restarts (reboot, new Wi-Fi, new firmware): its session drops; when it is up again the library
+	 * connects with the same login, as its own retry does, unless the app has connected meanwhile.
+	 */
+	private static void restart(final Session s) {
+		sessions.remove(s.did);
+		close(s);
+		s.camera.upAt = System.currentTimeMillis() + REBOOT_MS;
+		post("CallBack_PPPPMsgNotifyData", s.did, MSG_PPPP_STATUS, STATUS_DISCONNECT);
+		later(() -> {
+			if (!sessions.containsKey(s.did)) {
+				connect(s.did, s.user, s.pwd);
+			}
+		}, REBOOT_MS);
+	}
+
+	/** The networks in the camera's reach (those in range, WifiNetworks) as its scan reports them, the last with bEnd 1. */
+	private static void postScan(String did) {
+		Map<String, String> inRange = WifiNetworks.inRange();
+		int k = 0;
+		for (Map.Entry<String, String> e : inRange.entrySet()) {
+			post("CallBack_WifiScanResult", did, e.getKey(), WifiNetworks.bssid(e.getKey()), e.getValue().isEmpty() ? 0 : 4,
+					80, 0, 0, 6, ++k == inRange.size() ? 1 : 0);
+		}
+	}
+
+	private static void later(Runnable r, long ms) {
+		timer.schedule(r, ms, TimeUnit.MILLISECONDS);
 	}
 
 	private static Session online(String did) {
@@ -1075,6 +1162,8 @@ public class NativeCaller {
 			return "vhue";
 		case 9:
 			return "vsaturation";
+		case 10:
+			return "osdenable";
 		case 14:
 			return "ircut";
 		case 24:

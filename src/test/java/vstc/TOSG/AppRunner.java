@@ -114,6 +114,13 @@ public final class AppRunner {
 		return next == null ? current : open(next);
 	}
 
+	/** The activity started for a result has finished: its result goes back to the one that started it. */
+	public static void returnResult(Activity caller, Activity finished) {
+		shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+				shadowOf(finished).getResultIntent());
+		idle();
+	}
+
 	/**
 	 * Runs, as Android would, the starts of this service since the last call (a push the FCM stand-in delivered,
 	 * for example); the starts of other services are dropped. Returns the last start's intent, or null.
