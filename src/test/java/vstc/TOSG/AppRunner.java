@@ -25,6 +25,8 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -35,9 +37,11 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.Callable;
 
 import cloudstandin.CloudStandIn;
+import ellestandin.ElleStandIn;
 import vstc.TOSG.activity.BFastRegisterActivity;
 import vstc.TOSG.activity.BLoginByDralenexActivity;
 import vstc.TOSG.client.R;
@@ -51,7 +55,8 @@ public final class AppRunner {
 	/**
 	 * Starts the cloud stand-in and points the app's cloud requests (and BeeCloud's payment notices) at it; sets up
 	 * the phone as the app's screens ask: each service of the manifest answers a bind with its own binder, MediaPlayer
-	 * knows the app's sounds, the phone is on its home Wi-Fi (see {@link #wifi()}).
+	 * knows the app's sounds, the phone is on its home Wi-Fi (see {@link #wifi()}), the ELLE smart devices' stand-in
+	 * answers the app's device packets.
 	 */
 	public static CloudStandIn startStandIns() {
 		CloudStandIn cloud = CloudStandIn.start();
@@ -73,6 +78,9 @@ public final class AppRunner {
 		WifiNetworks.offer(HOME_SSID, HOME_PASSWORD);
 		lastEnabled = null;
 		joinWifi(HOME_SSID, 0);
+		ElleStandIn elle = ElleStandIn.start();
+		elle.clear();
+		System.setProperty("tosg.elle", elle.address());
 		return cloud;
 	}
 
@@ -87,10 +95,27 @@ public final class AppRunner {
 	public static Activity open(Intent intent) {
 		try {
 			Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-			return follow(Robolectric.buildActivity(cls, intent).setup().get());
+			ActivityController<? extends Activity> screen = Robolectric.buildActivity(cls, intent).setup();
+			opened.put(screen.get(), screen);
+			return follow(screen.get());
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	private static final Map<Activity, ActivityController<? extends Activity>> opened = new WeakHashMap<>();
+
+	/**
+	 * The user comes back to a screen from the one it started last (top, finished, or null): top's result reaches it
+	 * when it was started for one, and the screen is paused and stopped, then started and resumed.
+	 */
+	public static void comeBack(Activity screen, Activity top) {
+		ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
+		if (top != null && started != null && started.intent.getComponent().equals(top.getComponentName())) {
+			shadowOf(screen).receiveResult(started.intent, shadowOf(top).getResultCode(), shadowOf(top).getResultIntent());
+		}
+		opened.get(screen).pause().stop().start().resume();
+		idle();
 	}
 
 	/** Opens each activity that was started since, in turn; returns the last one (or current when none). */

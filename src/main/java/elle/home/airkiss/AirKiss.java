@@ -1,10 +1,13 @@
 package elle.home.airkiss;
 
+import elle.home.protocol.BasicPacket;
+
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -44,14 +47,14 @@ public class AirKiss {
 				try {
 					socket = new DatagramSocket();
 					socket.setBroadcast(true);
-					InetAddress broadcast = InetAddress.getByName("255.255.255.255");
+					InetSocketAddress broadcast = BasicPacket.route(InetAddress.getByName("255.255.255.255"), PORT);
 					byte[] payload = new byte[0x200];
 					while (running) {
 						for (int len : lengths) {
 							if (!running) {
 								break;
 							}
-							socket.send(new DatagramPacket(payload, len, broadcast, PORT));
+							socket.send(new DatagramPacket(payload, len, broadcast));
 							Thread.sleep(GAP_MS);
 						}
 					}

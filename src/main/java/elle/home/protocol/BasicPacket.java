@@ -5,6 +5,7 @@ import elle.home.publicfun.DataExchange;
 import elle.home.publicfun.PublicDefine;
 
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 
 /**
  * One UDP command of the ELLE protocol: where it goes (ip, port), its bytes (37-byte header + data)
@@ -29,8 +30,22 @@ public class BasicPacket {
 	private OnRecvListener listener;
 
 	public BasicPacket(InetAddress ip, int port) {
-		this.ip = ip;
-		this.port = port;
+		InetSocketAddress to = route(ip, port);
+		this.ip = to.getAddress();
+		this.port = to.getPort();
+	}
+
+	/**
+	 * Where a datagram for ip:port goes: there, or, when the system property tosg.elle holds "host:port", to that
+	 * address instead (the devices, their LAN broadcast and the relay server are then all at one place).
+	 */
+	public static InetSocketAddress route(InetAddress ip, int port) {
+		String elle = System.getProperty("tosg.elle");
+		if (elle == null) {
+			return new InetSocketAddress(ip, port);
+		}
+		int colon = elle.lastIndexOf(':');
+		return new InetSocketAddress(elle.substring(0, colon), Integer.parseInt(elle.substring(colon + 1)));
 	}
 
 	public InetAddress getIp() {

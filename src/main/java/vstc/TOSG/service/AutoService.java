@@ -4,7 +4,6 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.Binder;
 import android.os.IBinder;
-import android.os.SystemClock;
 
 import elle.home.protocol.BasicPacket;
 import elle.home.protocol.OnRecvListener;
@@ -96,7 +95,7 @@ public class AutoService extends Service {
 		while (running) {
 			List<Pending> toSend = new ArrayList<Pending>();
 			List<Pending> expired = new ArrayList<Pending>();
-			long now = SystemClock.elapsedRealtime();
+			long now = System.currentTimeMillis();
 			synchronized (pending) {
 				for (Iterator<Pending> it = pending.iterator(); it.hasNext();) {
 					Pending p = it.next();
@@ -132,7 +131,11 @@ public class AutoService extends Service {
 					listener.OnRecvData(null);
 				}
 			}
-			SystemClock.sleep(100);
+			try {
+				Thread.sleep(100);
+			} catch (InterruptedException e) {
+				return;
+			}
 		}
 	}
 

@@ -82,7 +82,7 @@ public class CheckNewDevice {
 				BasicPacket packet = new BasicPacket(broadcast, PORT);
 				packet.packData((byte) 0x00, (byte) 0x00, (byte) 0xFF, new byte[8], PublicDefine.getPhoneMac(),
 						PublicDefine.getSeq(), null);
-				s.send(new DatagramPacket(packet.data, packet.data.length, broadcast, PORT));
+				s.send(new DatagramPacket(packet.data, packet.data.length, packet.getIp(), packet.getPort()));
 				Thread.sleep(1000);
 			}
 		} catch (IOException e) {
