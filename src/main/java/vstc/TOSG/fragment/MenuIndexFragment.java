@@ -16,6 +16,7 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 
 import org.json.JSONArray;
@@ -28,7 +29,10 @@ import java.util.Map;
 
 import okhttp3.Request;
 
+import elle.home.database.AllDevInfo;
+import elle.home.database.OneDev;
 import vstc.TOSG.activity.addcamera.ScanAddInstructionActivity;
+import vstc.TOSG.adapter.BigSmartAdapter;
 import vstc.TOSG.bean.SmartZoneBean;
 import vstc.TOSG.client.R;
 import vstc.TOSG.controller.LayoutControl;
@@ -41,13 +45,14 @@ import vstc.TOSG.net.okhttp.OkHttpHelper;
 import vstc.TOSG.net.okhttp.ParamsForm;
 import vstc.TOSG.service.BridgeService;
 import vstc.TOSG.utils.MySharedPreferenceUtil;
+import vstc.TOSG.utils.SmartHomeUtils;
 import vstc.TOSG.utilss.DatabaseUtil;
 import vstc.TOSG.utilss.DisplayStatusUtil;
 import vstc2.nativecaller.NativeCaller;
 import vstc2.nativecaller.dao.CameraMainDao;
 
 /**
- * 首页：摄像机列表（大图/小图卡片），摄像机的添加、修改、删除
+ * 首页：摄像机列表（大图/小图卡片），摄像机的添加、修改、删除；其下是智能单品列表
  */
 public class MenuIndexFragment extends Fragment implements CameraMainDao, LayoutControl.OnOtherOpCallBack {
 	/** 设置界面删除摄像机时的返回码 (SBasicSettingFragment) */
@@ -56,6 +61,8 @@ public class MenuIndexFragment extends Fragment implements CameraMainDao, Layout
 
 	private LinearLayout fmi_camera_linear;
 	private View fmi_empty_tv;
+	private GridView fmi_smart_grid;
+	private BigSmartAdapter smartAdapter;
 	private DatabaseUtil dbUtil;
 	private LayoutControl layoutControl;
 	private BridgeService bridgeService;
@@ -108,6 +115,7 @@ public class MenuIndexFragment extends Fragment implements CameraMainDao, Layout
 		View view = inflater.inflate(R.layout.fragment_menu_index, container, false);
 		fmi_camera_linear = (LinearLayout) view.findViewById(R.id.fmi_camera_linear);
 		fmi_empty_tv = view.findViewById(R.id.fmi_empty_tv);
+		fmi_smart_grid = (GridView) view.findViewById(R.id.fmi_smart_grid);
 		view.findViewById(R.id.fmi_add_iv).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -126,12 +134,34 @@ public class MenuIndexFragment extends Fragment implements CameraMainDao, Layout
 		activity.registerReceiver(cameraInfoReceiver, new IntentFilter("object.ipcam.client.camerainforeceiver"));
 		activity.bindService(new Intent(activity, BridgeService.class), connection, Context.BIND_AUTO_CREATE);
 		loadFromCloud();
+		SmartHomeUtils.getInstance().reInit(activity);
+		smartAdapter = new BigSmartAdapter(activity);
+		fmi_smart_grid.setAdapter(smartAdapter);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
 		refreshList();
+		List<OneDev> devs = new AllDevInfo(getActivity()).devs;
+		smartAdapter.setData(smartItems(devs), devs);
+	}
+
+	/** 智能单品列表的数据：数据库里的每个设备一项 */
+	private static ArrayList<HashMap<String, Object>> smartItems(List<OneDev> devs) {
+		ArrayList<HashMap<String, Object>> items = new ArrayList<HashMap<String, Object>>();
+		for (OneDev dev : devs) {
+			HashMap<String, Object> map = new HashMap<String, Object>();
+			map.put("devname", dev.devname);
+			map.put("type", dev.type);
+			map.put("mac", dev.mac);
+			map.put("mac32", dev.mac32);
+			map.put("remoteip", dev.remoteip);
+			map.put("remoteport", dev.remoteport);
+			map.put("isRemote", dev.getDevRemote());
+			items.add(map);
+		}
+		return items;
 	}
 
 	@Override
@@ -142,6 +172,7 @@ public class MenuIndexFragment extends Fragment implements CameraMainDao, Layout
 			bridgeService.setCameraMainDao(null);
 		}
 		getActivity().unbindService(connection);
+		SmartHomeUtils.getInstance().destroy();
 	}
 
 	private void loadFromDb() {

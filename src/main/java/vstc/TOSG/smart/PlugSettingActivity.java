@@ -229,6 +229,12 @@ public class PlugSettingActivity extends BaseActivity {
             isFresh = true;
             vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
             timing = (RelativeLayout) findViewById(R.id.timing);
+            timing.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    showTimePicker();
+                }
+            });
 
             Log.d(TAG, "plug ip:" + conip.toString() + " port:" + conport);
             Log.d(TAG, "devmac" + dev.mac + " mac:" + dev.mac + " name:" + dev.devname);
@@ -347,6 +353,7 @@ public class PlugSettingActivity extends BaseActivity {
                 OneDev dev = new OneDev();
                 dev.mac = mac;
                 dev.type = type;
+                dev.ver = PlugSettingActivity.this.dev.ver;
                 dev.devname = devname;
                 intent.putExtra("dev", dev);
                 startActivityForResult(intent, 1007);
@@ -368,6 +375,9 @@ public class PlugSettingActivity extends BaseActivity {
                 if (isResultOk) {
                     finish();
                 }
+                break;
+            case 100:
+                getCheckList();
                 break;
         }
 
@@ -591,7 +601,12 @@ public class PlugSettingActivity extends BaseActivity {
     }
 
     protected void showTimePicker() {
-
+        Intent intent = new Intent(this, PulgSettingTimingActivity.class);
+        intent.putExtra("mac", dev.mac);
+        intent.putExtra("type", type);
+        intent.putExtra("ip", conip);
+        intent.putExtra("port", conport);
+        startActivityForResult(intent, 100);
     }
 
     class mBaseAdapter extends BaseAdapter {

@@ -1,0 +1,267 @@
+package vstc.TOSG.smart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+
+import elle.home.database.OneDev;
+import ellestandin.ElleStandIn;
+import vstc.TOSG.AppRunner;
+import vstc.TOSG.activity.IHomeMainActivity;
+import vstc.TOSG.activity.addcamera.ScanAddInstructionActivity;
+import vstc.TOSG.client.R;
+import vstc.TOSG.data.LoginData;
+import vstc.TOSG.widgets.BindSmartNoApDialog;
+
+/** The smart devices: adding them, the list on the Home tab, plugs, bulbs, curtains, doorbells. */
+@RunWith(RobolectricTestRunner.class)
+public class SmartJobsTest {
+	private static int seq;
+
+	@Before
+	public void setUp() {
+		AppRunner.startStandIns();
+		LoginData.LOGIN_SUCESS_AUTHKEY_NEW = "-1";
+	}
+
+	private static String newMac() {
+		return String.format("ACCF23%06X%04X", System.nanoTime() & 0xffffff, seq++ & 0xffff);
+	}
+
+	private static IHomeMainActivity login() {
+		return (IHomeMainActivity) AppRunner.registerAndLogin("smart" + Long.toString(System.nanoTime() % 1000000000L, 36), "abc12345");
+	}
+
+	private static GridView smartList(Activity home) {
+		return (GridView) home.findViewById(R.id.fmi_smart_grid);
+	}
+
+	/** The card of the device with this name on the Home tab. */
+	private static View card(Activity home, String name) {
+		AppRunner.idle();
+		GridView grid = smartList(home);
+		for (int i = 0; i < grid.getChildCount(); i++) {
+			View card = grid.getChildAt(i);
+			if (AppRunner.screen(home).contains(name) && name.equals(
+					((TextView) card.findViewById(R.id.smartlife_scene_item_text)).getText().toString())) {
+				return card;
+			}
+		}
+		throw new AssertionError("no card " + name + " in " + AppRunner.screen(home));
+	}
+
+	/** A touch on the view: down, then up. */
+	private static void touch(View v) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+		AppRunner.idle();
+	}
+
+	/** A drag on the view from (x, y) by (dx, dy), quick enough to be a fling. */
+	private static void drag(View v, float x, float y, float dx, float dy) {
+		AppRunner.idle();
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 4; i++) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x + dx * i / 4, y + dy * i / 4, 0));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+		AppRunner.idle();
+	}
+
+	private static int drawableOf(ImageView v) {
+		return shadowOf(v.getDrawable()).getCreatedFromResId();
+	}
+
+	/** Lets the app run for a while (its devices answer in the meantime). */
+	private static void pause(long ms) {
+		final long end = System.currentTimeMillis() + ms;
+		AppRunner.waitFor(() -> System.currentTimeMillis() >= end);
+	}
+
+	/** Home "+" → other ways → the row of this kind (socket, bulb, ...); returns the screen it opens. */
+	private static Activity otherWay(Activity home, int row) {
+		home.findViewById(R.id.fmi_add_iv).performClick();
+		Activity scan = AppRunner.follow(home);
+		scan.findViewById(R.id.asa_other_add_btn).performClick();
+		Activity ways = AppRunner.follow(scan);
+		ways.findViewById(row).performClick();
+		return AppRunner.follow(ways);
+	}
+
+	/** From the add flow's end (its root, ScanAddInstructionActivity, reopened) back to Home. */
+	private static void backHome(Activity last, Activity home) {
+		Activity root = AppRunner.follow(last);
+		assertEquals(ScanAddInstructionActivity.class, root.getClass());
+		root.onBackPressed();
+		AppRunner.comeBack(home, null);
+	}
+
+	/** The device (already on the home Wi-Fi) is added through the search without access point; back on Home. */
+	private static void addOnHomeWifi(Activity home, int row) {
+		Activity check = otherWay(home, row);
+		((CheckBox) check.findViewById(R.id.aatd_cb_next2)).setChecked(true);
+		check.findViewById(R.id.aatd_next_btn).performClick();
+		final TSearchActivityNoAp search = (TSearchActivityNoAp) AppRunner.follow(check);
+		AppRunner.waitFor(() -> ShadowDialog.getLatestDialog() instanceof BindSmartNoApDialog);
+		Dialog bind = ShadowDialog.getLatestDialog();
+		AppRunner.idle();
+		bind.findViewById(R.id.ibs_bind_btn).performClick();
+		AppRunner.waitFor(search::isFinishing);
+		backHome(search, home);
+	}
+
+	@Test
+	public void switchAPlugAndSetItsTimers() {
+		String mac = newMac();
+		final ElleStandIn.Device plug = ElleStandIn.add(mac, 0x10, 1, true);
+		IHomeMainActivity home = login();
+		addOnHomeWifi(home, R.id.aowa_socket_add_relative);
+		String name = home.getString(R.string.smartlife_sit) + 1;
+
+		card(home, name).findViewById(R.id.smartlife_scene_layout).performClick();
+		AppRunner.waitFor(() -> plug.on);
+
+		card(home, name).findViewById(R.id.smartlife_scene_more_relative).performClick();
+		final PlugSettingActivity screen = (PlugSettingActivity) AppRunner.follow(home);
+		final ImageView button = (ImageView) screen.findViewById(R.id.img_switch);
+		touch(button);
+		AppRunner.waitFor(() -> !plug.on);
+		AppRunner.waitFor(() -> drawableOf(button) == R.drawable.smartlife_plug_close);
+		touch(button);
+		AppRunner.waitFor(() -> plug.on);
+
+		AppRunner.waitFor(() -> plug.zone >= 101);
+		screen.findViewById(R.id.timing).performClick();
+		PulgSettingTimingActivity timing = (PulgSettingTimingActivity) AppRunner.follow(screen);
+		timing.findViewById(R.id.plug_start_switch).performClick();
+		drag(timing.findViewById(R.id.hour_pv), 40, 80, 0, -7 * 32);
+		drag(timing.findViewById(R.id.minute_pv), 40, 80, 0, -30 * 32);
+		timing.findViewById(R.id.r1).performClick();
+		timing.findViewById(R.id.r3).performClick();
+		pause(500);
+		timing.findViewById(R.id.plug_timing_ok).performClick();
+		assertTrue(timing.isFinishing());
+		AppRunner.waitFor(() -> plug.timers().size() == 1);
+		assertEquals(Arrays.toString(new byte[] { 5, 7, 30, 0, 1 }), Arrays.toString(plug.timers().get(0)));
+
+		AppRunner.comeBack(screen, timing);
+		String shown = AppRunner.screen(screen);
+		assertTrue(shown, shown.contains("07:30") && shown.contains(screen.getString(R.string.plug_one))
+				&& shown.contains(screen.getString(R.string.plug_three)));
+
+		ListView list = (ListView) screen.findViewById(R.id.dev_plug_List_view);
+		View row = list.getChildAt(0);
+		drag(list, row.getWidth() - 20, row.getTop() + row.getHeight() / 2f, -200, 0);
+		((ViewGroup) list.getChildAt(0)).getChildAt(1).performClick();
+		AppRunner.waitFor(() -> plug.timers().isEmpty());
+		AppRunner.idle();
+		assertEquals(0, list.getChildCount());
+	}
+
+	@Test
+	public void controlABulb() {
+		String mac = newMac();
+		final ElleStandIn.Device bulb = ElleStandIn.add(mac, 0x20, 1, true);
+		IHomeMainActivity home = login();
+		addOnHomeWifi(home, R.id.aowa_blub_add_relative);
+		String name = home.getString(R.string.zigbee_light) + 1;
+
+		card(home, name).findViewById(R.id.smartlife_scene_layout).performClick();
+		AppRunner.waitFor(() -> bulb.on);
+		card(home, name).findViewById(R.id.smartlife_scene_more_relative).performClick();
+		LightCloseActivity screen = (LightCloseActivity) AppRunner.follow(home);
+		AppRunner.waitFor(() -> AppRunner.screen(screen).contains(screen.getString(R.string.light_on)));
+		button(screen, R.string.light_on).performClick();
+		AppRunner.waitFor(() -> !bulb.on);
+
+		SeekBar colour = bar(screen, R.string.bulb_colour);
+		drag(colour, colour.getWidth() / 3f, colour.getHeight() / 2f, 1, 0);
+		int sent = Color.HSVToColor(new float[] { colour.getProgress(), 1, 1 });
+		AppRunner.waitFor(() -> bulb.on && bulb.r == Color.red(sent) && bulb.g == Color.green(sent) && bulb.b == Color.blue(sent));
+		SeekBar brightness = bar(screen, R.string.bulb_brightness);
+		drag(brightness, brightness.getWidth() / 2f, brightness.getHeight() / 2f, 1, 0);
+		AppRunner.waitFor(() -> bulb.lux == brightness.getProgress() && bulb.lux > 0 && bulb.lux < 100);
+		SeekBar sleep = bar(screen, R.string.bulb_sleep);
+		drag(sleep, sleep.getWidth() / 4f, sleep.getHeight() / 2f, 1, 0);
+		AppRunner.waitFor(() -> bulb.sleep == sleep.getProgress() && bulb.sleep > 0);
+		button(screen, R.string.bulb_random).performClick();
+		AppRunner.waitFor(() -> bulb.random);
+	}
+
+	@Test
+	public void openCloseAndStopACurtain() {
+		String mac = newMac();
+		final ElleStandIn.Device curtain = ElleStandIn.add(mac, 0x50, 1, true);
+		IHomeMainActivity home = login();
+		// a curtain added before (the old ELLE add wizard is the only one that adds curtains)
+		OneDev dev = new OneDev();
+		dev.mac = Long.parseUnsignedLong(mac, 16);
+		dev.type = 0x50;
+		dev.ver = 1;
+		dev.devname = "Bedroom curtain";
+		dev.addToDatabase(home);
+		AppRunner.comeBack(home, null);
+
+		card(home, dev.devname).findViewById(R.id.isb_curtain_open).performClick();
+		AppRunner.waitFor(() -> curtain.curtain == 1);
+		card(home, dev.devname).findViewById(R.id.isb_curtain_pause).performClick();
+		AppRunner.waitFor(() -> curtain.curtain == 3);
+		card(home, dev.devname).findViewById(R.id.smartlife_scene_more_relative).performClick();
+		Activity screen = AppRunner.follow(home);
+		button(screen, R.string.curtain_close).performClick();
+		AppRunner.waitFor(() -> curtain.curtain == 2);
+		button(screen, R.string.curtain_open).performClick();
+		AppRunner.waitFor(() -> curtain.curtain == 1);
+	}
+
+	/** The button (or check box) showing this text. */
+	private static View button(Activity screen, int text) {
+		return find(screen.getWindow().getDecorView(), screen.getString(text), 0);
+	}
+
+	/** The bar under the label with this text. */
+	private static SeekBar bar(Activity screen, int label) {
+		return (SeekBar) find(screen.getWindow().getDecorView(), screen.getString(label), 1);
+	}
+
+	/** The view showing this text, or the one that many places after it in its parent. */
+	private static View find(View v, String text, int next) {
+		if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+			ViewGroup parent = (ViewGroup) v.getParent();
+			return parent.getChildAt(parent.indexOfChild(v) + next);
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = find(((ViewGroup) v).getChildAt(i), text, next);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}
