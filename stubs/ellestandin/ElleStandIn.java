@@ -1,13 +1,13 @@
 /**
  * Stand-in for the vendor's ELLE Wi-Fi devices and their relay server: plugs (code 0x10), bulbs (0x20), curtain
- * motors (0x50), picture doorbells (0x43) and picture smoke alarms (0x44). One UDP socket on 127.0.0.1 takes the place
+ * motors (0x50), picture doorbells (0x43) and picture smoke alarms (0x44, a doorbell board: it answers with 0x43). One UDP socket on 127.0.0.1 takes the place
  * of the LAN broadcast 255.255.255.255:5880, of each device's own address and of the relay (setPacketRemote); the app
  * sends there when the system property tosg.elle holds address() (read in BasicPacket.route).
  *
  * A device is added with add(mac, type, ver, configured): mac is 16 hex digits, or 32 for the doorbells whose id does
  * not fit in a long (they answer the search with mac 0 and their 16-byte id as data, and are addressed by its first
  * 8 bytes). A configured device is on the home network; one that is not offers its own access point (EllE.xxxx,
- * DoorBell.xxxx, SOMKE.xxxx) and answers only a phone that has joined it, until it is given the home Wi-Fi name and
+ * DoorBell.xxxx with the password 12345678, SOMKE.xxxx open) and answers only a phone that has joined it, until it is given the home Wi-Fi name and
  * password (function 0xF0) and restarts. Each device answers the packets addressed to it (by its mac, or mac 0 for
  * all) from its state: check/status 0xFF, plug on/off and switch times, bulb on/off/colour/random/sleep, curtain
  * open/close/stop, timers 0xE0-0xE2, the doorbell's version, update, volume and ring tone, Wi-Fi set-up 0xF0, reset
@@ -40,8 +40,9 @@ public class ElleStandIn {
 		public final byte[] id;
 		public final int type;
 		public final int ver;
-		/** the access point it offers until it is on a network */
+		/** the access point it offers until it is on a network, and its password ("" open) */
 		public final String ap;
+		final String apPassword;
 		/** the network it is on; null when it is not set up */
 		public String network;
 		private String pendingSsid;
@@ -69,6 +70,7 @@ public class ElleStandIn {
 			this.type = type;
 			this.ver = ver;
 			this.ap = ap;
+			apPassword = type == 0x44 ? "" : "12345678";
 		}
 
 		boolean isMac32() {
@@ -142,7 +144,7 @@ public class ElleStandIn {
 			if (configured) {
 				d.network = WifiNetworks.joined();
 			} else {
-				WifiNetworks.offer(d.ap, "");
+				WifiNetworks.offer(d.ap, d.apPassword);
 			}
 		}
 		return d;
@@ -190,6 +192,10 @@ public class ElleStandIn {
 		byte[] x = Arrays.copyOfRange(p, HEADER, HEADER + u16(p, 33));
 		List<byte[]> out = new ArrayList<byte[]>();
 		for (Device d : new ArrayList<Device>(devices)) {
+			if (d.pendingSsid != null && d.network == null && !d.ap.equals(WifiNetworks.joined())) {
+				// the phone that set it up has left its access point: it restarts
+				restart(d);
+			}
 			if (reaches(d) && (all || Arrays.equals(mac, d.mac()))) {
 				byte[] data = all && fun == 0xff ? (d.isMac32() ? d.id : new byte[0]) : handle(d, fun, x);
 				if (data != null) {
@@ -263,10 +269,7 @@ public class ElleStandIn {
 			d.pendingPwd = new String(x, 3 + ssidLen, pwdLen, StandardCharsets.UTF_8);
 			return new byte[] { 4 };
 		} else if (x[0] == 5) {
-			if (d.pendingSsid != null && d.pendingPwd.equals(WifiNetworks.password(d.pendingSsid))) {
-				d.network = d.pendingSsid;
-				WifiNetworks.withdraw(d.ap);
-			}
+			restart(d);
 			return new byte[] { 5 };
 		} else if (x[0] == 1) {
 			byte[] ssid = (d.network == null ? "" : d.network).getBytes(StandardCharsets.UTF_8);
@@ -279,12 +282,21 @@ public class ElleStandIn {
 		return null;
 	}
 
+	/** It restarts with the network it was given: on it when the password is right, else still on its access point. */
+	private void restart(Device d) {
+		if (d.pendingSsid != null && d.pendingPwd.equals(WifiNetworks.password(d.pendingSsid))) {
+			d.network = d.pendingSsid;
+			WifiNetworks.withdraw(d.ap);
+		}
+		d.pendingSsid = null;
+	}
+
 	/** Factory settings: off the network, its access point back, its state cleared. */
 	private void reset(Device d) {
 		Device fresh = new Device(d.id, d.type, d.ver, d.ap);
 		fresh.version = d.version;
 		devices.set(devices.indexOf(d), fresh);
-		WifiNetworks.offer(d.ap, "");
+		WifiNetworks.offer(d.ap, d.apPassword);
 	}
 
 	/** 0x10 [on]; 0x11 / 0x12 switch-on / switch-off time (u32); status [on, set, u32 open, set, u32 close]. */
@@ -367,7 +379,7 @@ public class ElleStandIn {
 		out[2] = (byte) (out.length >> 8);
 		out[3] = (byte) out.length;
 		System.arraycopy(mac, 0, out, 7, 8);
-		out[18] = (byte) d.type;
+		out[18] = (byte) (d.type == 0x44 ? 0x43 : d.type);
 		out[19] = (byte) d.ver;
 		out[33] = (byte) (data.length >> 8);
 		out[34] = (byte) data.length;

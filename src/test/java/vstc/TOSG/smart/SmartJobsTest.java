@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Color;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,26 +24,34 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import elle.home.database.OneDev;
+import cloudstandin.CloudStandIn;
 import ellestandin.ElleStandIn;
 import vstc.TOSG.AppRunner;
 import vstc.TOSG.activity.IHomeMainActivity;
 import vstc.TOSG.activity.addcamera.ScanAddInstructionActivity;
 import vstc.TOSG.client.R;
 import vstc.TOSG.data.LoginData;
+import vstc.TOSG.widgets.BindSmartDialog;
 import vstc.TOSG.widgets.BindSmartNoApDialog;
+import vstc.TOSG.widgets.BindWifiNewDialog;
+import wifistandin.WifiNetworks;
 
 /** The smart devices: adding them, the list on the Home tab, plugs, bulbs, curtains, doorbells. */
 @RunWith(RobolectricTestRunner.class)
 public class SmartJobsTest {
 	private static int seq;
+	private CloudStandIn cloud;
+	private String user;
 
 	@Before
 	public void setUp() {
-		AppRunner.startStandIns();
+		cloud = AppRunner.startStandIns();
 		LoginData.LOGIN_SUCESS_AUTHKEY_NEW = "-1";
 	}
 
@@ -50,8 +59,9 @@ public class SmartJobsTest {
 		return String.format("ACCF23%06X%04X", System.nanoTime() & 0xffffff, seq++ & 0xffff);
 	}
 
-	private static IHomeMainActivity login() {
-		return (IHomeMainActivity) AppRunner.registerAndLogin("smart" + Long.toString(System.nanoTime() % 1000000000L, 36), "abc12345");
+	private IHomeMainActivity login() {
+		user = "smart" + Long.toString(System.nanoTime() % 1000000000L, 36);
+		return (IHomeMainActivity) AppRunner.registerAndLogin(user, "abc12345");
 	}
 
 	private static GridView smartList(Activity home) {
@@ -132,6 +142,99 @@ public class SmartJobsTest {
 		bind.findViewById(R.id.ibs_bind_btn).performClick();
 		AppRunner.waitFor(search::isFinishing);
 		backHome(search, home);
+	}
+
+	/** Other ways → this row; the first box (the light flashes quickly) → the Wi-Fi screen, home network and this password. */
+	private static TSearchActivity searchThroughAccessPoint(Activity home, int row, String password) {
+		Activity check = otherWay(home, row);
+		((CheckBox) check.findViewById(R.id.aatd_cb_next1)).setChecked(true);
+		check.findViewById(R.id.aatd_next_btn).performClick();
+		Activity wifi = AppRunner.follow(check);
+		assertEquals(AppRunner.HOME_SSID, ((TextView) wifi.findViewById(R.id.asw_wifi_account_et)).getText().toString());
+		AppRunner.type(wifi, R.id.asw_wifi_pwd_et, password);
+		wifi.findViewById(R.id.asw_next_btn).performClick();
+		return (TSearchActivity) AppRunner.follow(wifi);
+	}
+
+	@Test
+	public void addAPlugThroughItsAccessPoint() {
+		String mac = newMac();
+		final ElleStandIn.Device plug = ElleStandIn.add(mac, 0x10, 1, false);
+		IHomeMainActivity home = login();
+		final TSearchActivity search = searchThroughAccessPoint(home, R.id.aowa_socket_add_relative, AppRunner.HOME_PASSWORD);
+		AppRunner.waitFor(() -> ShadowDialog.getLatestDialog() instanceof BindSmartDialog);
+		AppRunner.idle();
+		ShadowDialog.getLatestDialog().findViewById(R.id.ibs_bind_btn).performClick();
+		AppRunner.waitFor(search::isFinishing);
+		assertEquals(AppRunner.HOME_SSID, plug.network);
+		assertEquals(AppRunner.HOME_SSID, WifiNetworks.joined());
+		assertTrue(cloud.devices(user).contains(Long.parseUnsignedLong(mac, 16) + "#16#1"));
+		backHome(search, home);
+		card(home, home.getString(R.string.smartlife_sit) + 1);
+	}
+
+	@Test
+	public void aWrongWifiPasswordOrNoDeviceStopsTheAdd() {
+		String mac = newMac();
+		final ElleStandIn.Device bulb = ElleStandIn.add(mac, 0x20, 1, false);
+		IHomeMainActivity home = login();
+		final TSearchActivity search = searchThroughAccessPoint(home, R.id.aowa_blub_add_relative, "not-my-password");
+		AppRunner.waitFor(() -> ShadowDialog.getLatestDialog() instanceof BindSmartDialog);
+		AppRunner.idle();
+		ShadowDialog.getLatestDialog().findViewById(R.id.ibs_bind_btn).performClick();
+		AppRunner.waitFor(search::isFinishing);
+		assertEquals(home.getString(R.string.wifi_pwd_wrong), ShadowToast.getTextOfLatestToast());
+		assertEquals(null, bulb.network);
+		assertTrue(cloud.devices(user).isEmpty());
+		backHome(search, home);
+
+		ElleStandIn.start().clear();
+		final TSearchActivity nothing = searchThroughAccessPoint(home, R.id.aowa_blub_add_relative, AppRunner.HOME_PASSWORD);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		assertTrue(ShadowDialog.getLatestDialog() instanceof BindWifiNewDialog && ShadowDialog.getLatestDialog().isShowing());
+		ShadowDialog.getLatestDialog().findViewById(R.id.wifi_restart_tv).performClick();
+		assertEquals(TAddTakePicDoorBellActivity.class, AppRunner.follow(nothing).getClass());
+	}
+
+	@Test
+	public void addAPictureDoorbellAndASmokeAlarm() {
+		String bellId = newMac() + newMac();
+		final ElleStandIn.Device bell = ElleStandIn.add(bellId, 0x43, 1, false);
+		IHomeMainActivity home = login();
+		Activity types = otherWay(home, R.id.aowa_takepic_add_relative);
+		types.findViewById(R.id.type2).performClick();
+		types.findViewById(R.id.next_btn).performClick();
+		Activity check = AppRunner.follow(types);
+		check.findViewById(R.id.aatd_state_tv).performClick();
+		Activity help = AppRunner.follow(check);
+		assertTrue(AppRunner.screen(help), AppRunner.screen(help).contains(help.getString(R.string.light_other_status)));
+		help.finish();
+		((CheckBox) check.findViewById(R.id.aatd_cb_next1)).setChecked(true);
+		check.findViewById(R.id.aatd_next_btn).performClick();
+		Activity wifi = AppRunner.follow(check);
+		AppRunner.type(wifi, R.id.asw_wifi_pwd_et, AppRunner.HOME_PASSWORD);
+		wifi.findViewById(R.id.asw_next_btn).performClick();
+		final TSearchActivity search = (TSearchActivity) AppRunner.follow(wifi);
+		AppRunner.waitFor(() -> ShadowDialog.getLatestDialog() instanceof BindSmartDialog);
+		AppRunner.idle();
+		ShadowDialog.getLatestDialog().findViewById(R.id.ibs_bind_btn).performClick();
+		AppRunner.waitFor(search::isFinishing);
+		assertEquals(AppRunner.HOME_SSID, bell.network);
+		assertTrue(cloud.devices(user).contains(bellId + "#67#1"));
+		backHome(search, home);
+		card(home, home.getString(R.string.sensor_Doorbell) + 1);
+
+		String smokeMac = newMac();
+		final ElleStandIn.Device smoke = ElleStandIn.add(smokeMac, 0x44, 2, false);
+		final TSearchActivity smokeSearch = searchThroughAccessPoint(home, R.id.aowa_picsmoke_add_relative, AppRunner.HOME_PASSWORD);
+		AppRunner.waitFor(() -> ShadowDialog.getLatestDialog() instanceof BindSmartDialog && ShadowDialog.getLatestDialog().isShowing());
+		AppRunner.idle();
+		ShadowDialog.getLatestDialog().findViewById(R.id.ibs_bind_btn).performClick();
+		AppRunner.waitFor(smokeSearch::isFinishing);
+		assertEquals(AppRunner.HOME_SSID, smoke.network);
+		assertTrue(cloud.devices(user).contains(Long.parseUnsignedLong(smokeMac, 16) + "#68#2"));
+		backHome(smokeSearch, home);
+		card(home, home.getString(R.string.picsmoke) + 1);
 	}
 
 	@Test
