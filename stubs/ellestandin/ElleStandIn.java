@@ -54,16 +54,16 @@ public class ElleStandIn {
 		public int openAt;
 		public int closeAt;
 		/** bulb: colour, brightness, fade time, random colours, sleep time */
-		public int r, g, b, w = 255, lux = 100, time, sleep;
+		public int r, g, b, w, lux, time, sleep;
 		public boolean random;
 		/** timers: time-zone code (101..124 once set) and slots of {day, hour, min, sec, fun} */
 		public int zone;
 		public final byte[][] slots = new byte[SLOTS][5];
 		/** doorbell: firmware version, volume, ring tone, last tone played */
 		public String version = "";
-		public int vol = 5;
+		public int vol;
 		public int tone;
-		public int played = -1;
+		public int played;
 
 		Device(byte[] id, int type, int ver, String ap) {
 			this.id = id;
@@ -71,6 +71,32 @@ public class ElleStandIn {
 			this.ver = ver;
 			this.ap = ap;
 			apPassword = type == 0x44 ? "" : "12345678";
+			factorySettings();
+		}
+
+		/** Off any network, switched off, white at full brightness, no timers, middle volume, first tone. */
+		void factorySettings() {
+			network = null;
+			pendingSsid = null;
+			on = false;
+			curtain = 0;
+			openAt = 0;
+			closeAt = 0;
+			r = 0;
+			g = 0;
+			b = 0;
+			w = 255;
+			lux = 100;
+			time = 0;
+			sleep = 0;
+			random = false;
+			zone = 0;
+			for (byte[] slot : slots) {
+				Arrays.fill(slot, (byte) 0);
+			}
+			vol = 5;
+			tone = 0;
+			played = -1;
 		}
 
 		boolean isMac32() {
@@ -291,11 +317,9 @@ public class ElleStandIn {
 		d.pendingSsid = null;
 	}
 
-	/** Factory settings: off the network, its access point back, its state cleared. */
+	/** Factory settings: off the network, its access point back, its state cleared (the firmware stays). */
 	private void reset(Device d) {
-		Device fresh = new Device(d.id, d.type, d.ver, d.ap);
-		fresh.version = d.version;
-		devices.set(devices.indexOf(d), fresh);
+		d.factorySettings();
 		WifiNetworks.offer(d.ap, d.apPassword);
 	}
 

@@ -528,6 +528,7 @@ public class WifiSingleGoodsDetailActivity extends GlobalActivity {
 		LogTools.d("WifiSingleGoodsDetailActivity", "新名称：" + newName+",mac:"+mac);
 		if (!StringUtils.isEmpty(newName)) {
 			title_name_info.setText(newName);
+			dev.devname = newName;
 		}
 
 	}

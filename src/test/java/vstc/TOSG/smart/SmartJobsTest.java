@@ -341,9 +341,70 @@ public class SmartJobsTest {
 		AppRunner.waitFor(() -> curtain.curtain == 1);
 	}
 
-	/** The button (or check box) showing this text. */
+	@Test
+	public void deviceDetailsRenameSetUpWifiResetAndDelete() {
+		String mac = newMac();
+		final ElleStandIn.Device plug = ElleStandIn.add(mac, 0x10, 1, true);
+		final ElleStandIn.Device bulb = ElleStandIn.add(newMac(), 0x20, 1, true);
+		IHomeMainActivity home = login();
+		addOnHomeWifi(home, R.id.aowa_socket_add_relative);
+		addOnHomeWifi(home, R.id.aowa_blub_add_relative);
+		String plugName = home.getString(R.string.smartlife_sit) + 1;
+		card(home, plugName).findViewById(R.id.smartlife_scene_more_relative).performClick();
+		Activity plugScreen = AppRunner.follow(home);
+		plugScreen.findViewById(R.id.setting_iv).performClick();
+		Activity details = AppRunner.follow(plugScreen);
+		String shown = AppRunner.screen(details);
+		assertTrue(shown, shown.contains(home.getString(R.string.title_type_info_plug)) && shown.contains(plugName)
+				&& shown.contains(mac.replaceAll("(..)(?!$)", "$1 ")));
+
+		button(details, R.string.rename_hint).performClick();
+		Activity rename = AppRunner.follow(details);
+		((TextView) find(rename.getWindow().getDecorView(), plugName, 0)).setText("Desk lamp plug");
+		button(rename, R.string.save).performClick();
+		AppRunner.comeBack(details, rename);
+		assertTrue(AppRunner.screen(details).contains("Desk lamp plug"));
+
+		WifiNetworks.offer("Garage", "garage1234");
+		button(details, R.string.cameraset_setwifibtn).performClick();
+		Activity config = AppRunner.follow(details);
+		((TextView) find(config.getWindow().getDecorView(), config.getString(R.string.wifi_ssid), 0)).setText("Garage");
+		((TextView) find(config.getWindow().getDecorView(), config.getString(R.string.wifi_pwd), 0)).setText("garage1234");
+		button(config, R.string.send_config).performClick();
+		AppRunner.waitFor(config::isFinishing);
+		assertEquals(config.getString(R.string.config_sent), ShadowToast.getTextOfLatestToast());
+		AppRunner.waitFor(() -> "Garage".equals(plug.network));
+		AppRunner.comeBack(details, config);
+
+		details.findViewById(R.id.textView1).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+		AppRunner.waitFor(details::isFinishing);
+		AppRunner.comeBack(plugScreen, details);
+		assertTrue(plugScreen.isFinishing());
+		assertTrue(cloud.devices(user).toString(), !cloud.devices(user).contains(Long.parseUnsignedLong(mac, 16) + "#16#1"));
+
+		AppRunner.comeBack(home, plugScreen);
+		String bulbName = home.getString(R.string.zigbee_light) + 1;
+		assertTrue(!AppRunner.screen(home).contains("Desk lamp plug") && AppRunner.screen(home).contains(bulbName));
+		card(home, bulbName).findViewById(R.id.smartlife_scene_more_relative).performClick();
+		Activity bulbScreen = AppRunner.follow(home);
+		button(bulbScreen, R.string.mine_setting).performClick();
+		Activity bulbDetails = AppRunner.follow(bulbScreen);
+		button(bulbDetails, R.string.m10).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+		AppRunner.waitFor(() -> bulb.network == null && WifiNetworks.inRange().containsKey(bulb.ap));
+		bulbScreen.finish();
+		AppRunner.comeBack(home, bulbScreen);
+		assertTrue(!AppRunner.screen(home).contains(bulbName));
+	}
+
+	/** The button, check box or row (the label's nearest clickable view) showing this text. */
 	private static View button(Activity screen, int text) {
-		return find(screen.getWindow().getDecorView(), screen.getString(text), 0);
+		View v = find(screen.getWindow().getDecorView(), screen.getString(text), 0);
+		while (v != null && !v.isClickable() && v.getParent() instanceof View) {
+			v = (View) v.getParent();
+		}
+		return v;
 	}
 
 	/** The bar under the label with this text. */
@@ -351,9 +412,9 @@ public class SmartJobsTest {
 		return (SeekBar) find(screen.getWindow().getDecorView(), screen.getString(label), 1);
 	}
 
-	/** The view showing this text, or the one that many places after it in its parent. */
+	/** The view showing this text (or hint), or the one that many places after it in its parent. */
 	private static View find(View v, String text, int next) {
-		if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+		if (v instanceof TextView && (text.contentEquals(((TextView) v).getText()) || text.equals(String.valueOf(((TextView) v).getHint())))) {
 			ViewGroup parent = (ViewGroup) v.getParent();
 			return parent.getChildAt(parent.indexOfChild(v) + next);
 		}
