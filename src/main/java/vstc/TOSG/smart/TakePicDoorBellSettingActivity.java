@@ -241,7 +241,7 @@ public class TakePicDoorBellSettingActivity extends GlobalActivity implements Vi
 		door_bell_type[4] = getResources().getString(R.string.door_tone_canon_type);
 		door_bell_type[5] = getResources().getString(R.string.door_tone_polka_type);
 		door_bell_type[6] = getResources().getString(R.string.door_tone_adeline_type);
-
+		getD1Info();
 	}
 
 	/* 获取服务器的D1信息 */
@@ -668,6 +668,7 @@ public class TakePicDoorBellSettingActivity extends GlobalActivity implements Vi
 			if (isResultOk) {
 				String name = data.getStringExtra("name");
 				atd_name_tv.setText(name);
+				deviceName = name;
 			}
 			break;
 

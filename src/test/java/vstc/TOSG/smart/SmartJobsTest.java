@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -156,6 +157,32 @@ public class SmartJobsTest {
 		return (TSearchActivity) AppRunner.follow(wifi);
 	}
 
+	/**
+	 * Other ways → picture doorbell → D1 or D2 → the indicator-light help (checked) → the first box → the Wi-Fi screen →
+	 * the search finds the doorbell's access point and binds it; returns the search screen once it has finished.
+	 */
+	private static TSearchActivity addPictureDoorbell(Activity home, boolean d2) {
+		Activity types = otherWay(home, R.id.aowa_takepic_add_relative);
+		types.findViewById(d2 ? R.id.type2 : R.id.type1).performClick();
+		types.findViewById(R.id.next_btn).performClick();
+		Activity check = AppRunner.follow(types);
+		check.findViewById(R.id.aatd_state_tv).performClick();
+		Activity help = AppRunner.follow(check);
+		assertTrue(AppRunner.screen(help), AppRunner.screen(help).contains(help.getString(R.string.light_other_status)));
+		help.finish();
+		((CheckBox) check.findViewById(R.id.aatd_cb_next1)).setChecked(true);
+		check.findViewById(R.id.aatd_next_btn).performClick();
+		Activity wifi = AppRunner.follow(check);
+		AppRunner.type(wifi, R.id.asw_wifi_pwd_et, AppRunner.HOME_PASSWORD);
+		wifi.findViewById(R.id.asw_next_btn).performClick();
+		final TSearchActivity search = (TSearchActivity) AppRunner.follow(wifi);
+		AppRunner.waitFor(() -> ShadowDialog.getLatestDialog() instanceof BindSmartDialog && ShadowDialog.getLatestDialog().isShowing());
+		AppRunner.idle();
+		ShadowDialog.getLatestDialog().findViewById(R.id.ibs_bind_btn).performClick();
+		AppRunner.waitFor(search::isFinishing);
+		return search;
+	}
+
 	@Test
 	public void addAPlugThroughItsAccessPoint() {
 		String mac = newMac();
@@ -201,24 +228,7 @@ public class SmartJobsTest {
 		String bellId = newMac() + newMac();
 		final ElleStandIn.Device bell = ElleStandIn.add(bellId, 0x43, 1, false);
 		IHomeMainActivity home = login();
-		Activity types = otherWay(home, R.id.aowa_takepic_add_relative);
-		types.findViewById(R.id.type2).performClick();
-		types.findViewById(R.id.next_btn).performClick();
-		Activity check = AppRunner.follow(types);
-		check.findViewById(R.id.aatd_state_tv).performClick();
-		Activity help = AppRunner.follow(check);
-		assertTrue(AppRunner.screen(help), AppRunner.screen(help).contains(help.getString(R.string.light_other_status)));
-		help.finish();
-		((CheckBox) check.findViewById(R.id.aatd_cb_next1)).setChecked(true);
-		check.findViewById(R.id.aatd_next_btn).performClick();
-		Activity wifi = AppRunner.follow(check);
-		AppRunner.type(wifi, R.id.asw_wifi_pwd_et, AppRunner.HOME_PASSWORD);
-		wifi.findViewById(R.id.asw_next_btn).performClick();
-		final TSearchActivity search = (TSearchActivity) AppRunner.follow(wifi);
-		AppRunner.waitFor(() -> ShadowDialog.getLatestDialog() instanceof BindSmartDialog);
-		AppRunner.idle();
-		ShadowDialog.getLatestDialog().findViewById(R.id.ibs_bind_btn).performClick();
-		AppRunner.waitFor(search::isFinishing);
+		final TSearchActivity search = addPictureDoorbell(home, true);
 		assertEquals(AppRunner.HOME_SSID, bell.network);
 		assertTrue(cloud.devices(user).contains(bellId + "#67#1"));
 		backHome(search, home);
@@ -396,6 +406,63 @@ public class SmartJobsTest {
 		bulbScreen.finish();
 		AppRunner.comeBack(home, bulbScreen);
 		assertTrue(!AppRunner.screen(home).contains(bulbName));
+	}
+
+	@Test
+	public void pictureDoorbellSettingsToneVolumeRenameAndDelete() {
+		String mac = newMac();
+		final ElleStandIn.Device bell = ElleStandIn.add(mac, 0x43, 1, false);
+		bell.version = "D1.1.0.3";
+		IHomeMainActivity home = login();
+		backHome(addPictureDoorbell(home, false), home);
+		String name = home.getString(R.string.sensor_Doorbell) + 1;
+		card(home, name).findViewById(R.id.smartlife_scene_more_relative).performClick();
+		final TakePicDoorBellSettingActivity settings = (TakePicDoorBellSettingActivity) AppRunner.follow(home);
+		final ToggleButton push = (ToggleButton) settings.findViewById(R.id.atds_message_tb);
+		final ToggleButton split = (ToggleButton) settings.findViewById(R.id.atds_split_tb);
+		AppRunner.waitFor(() -> push.isChecked() && split.isChecked());
+		push.performClick();
+		AppRunner.waitFor(() -> !push.isChecked());
+		settings.finish();
+		card(home, name).findViewById(R.id.smartlife_scene_more_relative).performClick();
+		final TakePicDoorBellSettingActivity again = (TakePicDoorBellSettingActivity) AppRunner.follow(home);
+		final ToggleButton split2 = (ToggleButton) again.findViewById(R.id.atds_split_tb);
+		AppRunner.waitFor(() -> split2.isChecked() && !((ToggleButton) again.findViewById(R.id.atds_message_tb)).isChecked());
+
+		AppRunner.waitFor(() -> again.findViewById(R.id.d2_setting_layout).getVisibility() == View.VISIBLE);
+		again.findViewById(R.id.d2_sound_type).performClick();
+		Activity tones = AppRunner.follow(again);
+		ListView list = (ListView) tones.findViewById(R.id.listview);
+		AppRunner.idle();
+		list.performItemClick(list.getChildAt(3), 3, 3);
+		AppRunner.waitFor(() -> bell.played == 3);
+		tones.findViewById(R.id.sub_btn).performClick();
+		AppRunner.comeBack(again, tones);
+		AppRunner.waitFor(() -> bell.tone == 3);
+		assertTrue(AppRunner.screen(again).contains(again.getString(R.string.door_tone_march_type)));
+
+		again.findViewById(R.id.d2_sound_vol).performClick();
+		SeekBar volume = (SeekBar) again.findViewById(R.id.seekBar);
+		AppRunner.idle();
+		drag(volume, volume.getWidth() / 4f, volume.getHeight() / 2f, 1, 0);
+		AppRunner.waitFor(() -> bell.vol == 2);
+		again.findViewById(R.id.sub_btn_btn).performClick();
+		assertEquals(View.GONE, again.findViewById(R.id.mkvolselect).getVisibility());
+
+		again.findViewById(R.id.atds_name_relative).performClick();
+		Activity rename = AppRunner.follow(again);
+		((TextView) find(rename.getWindow().getDecorView(), name, 0)).setText("Front door");
+		button(rename, R.string.save).performClick();
+		AppRunner.comeBack(again, rename);
+		assertTrue(AppRunner.screen(again).contains("Front door"));
+
+		again.findViewById(R.id.atds_delete_linear).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dd_delete_tv).performClick();
+		assertTrue(again.isFinishing());
+		final String uid = Long.parseUnsignedLong(mac, 16) + "#67#1";
+		AppRunner.waitFor(() -> !cloud.devices(user).contains(uid));
+		AppRunner.comeBack(home, again);
+		assertTrue(!AppRunner.screen(home).contains("Front door"));
 	}
 
 	/** The button, check box or row (the label's nearest clickable view) showing this text. */
