@@ -46,6 +46,7 @@ import vstc.TOSG.net.okhttp.ParamsForm;
 import vstc.TOSG.service.BridgeService;
 import vstc.TOSG.utils.MySharedPreferenceUtil;
 import vstc.TOSG.utils.SmartHomeUtils;
+import vstc.TOSG.utils.StringUtils;
 import vstc.TOSG.utilss.DatabaseUtil;
 import vstc.TOSG.utilss.DisplayStatusUtil;
 import vstc2.nativecaller.NativeCaller;
@@ -143,8 +144,29 @@ public class MenuIndexFragment extends Fragment implements CameraMainDao, Layout
 	public void onResume() {
 		super.onResume();
 		refreshList();
+		refreshSmartList();
+	}
+
+	private void refreshSmartList() {
 		List<OneDev> devs = new AllDevInfo(getActivity()).devs;
 		smartAdapter.setData(smartItems(devs), devs);
+	}
+
+	/** 云端的智能单品（uid 为 mac#type#ver）加入本地数据库，记下分享者 */
+	private void saveSmartDevice(String name, String uid, String from) {
+		OneDev dev = new OneDev();
+		String mac = StringUtils.convertUidMacString(uid);
+		if (mac.length() < 32) {
+			dev.mac = Long.parseLong(mac);
+		} else {
+			dev.ismac32 = true;
+			dev.mac32 = mac;
+		}
+		dev.type = (byte) StringUtils.convertUidType(uid);
+		dev.ver = (byte) StringUtils.convertUidVer(uid);
+		dev.devname = name;
+		dev.addToDatabase(getActivity());
+		MySharedPreferenceUtil.putString(getActivity(), uid, from);
 	}
 
 	/** 智能单品列表的数据：数据库里的每个设备一项 */
@@ -186,7 +208,7 @@ public class MenuIndexFragment extends Fragment implements CameraMainDao, Layout
 		dbUtil.close();
 	}
 
-	/** 云端设备列表：本地没有的摄像机加入本地 */
+	/** 云端设备列表：本地没有的摄像机和智能单品加入本地 */
 	private void loadFromCloud() {
 		String userid = MySharedPreferenceUtil.getString(getActivity(), "userid", "");
 		OkHttpHelper.getInstance().post(HttpConstants.RQ_SHOW_DEVICE_URL,
@@ -207,8 +229,12 @@ public class MenuIndexFragment extends Fragment implements CameraMainDao, Layout
 						String did = device.getString("uid");
 						if ("0".equals(device.optString("type", "0")) && LocalCameraData.CheckCameraInfo(did)) {
 							saveCamera(device.getString("nickname"), did, "admin", device.getString("password"));
+						} else if (did.split("#").length == 3
+								&& !OneDev.checkSameDevice(getActivity(), StringUtils.convertUidMacString(did))) {
+							saveSmartDevice(device.getString("nickname"), did, device.optString("from"));
 						}
 					}
+					refreshSmartList();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

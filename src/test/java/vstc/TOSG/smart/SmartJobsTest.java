@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -20,10 +22,18 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,6 +45,7 @@ import cloudstandin.CloudStandIn;
 import ellestandin.ElleStandIn;
 import vstc.TOSG.AppRunner;
 import vstc.TOSG.activity.IHomeMainActivity;
+import vstc.TOSG.activity.addcamera.ScanAddActivity;
 import vstc.TOSG.activity.addcamera.ScanAddInstructionActivity;
 import vstc.TOSG.client.R;
 import vstc.TOSG.data.LoginData;
@@ -57,7 +68,7 @@ public class SmartJobsTest {
 	}
 
 	private static String newMac() {
-		return String.format("ACCF23%06X%04X", System.nanoTime() & 0xffffff, seq++ & 0xffff);
+		return String.format("0000ACCF%04X%04X", System.nanoTime() & 0xffff, seq++ & 0xffff);
 	}
 
 	private IHomeMainActivity login() {
@@ -225,7 +236,7 @@ public class SmartJobsTest {
 
 	@Test
 	public void addAPictureDoorbellAndASmokeAlarm() {
-		String bellId = newMac() + newMac();
+		String bellId = newMac().substring(4) + newMac().substring(4) + "AB12CD34";
 		final ElleStandIn.Device bell = ElleStandIn.add(bellId, 0x43, 1, false);
 		IHomeMainActivity home = login();
 		final TSearchActivity search = addPictureDoorbell(home, true);
@@ -463,6 +474,97 @@ public class SmartJobsTest {
 		AppRunner.waitFor(() -> !cloud.devices(user).contains(uid));
 		AppRunner.comeBack(home, again);
 		assertTrue(!AppRunner.screen(home).contains("Front door"));
+	}
+
+	@Test
+	public void shareADoorbellByItsCode() {
+		String mac = newMac();
+		ElleStandIn.add(mac, 0x43, 1, false);
+		IHomeMainActivity home = login();
+		String owner = user;
+		backHome(addPictureDoorbell(home, false), home);
+		String name = home.getString(R.string.sensor_Doorbell) + 1;
+		Activity share = shareScreen(home, name);
+		share.findViewById(R.id.atds_code_share_tv).performClick();
+		AppRunner.idle();
+		String code = decode(((BitmapDrawable) ((ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.dtdcs_code_iv))
+				.getDrawable()).getBitmap());
+		String uid = Long.parseUnsignedLong(mac, 16) + "#67#1";
+		assertTrue(code, code.startsWith("dralenex-") && code.endsWith("-" + uid + "-" + name));
+
+		logout(home);
+		home = login();
+		String sharee = user;
+		home.findViewById(R.id.fmi_add_iv).performClick();
+		Activity root = AppRunner.follow(home);
+		root.findViewById(R.id.asa_scan_add_btn).performClick();
+		ScanAddActivity scan = (ScanAddActivity) AppRunner.follow(root);
+		scan.handleDecode(new Result(code, null, null, BarcodeFormat.QR_CODE), null);
+		final Activity add = AppRunner.follow(scan);
+		assertTrue(AppRunner.screen(add).contains(name));
+		add.findViewById(R.id.atda_add_btn).performClick();
+		AppRunner.waitFor(add::isFinishing);
+		assertTrue(cloud.devices(sharee).contains(uid));
+		backHome(add, home);
+		card(home, name);
+
+		logout(home);
+		home = loginAs(owner);
+		share = shareScreen(home, name);
+		ListView list = (ListView) share.findViewById(R.id.atds_listview);
+		AppRunner.waitFor(() -> list.getCount() == 1);
+		AppRunner.idle();
+		assertTrue(AppRunner.screen(share).contains(sharee));
+		View row = list.getChildAt(0);
+		drag(list, row.getWidth() - 20, row.getTop() + row.getHeight() / 2f, -200, 0);
+		((ViewGroup) list.getChildAt(0)).getChildAt(1).performClick();
+		AppRunner.waitFor(() -> !cloud.devices(sharee).contains(uid));
+		AppRunner.idle();
+		assertTrue(!AppRunner.screen(share).contains(sharee) && cloud.devices(owner).contains(uid));
+	}
+
+	/** The doorbell's card → its settings → share. */
+	private static Activity shareScreen(Activity home, String name) {
+		card(home, name).findViewById(R.id.smartlife_scene_more_relative).performClick();
+		Activity settings = AppRunner.follow(home);
+		settings.findViewById(R.id.atds_share_relative).performClick();
+		return AppRunner.follow(settings);
+	}
+
+	/** The text of the QR code in the picture, read as a camera would. */
+	private static String decode(Bitmap picture) {
+		int[] pixels = new int[picture.getWidth() * picture.getHeight()];
+		picture.getPixels(pixels, 0, picture.getWidth(), 0, 0, picture.getWidth(), picture.getHeight());
+		try {
+			return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+					new RGBLuminanceSource(picture.getWidth(), picture.getHeight(), pixels)))).getText();
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Mine → My account → log out; back on the login screen. */
+	private static void logout(Activity home) {
+		home.findViewById(R.id.v_mine).performClick();
+		AppRunner.idle();
+		home.findViewById(R.id.fm_account_tv).performClick();
+		Activity account = AppRunner.follow(home);
+		account.findViewById(R.id.api_exitLogin_btn).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.del_confirm_btn).performClick();
+		AppRunner.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		AppRunner.follow(account);
+	}
+
+	/** The login screen with an existing account; returns Home. */
+	private IHomeMainActivity loginAs(String name) {
+		user = name;
+		final Activity login = AppRunner.launch();
+		AppRunner.type(login, R.id.account, name);
+		AppRunner.type(login, R.id.password, "abc12345");
+		((CheckBox) login.findViewById(R.id.cb_privacy)).setChecked(true);
+		login.findViewById(R.id.login_button).performClick();
+		AppRunner.waitFor(login::isFinishing);
+		return (IHomeMainActivity) AppRunner.follow(login);
 	}
 
 	/** The button, check box or row (the label's nearest clickable view) showing this text. */
