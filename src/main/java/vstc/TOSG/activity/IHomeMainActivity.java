@@ -18,6 +18,10 @@ import vstc.TOSG.bean.results.NewInterFaceResult;
 import vstc.TOSG.client.R;
 import vstc.TOSG.data.LoginData;
 import vstc.TOSG.db.LoginTokenDB;
+import vstc.TOSG.activity.alarmnotice.AlarmNoticeWayActivity;
+import vstc.TOSG.activity.user.AccountAndSafeActivity;
+import vstc.TOSG.activity.user.CGesturePwdStartOpenActivity;
+import vstc.TOSG.activity.user.HelpActivity;
 import vstc.TOSG.activity.user.PrivateInfoActivity;
 import vstc.TOSG.fragment.MenuIndexFragment;
 import vstc.TOSG.net.okhttp.BaseCallback;
@@ -26,7 +30,10 @@ import vstc.TOSG.net.okhttp.OkHttpHelper;
 import vstc.TOSG.net.okhttp.ParamsForm;
 import vstc.TOSG.push.strategy.StrategyConfig;
 import vstc.TOSG.utils.MySharedPreferenceUtil;
+import vstc.TOSG.utils.ToastUtils;
 import vstc.TOSG.utilss.LanguageUtil;
+import vstc.TOSG.utilss.UserInfo;
+import vstc.TOSG.widgets.ForcedLogoutDialog;
 import vstc.TOSG.widgets.IndexBottomView;
 
 /**
@@ -67,6 +74,10 @@ public class IHomeMainActivity extends FragmentActivity implements IndexBottomVi
 		}
 		if (getIntent().getIntExtra("login_isauto", 0) == 1 && getIntent().getIntExtra("isThirdLogin", 0) == 0) {
 			autoLogin(getIntent().getStringExtra("accname"));
+		}
+		// 手势锁已开启：自动登录启动时先验证手势
+		if (getIntent().getIntExtra("login_isauto", 0) == 1 && MySharedPreferenceUtil.getString(this, "lock_pwd", null) != null) {
+			startActivity(new Intent(this, CGesturePwdStartOpenActivity.class));
 		}
 	}
 
@@ -119,20 +130,87 @@ public class IHomeMainActivity extends FragmentActivity implements IndexBottomVi
 			view.findViewById(R.id.fm_account_tv).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
+					openWithUserInfo(PrivateInfoActivity.class);
+				}
+			});
+			view.findViewById(R.id.fm_safe_tv).setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					openWithUserInfo(AccountAndSafeActivity.class);
+				}
+			});
+			view.findViewById(R.id.fm_alarm_notice_tv).setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					startActivity(new Intent(getActivity(), AlarmNoticeWayActivity.class));
+				}
+			});
+			view.findViewById(R.id.fm_help_tv).setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					startActivity(new Intent(getActivity(), HelpActivity.class));
+				}
+			});
+			return view;
+		}
+
+		/** 获取用户详细信息 (/user/show)，再带着它打开个人信息或帐号与安全 */
+		private void openWithUserInfo(final Class<?> screen) {
+			final String userid = MySharedPreferenceUtil.getString(getActivity(), "userid", "");
+			final String authkey = LoginData.LOGIN_SUCESS_AUTHKEY_NEW;
+			String rParams = ParamsForm.getUserInfoParams(authkey, userid);
+			OkHttpHelper.getInstance().post(HttpConstants.RQ_GET_USER_INFO_URL, rParams, new BaseCallback() {
+				@Override
+				public void onFailure(Request request, Exception e) {
+					if (getActivity() != null) {
+						ToastUtils.showToast(getActivity(), getString(R.string.net_connetcion_falie));
+					}
+				}
+
+				@Override
+				public void onResponse(int code, String json) {
+					if (getActivity() == null) {
+						return;
+					}
+					JSONObject obj;
+					try {
+						obj = new JSONObject(json);
+					} catch (Exception e) {
+						obj = new JSONObject();
+					}
+					if (code == 401) {// 被迫下线
+						new ForcedLogoutDialog(getActivity()).showDialog(obj.optString("last_time"), obj.optString("client_name"));
+						return;
+					}
+					if (code != 200) {
+						ToastUtils.showToast(getActivity(), getString(R.string.net_connetcion_falie));
+						return;
+					}
+					UserInfo userInfo = new UserInfo();
+					userInfo.setNickName(obj.optString("realname"));
+					userInfo.setAvatar(obj.optString("avatar"));
+					userInfo.setBindTel(obj.optString("bindtel"));
+					userInfo.setEmail(obj.optString("email"));
+					userInfo.setBinding(obj.optString("binding"));
 					String accountName = MySharedPreferenceUtil.getString(getActivity(), "accountname", "");
 					if (accountName.length() == 0) {
 						accountName = LoginData.getUserInfoPwdShare(getActivity(), "username");
 					}
-					Intent intent = new Intent(getActivity(), PrivateInfoActivity.class);
+					Intent intent = new Intent(getActivity(), screen);
 					intent.putExtra("name", accountName);
 					intent.putExtra("accountName", accountName);
-					intent.putExtra("userid", MySharedPreferenceUtil.getString(getActivity(), "userid", ""));
-					intent.putExtra("authkey", LoginData.LOGIN_SUCESS_AUTHKEY_NEW);
+					intent.putExtra("userid", userid);
+					intent.putExtra("authkey", authkey);
 					intent.putExtra("loginType", LoginData.getLoginType(getActivity()));
+					intent.putExtra("realname", userInfo.getNickName());
+					intent.putExtra("avatar", userInfo.getAvatar());
+					intent.putExtra("bindtel", userInfo.getBindTel());
+					intent.putExtra("email", userInfo.getEmail());
+					intent.putExtra("binding", userInfo.getBinding());
+					intent.putExtra("userInfo", userInfo);
 					startActivity(intent);
 				}
 			});
-			return view;
 		}
 	}
 
