@@ -49,6 +49,7 @@ import vstc.TOSG.activity.addcamera.ScanAddActivity;
 import vstc.TOSG.activity.addcamera.ScanAddInstructionActivity;
 import vstc.TOSG.client.R;
 import vstc.TOSG.data.LoginData;
+import vstc.TOSG.mk.widgts.TipDialog;
 import vstc.TOSG.widgets.BindSmartDialog;
 import vstc.TOSG.widgets.BindSmartNoApDialog;
 import vstc.TOSG.widgets.BindWifiNewDialog;
@@ -420,7 +421,7 @@ public class SmartJobsTest {
 	}
 
 	@Test
-	public void pictureDoorbellSettingsToneVolumeRenameAndDelete() {
+	public void pictureDoorbellSwitchesToneVolumeFirmwareRenameAndDelete() {
 		String mac = newMac();
 		final ElleStandIn.Device bell = ElleStandIn.add(mac, 0x43, 1, false);
 		bell.version = "D1.1.0.3";
@@ -460,19 +461,34 @@ public class SmartJobsTest {
 		again.findViewById(R.id.sub_btn_btn).performClick();
 		assertEquals(View.GONE, again.findViewById(R.id.mkvolselect).getVisibility());
 
-		again.findViewById(R.id.atds_name_relative).performClick();
-		Activity rename = AppRunner.follow(again);
+		cloud.releaseFirmware("D1.1.0.5");
+		again.findViewById(R.id.atds_update_relative).performClick();
+		Activity update = AppRunner.follow(again);
+		AppRunner.waitFor(() -> AppRunner.screen(update).contains("D1.1.0.5"));
+		assertTrue(AppRunner.screen(update).contains("D1.1.0.3"));
+		update.findViewById(R.id.btn_update).performClick();
+		AppRunner.waitFor(() -> "D1.1.0.5".equals(bell.version));
+		AppRunner.waitFor(() -> ShadowDialog.getLatestDialog() instanceof TipDialog);
+		ShadowDialog.getLatestDialog().findViewById(R.id.del_confirm_btn).performClick();
+		assertTrue(update.isFinishing());
+		AppRunner.comeBack(again, update);
+		assertTrue(again.isFinishing());
+		card(home, name).findViewById(R.id.smartlife_scene_more_relative).performClick();
+		final TakePicDoorBellSettingActivity third = (TakePicDoorBellSettingActivity) AppRunner.follow(home);
+
+		third.findViewById(R.id.atds_name_relative).performClick();
+		Activity rename = AppRunner.follow(third);
 		((TextView) find(rename.getWindow().getDecorView(), name, 0)).setText("Front door");
 		button(rename, R.string.save).performClick();
-		AppRunner.comeBack(again, rename);
-		assertTrue(AppRunner.screen(again).contains("Front door"));
+		AppRunner.comeBack(third, rename);
+		assertTrue(AppRunner.screen(third).contains("Front door"));
 
-		again.findViewById(R.id.atds_delete_linear).performClick();
+		third.findViewById(R.id.atds_delete_linear).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dd_delete_tv).performClick();
-		assertTrue(again.isFinishing());
+		assertTrue(third.isFinishing());
 		final String uid = Long.parseUnsignedLong(mac, 16) + "#67#1";
 		AppRunner.waitFor(() -> !cloud.devices(user).contains(uid));
-		AppRunner.comeBack(home, again);
+		AppRunner.comeBack(home, third);
 		assertTrue(!AppRunner.screen(home).contains("Front door"));
 	}
 
