@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Collections;
 
 import elle.home.database.OneDev;
 import cloudstandin.CloudStandIn;
@@ -193,6 +194,18 @@ public class SmartJobsTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.ibs_bind_btn).performClick();
 		AppRunner.waitFor(search::isFinishing);
 		return search;
+	}
+
+	@Test
+	public void addABulbAlreadyOnTheHomeWifi() {
+		String mac = newMac();
+		ElleStandIn.add(mac, 0x20, 1, true);
+		ElleStandIn.add(newMac(), 0x10, 1, true);
+		IHomeMainActivity home = login();
+		addOnHomeWifi(home, R.id.aowa_blub_add_relative);
+		assertEquals(Collections.singleton(Long.parseUnsignedLong(mac, 16) + "#32#1"), cloud.devices(user));
+		card(home, home.getString(R.string.zigbee_light) + 1);
+		assertEquals(1, smartList(home).getCount());
 	}
 
 	@Test
