@@ -1,17 +1,19 @@
 /**
  * Stand-in for the vendor's ELLE Wi-Fi devices and their relay server: plugs (code 0x10), bulbs (0x20), curtain
- * motors (0x50), picture doorbells (0x43) and picture smoke alarms (0x44, a doorbell board: it answers with 0x43). One UDP socket on 127.0.0.1 takes the place
- * of the LAN broadcast 255.255.255.255:5880, of each device's own address and of the relay (setPacketRemote); the app
- * sends there when the system property tosg.elle holds address() (read in BasicPacket.route).
+ * motors (0x50), picture doorbells (0x43) and picture smoke alarms (0x44, a doorbell board: it answers with 0x43).
+ * One UDP socket on 127.0.0.1 takes the place of the LAN broadcast 255.255.255.255:5880, of each device's own address
+ * and of the relay (setPacketRemote); the app sends there when the system property tosg.elle holds address() (read in
+ * BasicPacket.route).
  *
  * A device is added with add(mac, type, ver, configured): mac is 16 hex digits, or 32 for the doorbells whose id does
  * not fit in a long (they answer the search with mac 0 and their 16-byte id as data, and are addressed by its first
  * 8 bytes). A configured device is on the home network; one that is not offers its own access point (EllE.xxxx,
- * DoorBell.xxxx with the password 12345678, SOMKE.xxxx open) and answers only a phone that has joined it, until it is given the home Wi-Fi name and
- * password (function 0xF0) and restarts. Each device answers the packets addressed to it (by its mac, or mac 0 for
- * all) from its state: check/status 0xFF, plug on/off and switch times, bulb on/off/colour/random/sleep, curtain
- * open/close/stop, timers 0xE0-0xE2, the doorbell's version, update, volume and ring tone, Wi-Fi set-up 0xF0, reset
- * 0xF7. Other datagrams (the AirKiss lengths) carry nothing it reads.
+ * DoorBell.xxxx with the password 12345678, SOMKE.xxxx open) and answers only a phone that has joined it, until it is
+ * given the home Wi-Fi name and password (function 0xF0) and restarts (told so, or when the phone that set it up
+ * leaves its access point). Each device answers the packets addressed to it (by its mac, or mac 0 for all) from its
+ * state: check/status 0xFF, plug on/off and switch times, bulb on/off/colour/random/sleep, curtain open/close/stop,
+ * timers 0xE0-0xE2, the doorbell's version, update, volume and ring tone, Wi-Fi set-up 0xF0, reset 0xF7. Other
+ * datagrams (the AirKiss lengths) carry nothing it reads.
  */
 package ellestandin;
 
@@ -174,16 +176,6 @@ public class ElleStandIn {
 			}
 		}
 		return d;
-	}
-
-	/** The device with this mac (as given to add). */
-	public static synchronized Device device(String mac) {
-		for (Device d : start().devices) {
-			if (hex(d.id).equalsIgnoreCase(mac)) {
-				return d;
-			}
-		}
-		return null;
 	}
 
 	private void receiveLoop() {
@@ -423,13 +415,5 @@ public class ElleStandIn {
 		for (int i = 0; i < 4; i++) {
 			b[off + i] = (byte) (v >> (24 - 8 * i));
 		}
-	}
-
-	private static String hex(byte[] b) {
-		StringBuilder sb = new StringBuilder();
-		for (byte x : b) {
-			sb.append(String.format("%02X", x & 0xff));
-		}
-		return sb.toString();
 	}
 }

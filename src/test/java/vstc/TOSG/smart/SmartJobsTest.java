@@ -577,6 +577,7 @@ public class SmartJobsTest {
 		home.findViewById(R.id.v_mine).performClick();
 		AppRunner.idle();
 		home.findViewById(R.id.fm_account_tv).performClick();
+		AppRunner.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 		Activity account = AppRunner.follow(home);
 		account.findViewById(R.id.api_exitLogin_btn).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.del_confirm_btn).performClick();
