@@ -37,7 +37,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.WeakHashMap;
 import java.util.concurrent.Callable;
 
 import cloudstandin.CloudStandIn;
@@ -81,6 +80,7 @@ public final class AppRunner {
 		ElleStandIn elle = ElleStandIn.start();
 		elle.clear();
 		System.setProperty("tosg.elle", elle.address());
+		running.clear();
 		return cloud;
 	}
 
@@ -95,15 +95,45 @@ public final class AppRunner {
 	public static Activity open(Intent intent) {
 		try {
 			Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-			ActivityController<? extends Activity> screen = Robolectric.buildActivity(cls, intent).setup();
-			opened.put(screen.get(), screen);
-			return follow(screen.get());
+			ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+			running.add(controller);
+			return follow(controller.get());
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
 	}
 
-	private static final Map<Activity, ActivityController<? extends Activity>> opened = new WeakHashMap<>();
+	/** Opens each activity that was started since, in turn; returns the last one (or current when none). */
+	public static Activity follow(Activity current) {
+		idle();
+		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		return next == null ? current : open(next);
+	}
+
+	/**
+	 * Runs, as Android would, the starts of this service since the last call (a push the FCM stand-in delivered,
+	 * for example); the starts of other services are dropped. Returns the last start's intent, or null.
+	 */
+	public static Intent runService(Class<? extends Service> cls) {
+		Intent last = null;
+		Intent intent;
+		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+			if (cls.getName().equals(intent.getComponent().getClassName())) {
+				Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+				last = intent;
+			}
+		}
+		idle();
+		return last;
+	}
+
+	public static void idle() {
+		wifi();
+		shadowOf(Looper.getMainLooper()).idle();
+		destroyFinished();
+	}
+
+	private static final List<ActivityController<? extends Activity>> running = new ArrayList<>();
 
 	/**
 	 * The user comes back to a screen from the one it started last (top, finished, or null): top's result reaches it
@@ -114,20 +144,22 @@ public final class AppRunner {
 		if (top != null && started != null && started.intent.getComponent().equals(top.getComponentName())) {
 			shadowOf(screen).receiveResult(started.intent, shadowOf(top).getResultCode(), shadowOf(top).getResultIntent());
 		}
-		opened.get(screen).pause().stop().start().resume();
+		for (ActivityController<? extends Activity> controller : running) {
+			if (controller.get() == screen) {
+				controller.pause().stop().start().resume();
+			}
+		}
 		idle();
 	}
 
-	/** Opens each activity that was started since, in turn; returns the last one (or current when none). */
-	public static Activity follow(Activity current) {
-		idle();
-		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		return next == null ? current : open(next);
-	}
-
-	public static void idle() {
-		wifi();
-		shadowOf(Looper.getMainLooper()).idle();
+	/** As Android does, an activity that has finished is paused, stopped and destroyed. */
+	private static void destroyFinished() {
+		for (ActivityController<? extends Activity> controller : new ArrayList<>(running)) {
+			if (controller.get().isFinishing()) {
+				running.remove(controller);
+				controller.pause().stop().destroy();
+			}
+		}
 	}
 
 	/**
@@ -263,6 +295,13 @@ public final class AppRunner {
 	public static String screen(Activity activity) {
 		StringBuilder sb = new StringBuilder(activity.getClass().getName());
 		texts(activity.getWindow().getDecorView(), sb);
+		return sb.toString();
+	}
+
+	/** The texts a view and the views inside it show. */
+	public static String screen(View view) {
+		StringBuilder sb = new StringBuilder();
+		texts(view, sb);
 		return sb.toString();
 	}
 
