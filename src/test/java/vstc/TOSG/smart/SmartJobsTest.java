@@ -136,11 +136,10 @@ public class SmartJobsTest {
 		return AppRunner.follow(ways);
 	}
 
-	/** From the add flow's end (its root, ScanAddInstructionActivity, reopened) back to Home. */
+	/** From the add flow's end back to Home: its root, ScanAddInstructionActivity, opens and closes (startTask 1). */
 	private static void backHome(Activity last, Activity home) {
 		Activity root = AppRunner.follow(last);
-		assertEquals(ScanAddInstructionActivity.class, root.getClass());
-		root.onBackPressed();
+		assertTrue(root instanceof ScanAddInstructionActivity && root.isFinishing());
 		AppRunner.comeBack(home, null);
 	}
 
@@ -538,8 +537,9 @@ public class SmartJobsTest {
 		card(home, name);
 
 		logout(home);
-		home = loginAs(owner);
-		share = shareScreen(home, name);
+		final IHomeMainActivity ownerHome = loginAs(owner);
+		AppRunner.waitFor(() -> AppRunner.screen(ownerHome).contains(name));
+		share = shareScreen(ownerHome, name);
 		ListView list = (ListView) share.findViewById(R.id.atds_listview);
 		AppRunner.waitFor(() -> list.getCount() == 1);
 		AppRunner.idle();
