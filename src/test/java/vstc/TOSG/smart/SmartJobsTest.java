@@ -88,8 +88,7 @@ public class SmartJobsTest {
 		GridView grid = smartList(home);
 		for (int i = 0; i < grid.getChildCount(); i++) {
 			View card = grid.getChildAt(i);
-			if (AppRunner.screen(home).contains(name) && name.equals(
-					((TextView) card.findViewById(R.id.smartlife_scene_item_text)).getText().toString())) {
+			if (card.isShown() && name.contentEquals(((TextView) card.findViewById(R.id.smartlife_scene_item_text)).getText())) {
 				return card;
 			}
 		}
@@ -157,9 +156,13 @@ public class SmartJobsTest {
 		backHome(search, home);
 	}
 
-	/** Other ways → this row; the first box (the light flashes quickly) → the Wi-Fi screen, home network and this password. */
+	/** Other ways → this row; the first box (the light flashes quickly) → the Wi-Fi screen → the search. */
 	private static TSearchActivity searchThroughAccessPoint(Activity home, int row, String password) {
-		Activity check = otherWay(home, row);
+		return searchFrom(otherWay(home, row), password);
+	}
+
+	/** The check screen's first box → the Wi-Fi screen (the home network, this password) → the search. */
+	private static TSearchActivity searchFrom(Activity check, String password) {
 		((CheckBox) check.findViewById(R.id.aatd_cb_next1)).setChecked(true);
 		check.findViewById(R.id.aatd_next_btn).performClick();
 		Activity wifi = AppRunner.follow(check);
@@ -169,10 +172,16 @@ public class SmartJobsTest {
 		return (TSearchActivity) AppRunner.follow(wifi);
 	}
 
-	/**
-	 * Other ways → picture doorbell → D1 or D2 → the indicator-light help (checked) → the first box → the Wi-Fi screen →
-	 * the search finds the doorbell's access point and binds it; returns the search screen once it has finished.
-	 */
+	/** The search shows the access point it found: bind it; returns once the search has finished. */
+	private static TSearchActivity bind(final TSearchActivity search) {
+		AppRunner.waitFor(() -> ShadowDialog.getLatestDialog() instanceof BindSmartDialog && ShadowDialog.getLatestDialog().isShowing());
+		AppRunner.idle();
+		ShadowDialog.getLatestDialog().findViewById(R.id.ibs_bind_btn).performClick();
+		AppRunner.waitFor(search::isFinishing);
+		return search;
+	}
+
+	/** Other ways → picture doorbell → D1 or D2 → the indicator-light help (checked) → the search binds the doorbell. */
 	private static TSearchActivity addPictureDoorbell(Activity home, boolean d2) {
 		Activity types = otherWay(home, R.id.aowa_takepic_add_relative);
 		types.findViewById(d2 ? R.id.type2 : R.id.type1).performClick();
@@ -182,17 +191,7 @@ public class SmartJobsTest {
 		Activity help = AppRunner.follow(check);
 		assertTrue(AppRunner.screen(help), AppRunner.screen(help).contains(help.getString(R.string.light_other_status)));
 		help.finish();
-		((CheckBox) check.findViewById(R.id.aatd_cb_next1)).setChecked(true);
-		check.findViewById(R.id.aatd_next_btn).performClick();
-		Activity wifi = AppRunner.follow(check);
-		AppRunner.type(wifi, R.id.asw_wifi_pwd_et, AppRunner.HOME_PASSWORD);
-		wifi.findViewById(R.id.asw_next_btn).performClick();
-		final TSearchActivity search = (TSearchActivity) AppRunner.follow(wifi);
-		AppRunner.waitFor(() -> ShadowDialog.getLatestDialog() instanceof BindSmartDialog && ShadowDialog.getLatestDialog().isShowing());
-		AppRunner.idle();
-		ShadowDialog.getLatestDialog().findViewById(R.id.ibs_bind_btn).performClick();
-		AppRunner.waitFor(search::isFinishing);
-		return search;
+		return bind(searchFrom(check, AppRunner.HOME_PASSWORD));
 	}
 
 	@Test
@@ -212,11 +211,7 @@ public class SmartJobsTest {
 		String mac = newMac();
 		final ElleStandIn.Device plug = ElleStandIn.add(mac, 0x10, 1, false);
 		IHomeMainActivity home = login();
-		final TSearchActivity search = searchThroughAccessPoint(home, R.id.aowa_socket_add_relative, AppRunner.HOME_PASSWORD);
-		AppRunner.waitFor(() -> ShadowDialog.getLatestDialog() instanceof BindSmartDialog);
-		AppRunner.idle();
-		ShadowDialog.getLatestDialog().findViewById(R.id.ibs_bind_btn).performClick();
-		AppRunner.waitFor(search::isFinishing);
+		TSearchActivity search = bind(searchThroughAccessPoint(home, R.id.aowa_socket_add_relative, AppRunner.HOME_PASSWORD));
 		assertEquals(AppRunner.HOME_SSID, plug.network);
 		assertEquals(AppRunner.HOME_SSID, WifiNetworks.joined());
 		assertTrue(cloud.devices(user).contains(Long.parseUnsignedLong(mac, 16) + "#16#1"));
@@ -229,11 +224,7 @@ public class SmartJobsTest {
 		String mac = newMac();
 		final ElleStandIn.Device bulb = ElleStandIn.add(mac, 0x20, 1, false);
 		IHomeMainActivity home = login();
-		final TSearchActivity search = searchThroughAccessPoint(home, R.id.aowa_blub_add_relative, "not-my-password");
-		AppRunner.waitFor(() -> ShadowDialog.getLatestDialog() instanceof BindSmartDialog);
-		AppRunner.idle();
-		ShadowDialog.getLatestDialog().findViewById(R.id.ibs_bind_btn).performClick();
-		AppRunner.waitFor(search::isFinishing);
+		TSearchActivity search = bind(searchThroughAccessPoint(home, R.id.aowa_blub_add_relative, "not-my-password"));
 		assertEquals(home.getString(R.string.wifi_pwd_wrong), ShadowToast.getTextOfLatestToast());
 		assertEquals(null, bulb.network);
 		assertTrue(cloud.devices(user).isEmpty());
@@ -252,7 +243,7 @@ public class SmartJobsTest {
 		String bellId = newMac().substring(4) + newMac().substring(4) + "AB12CD34";
 		final ElleStandIn.Device bell = ElleStandIn.add(bellId, 0x43, 1, false);
 		IHomeMainActivity home = login();
-		final TSearchActivity search = addPictureDoorbell(home, true);
+		TSearchActivity search = addPictureDoorbell(home, true);
 		assertEquals(AppRunner.HOME_SSID, bell.network);
 		assertTrue(cloud.devices(user).contains(bellId + "#67#1"));
 		backHome(search, home);
@@ -260,11 +251,7 @@ public class SmartJobsTest {
 
 		String smokeMac = newMac();
 		final ElleStandIn.Device smoke = ElleStandIn.add(smokeMac, 0x44, 2, false);
-		final TSearchActivity smokeSearch = searchThroughAccessPoint(home, R.id.aowa_picsmoke_add_relative, AppRunner.HOME_PASSWORD);
-		AppRunner.waitFor(() -> ShadowDialog.getLatestDialog() instanceof BindSmartDialog && ShadowDialog.getLatestDialog().isShowing());
-		AppRunner.idle();
-		ShadowDialog.getLatestDialog().findViewById(R.id.ibs_bind_btn).performClick();
-		AppRunner.waitFor(smokeSearch::isFinishing);
+		TSearchActivity smokeSearch = bind(searchThroughAccessPoint(home, R.id.aowa_picsmoke_add_relative, AppRunner.HOME_PASSWORD));
 		assertEquals(AppRunner.HOME_SSID, smoke.network);
 		assertTrue(cloud.devices(user).contains(Long.parseUnsignedLong(smokeMac, 16) + "#68#2"));
 		backHome(smokeSearch, home);
