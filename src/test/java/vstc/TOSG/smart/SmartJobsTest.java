@@ -534,9 +534,9 @@ public class SmartJobsTest {
 		View row = list.getChildAt(0);
 		drag(list, row.getWidth() - 20, row.getTop() + row.getHeight() / 2f, -200, 0);
 		((ViewGroup) list.getChildAt(0)).getChildAt(1).performClick();
-		AppRunner.waitFor(() -> !cloud.devices(sharee).contains(uid));
-		AppRunner.idle();
-		assertTrue(!AppRunner.screen(share).contains(sharee) && cloud.devices(owner).contains(uid));
+		final Activity shown = share;
+		AppRunner.waitFor(() -> !AppRunner.screen(shown).contains(sharee));
+		assertTrue(!cloud.devices(sharee).contains(uid) && cloud.devices(owner).contains(uid));
 	}
 
 	/** The doorbell's card → its settings → share. */
