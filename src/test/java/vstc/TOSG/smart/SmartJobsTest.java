@@ -413,7 +413,14 @@ public class SmartJobsTest {
 		Activity bulbDetails = AppRunner.follow(bulbScreen);
 		button(bulbDetails, R.string.m10).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
-		AppRunner.waitFor(() -> bulb.network == null && WifiNetworks.inRange().containsKey(bulb.ap));
+		// the screen closes at once but, as on a phone, lives on a moment: the bulb's answer reaches it there
+		try {
+			Thread.sleep(500);
+		} catch (InterruptedException e) {
+			throw new IllegalStateException(e);
+		}
+		AppRunner.idle();
+		assertTrue(bulb.network == null && WifiNetworks.inRange().containsKey(bulb.ap));
 		bulbScreen.finish();
 		AppRunner.comeBack(home, bulbScreen);
 		assertTrue(!AppRunner.screen(home).contains(bulbName));
