@@ -27,6 +27,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -41,6 +42,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 import cloudstandin.CloudStandIn;
+import ellestandin.ElleStandIn;
 import ircodestandin.IrCodeStandIn;
 import vstc.TOSG.activity.BFastRegisterActivity;
 import vstc.TOSG.activity.BLoginByDralenexActivity;
@@ -58,7 +60,7 @@ public final class AppRunner {
 	 * infrared-code server's (tosg.ircode); no camera is around yet, and the address of a camera on its own access
 	 * point leads to the camera stand-in; sets up the phone as the app's screens ask: each service of the manifest
 	 * answers a bind with its own binder, MediaPlayer knows the app's sounds, the phone's storage is mounted, the phone
-	 * is on its home Wi-Fi (see {@link #wifi()}).
+	 * is on its home Wi-Fi (see {@link #wifi()}), the ELLE smart devices' stand-in answers the app's device packets.
 	 */
 	public static CloudStandIn startStandIns() {
 		CloudStandIn cloud = CloudStandIn.start();
@@ -84,6 +86,9 @@ public final class AppRunner {
 		WifiNetworks.offer(HOME_SSID, HOME_PASSWORD);
 		lastEnabled = null;
 		joinWifi(HOME_SSID, 0);
+		ElleStandIn elle = ElleStandIn.start();
+		elle.clear();
+		System.setProperty("tosg.elle", elle.address());
 		running.clear();
 		return cloud;
 	}
@@ -145,6 +150,23 @@ public final class AppRunner {
 	}
 
 	private static final List<ActivityController<? extends Activity>> running = new ArrayList<>();
+
+	/**
+	 * The user comes back to a screen from the one it started last (top, finished, or null): top's result reaches it
+	 * when it was started for one, and the screen is paused and stopped, then started and resumed.
+	 */
+	public static void comeBack(Activity screen, Activity top) {
+		ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
+		if (top != null && started != null && started.intent.getComponent().equals(top.getComponentName())) {
+			shadowOf(screen).receiveResult(started.intent, shadowOf(top).getResultCode(), shadowOf(top).getResultIntent());
+		}
+		for (ActivityController<? extends Activity> controller : running) {
+			if (controller.get() == screen) {
+				controller.pause().stop().start().resume();
+			}
+		}
+		idle();
+	}
 
 	/** As Android does, an activity that has finished is paused, stopped and destroyed. */
 	private static void destroyFinished() {

@@ -16,6 +16,7 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 
 import org.json.JSONArray;
@@ -28,8 +29,11 @@ import java.util.Map;
 
 import okhttp3.Request;
 
+import elle.home.database.AllDevInfo;
+import elle.home.database.OneDev;
 import vstc.TOSG.activity.IFourPlayActivity;
 import vstc.TOSG.activity.addcamera.ScanAddInstructionActivity;
+import vstc.TOSG.adapter.BigSmartAdapter;
 import vstc.TOSG.bean.RebootBean;
 import vstc.TOSG.bean.SmartZoneBean;
 import vstc.TOSG.client.R;
@@ -43,6 +47,8 @@ import vstc.TOSG.net.okhttp.OkHttpHelper;
 import vstc.TOSG.net.okhttp.ParamsForm;
 import vstc.TOSG.service.BridgeService;
 import vstc.TOSG.utils.MySharedPreferenceUtil;
+import vstc.TOSG.utils.SmartHomeUtils;
+import vstc.TOSG.utils.StringUtils;
 import vstc.TOSG.utils.WifiUtils;
 import vstc.TOSG.utilss.DatabaseUtil;
 import vstc.TOSG.utilss.DisplayStatusUtil;
@@ -51,7 +57,7 @@ import vstc2.nativecaller.NativeCaller;
 import vstc2.nativecaller.dao.CameraMainDao;
 
 /**
- * 首页：摄像机列表（大图/小图卡片），摄像机的添加、修改、删除
+ * 首页：摄像机列表（大图/小图卡片），摄像机的添加、修改、删除；其下是智能单品列表
  */
 public class MenuIndexFragment extends Fragment implements CameraMainDao, LayoutControl.OnOtherOpCallBack {
 	/** 设置界面删除摄像机时的返回码 (SBasicSettingFragment) */
@@ -65,6 +71,8 @@ public class MenuIndexFragment extends Fragment implements CameraMainDao, Layout
 
 	private LinearLayout fmi_camera_linear;
 	private View fmi_empty_tv;
+	private GridView fmi_smart_grid;
+	private BigSmartAdapter smartAdapter;
 	private DatabaseUtil dbUtil;
 	private LayoutControl layoutControl;
 	private BridgeService bridgeService;
@@ -120,6 +128,7 @@ public class MenuIndexFragment extends Fragment implements CameraMainDao, Layout
 		View view = inflater.inflate(R.layout.fragment_menu_index, container, false);
 		fmi_camera_linear = (LinearLayout) view.findViewById(R.id.fmi_camera_linear);
 		fmi_empty_tv = view.findViewById(R.id.fmi_empty_tv);
+		fmi_smart_grid = (GridView) view.findViewById(R.id.fmi_smart_grid);
 		view.findViewById(R.id.fmi_add_iv).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -144,12 +153,55 @@ public class MenuIndexFragment extends Fragment implements CameraMainDao, Layout
 		activity.registerReceiver(cameraInfoReceiver, new IntentFilter("object.ipcam.client.camerainforeceiver"));
 		activity.bindService(new Intent(activity, BridgeService.class), connection, Context.BIND_AUTO_CREATE);
 		loadFromCloud();
+		SmartHomeUtils.getInstance().reInit(activity);
+		smartAdapter = new BigSmartAdapter(activity);
+		fmi_smart_grid.setAdapter(smartAdapter);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
 		refreshList();
+		refreshSmartList();
+	}
+
+	private void refreshSmartList() {
+		List<OneDev> devs = new AllDevInfo(getActivity()).devs;
+		smartAdapter.setData(smartItems(devs), devs);
+	}
+
+	/** 云端的智能单品（uid 为 mac#type#ver）加入本地数据库，记下分享者 */
+	private void saveSmartDevice(String name, String uid, String from) {
+		OneDev dev = new OneDev();
+		String mac = StringUtils.convertUidMacString(uid);
+		if (mac.length() < 32) {
+			dev.mac = Long.parseLong(mac);
+		} else {
+			dev.ismac32 = true;
+			dev.mac32 = mac;
+		}
+		dev.type = (byte) StringUtils.convertUidType(uid);
+		dev.ver = (byte) StringUtils.convertUidVer(uid);
+		dev.devname = name;
+		dev.addToDatabase(getActivity());
+		MySharedPreferenceUtil.putString(getActivity(), uid, from);
+	}
+
+	/** 智能单品列表的数据：数据库里的每个设备一项 */
+	private static ArrayList<HashMap<String, Object>> smartItems(List<OneDev> devs) {
+		ArrayList<HashMap<String, Object>> items = new ArrayList<HashMap<String, Object>>();
+		for (OneDev dev : devs) {
+			HashMap<String, Object> map = new HashMap<String, Object>();
+			map.put("devname", dev.devname);
+			map.put("type", dev.type);
+			map.put("mac", dev.mac);
+			map.put("mac32", dev.mac32);
+			map.put("remoteip", dev.remoteip);
+			map.put("remoteport", dev.remoteport);
+			map.put("isRemote", dev.getDevRemote());
+			items.add(map);
+		}
+		return items;
 	}
 
 	/** The screens opened from here play their own video: the card stops until Home is back. */
@@ -170,6 +222,7 @@ public class MenuIndexFragment extends Fragment implements CameraMainDao, Layout
 			bridgeService.setCameraMainDao(null);
 		}
 		getActivity().unbindService(connection);
+		SmartHomeUtils.getInstance().destroy();
 	}
 
 	private void loadFromDb() {
@@ -183,7 +236,7 @@ public class MenuIndexFragment extends Fragment implements CameraMainDao, Layout
 		dbUtil.close();
 	}
 
-	/** 云端设备列表：本地没有的摄像机加入本地 */
+	/** 云端设备列表：本地没有的摄像机和智能单品加入本地 */
 	private void loadFromCloud() {
 		String userid = MySharedPreferenceUtil.getString(getActivity(), "userid", "");
 		OkHttpHelper.getInstance().post(HttpConstants.RQ_SHOW_DEVICE_URL,
@@ -204,8 +257,12 @@ public class MenuIndexFragment extends Fragment implements CameraMainDao, Layout
 						String did = device.getString("uid");
 						if ("0".equals(device.optString("type", "0")) && LocalCameraData.CheckCameraInfo(did)) {
 							saveCamera(device.getString("nickname"), did, "admin", device.getString("password"));
+						} else if (did.split("#").length == 3
+								&& !OneDev.checkSameDevice(getActivity(), StringUtils.convertUidMacString(did))) {
+							saveSmartDevice(device.getString("nickname"), did, device.optString("from"));
 						}
 					}
+					refreshSmartList();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
