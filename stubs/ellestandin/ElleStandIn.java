@@ -12,7 +12,8 @@
  * given the home Wi-Fi name and password (function 0xF0) and restarts (told so, or when the phone that set it up
  * leaves its access point). Each device answers the packets addressed to it (by its mac, or mac 0 for all) from its
  * state: check/status 0xFF, plug on/off and switch times, bulb on/off/colour/random/sleep, curtain open/close/stop,
- * timers 0xE0-0xE2, the doorbell's version, update, volume and ring tone, Wi-Fi set-up 0xF0, reset 0xF7. Other
+ * timers 0xE0-0xE2, the doorbell's version, update, volume and ring tone, the infrared hub's (0x30) code to send
+ * (0x04, kept as infrared), Wi-Fi set-up 0xF0, reset 0xF7. Other
  * datagrams (the AirKiss lengths) carry nothing it reads.
  */
 package ellestandin;
@@ -66,6 +67,8 @@ public class ElleStandIn {
 		public int vol;
 		public int tone;
 		public int played;
+		/** infrared hub (0x30): the last infrared code it was given to send (function 0x04) */
+		public byte[] infrared;
 
 		Device(byte[] id, int type, int ver, String ap) {
 			this.id = id;
@@ -271,6 +274,9 @@ public class ElleStandIn {
 			return new byte[] { (byte) d.curtain };
 		} else if (d.type == 0x43 || d.type == 0x44) {
 			return bell(d, fun, x);
+		} else if (d.type == 0x30 && fun == 0x04) {
+			d.infrared = x;
+			return new byte[0];
 		}
 		return null;
 	}

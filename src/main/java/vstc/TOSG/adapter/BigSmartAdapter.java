@@ -33,6 +33,7 @@ import vstc.TOSG.smart.CurtainSelectActivity;
 import vstc.TOSG.smart.LightCloseActivity;
 import vstc.TOSG.smart.PlugSettingActivity;
 import vstc.TOSG.smart.TakePicDoorBellSettingActivity;
+import vstc.TOSG.smart.WifiSingleGoodsDetailActivity;
 import vstc.TOSG.utils.MySharedPreferenceUtil;
 import vstc.TOSG.utils.SmartHomeUtils;
 import vstc.TOSG.utils.StringUtils;
@@ -459,6 +460,13 @@ public class BigSmartAdapter extends BaseAdapter {
 							intent.setClass(mContext, PlugSettingActivity.class);
 						}else if (type==0x50) {//窗帘
 							intent.setClass(mContext, CurtainSelectActivity.class);
+						}else if (type==0x30) {//红外
+							OneDev dev = new OneDev();
+							dev.mac = mac;
+							dev.type = type;
+							dev.devname = name;
+							intent.setClass(mContext, WifiSingleGoodsDetailActivity.class);
+							intent.putExtra("dev", dev);
 						}
 						
 						intent.putExtra("mac", mac);

@@ -26,8 +26,8 @@ import elle.home.publicfun.PublicDefine;
 import vstc.TOSG.GlobalActivity;
 
 /**
- * Remote of an air conditioner that an ELLE infrared hub controls (device type 0x31; extras mac, devname). Its code
- * library comes from the infrared-code server for the brand chosen in InfraBrandListActivity on the first open and is
+ * Remote of an air conditioner that an ELLE infrared hub controls (device type 0x31; extras mac, devname). "Match
+ * remote" chooses the brand (InfraBrandListActivity); its code library comes from the infrared-code server and is
  * kept on the phone (Fileservice, "Air:" + the device id). Power, mode and temperature pick the library's code
  * (AirControlCmd), which the hub (device code 0x30, function 0x04) sends as infrared, packed as InfraProtocol packs it.
  */
@@ -35,6 +35,8 @@ public class InfraAirActivity extends GlobalActivity {
 	private static final int BRAND = 1;
 	private static final int MIN_TEMP = 18;
 	private static final int MAX_TEMP = 30;
+	private static final int[] KEYS = { R.id.aia_power_btn, R.id.aia_cool_btn, R.id.aia_heat_btn, R.id.aia_auto_btn,
+			R.id.aia_down_btn, R.id.aia_up_btn };
 
 	private final OneDev dev = new OneDev();
 	private String lib = "";
@@ -86,18 +88,21 @@ public class InfraAirActivity extends GlobalActivity {
 				send();
 			}
 		};
-		for (int id : new int[] { R.id.aia_back_btn, R.id.aia_power_btn, R.id.aia_cool_btn, R.id.aia_heat_btn,
-				R.id.aia_auto_btn, R.id.aia_down_btn, R.id.aia_up_btn }) {
+		findViewById(R.id.aia_back_btn).setOnClickListener(keys);
+		for (int id : KEYS) {
 			findViewById(id).setOnClickListener(keys);
 		}
+		findViewById(R.id.aia_match_btn).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Intent brand = new Intent(InfraAirActivity.this, InfraBrandListActivity.class);
+				brand.putExtra("type", (byte) 0x31);
+				brand.putExtra("mac", dev.mac);
+				startActivityForResult(brand, BRAND);
+			}
+		});
 		showState();
-		lib = Fileservice.getInputstream(libName());
-		if (lib.length() == 0) {
-			Intent brand = new Intent(this, InfraBrandListActivity.class);
-			brand.putExtra("type", (byte) 0x31);
-			brand.putExtra("mac", dev.mac);
-			startActivityForResult(brand, BRAND);
-		}
+		setLib(Fileservice.getInputstream(libName()));
 	}
 
 	@Override
@@ -134,7 +139,7 @@ public class InfraAirActivity extends GlobalActivity {
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								lib = content;
+								setLib(content);
 							}
 						});
 					}
@@ -142,9 +147,17 @@ public class InfraAirActivity extends GlobalActivity {
 		tcp.start();
 	}
 
+	/** The keys work once the remote has its library. */
+	private void setLib(String content) {
+		lib = content;
+		for (int id : KEYS) {
+			findViewById(id).setEnabled(lib.length() > 0);
+		}
+	}
+
 	private void send() {
 		showState();
-		if (lib.length() == 0 || autoBinder == null) {
+		if (autoBinder == null) {
 			return;
 		}
 		String code = AirControlCmd.airControlCmd(lib, mode, temp, InfraNative.AIR_WIND_AUTO, InfraNative.AIR_WIND_RATE_AUTO,

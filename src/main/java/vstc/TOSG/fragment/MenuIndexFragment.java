@@ -34,6 +34,7 @@ import elle.home.database.OneDev;
 import vstc.TOSG.activity.IFourPlayActivity;
 import vstc.TOSG.activity.addcamera.ScanAddInstructionActivity;
 import vstc.TOSG.adapter.BigSmartAdapter;
+import vstc.TOSG.adapter.SmallSmartAdapter;
 import vstc.TOSG.bean.RebootBean;
 import vstc.TOSG.bean.SmartZoneBean;
 import vstc.TOSG.client.R;
@@ -167,6 +168,16 @@ public class MenuIndexFragment extends Fragment implements CameraMainDao, Layout
 
 	private void refreshSmartList() {
 		List<OneDev> devs = new AllDevInfo(getActivity()).devs;
+		// the small cards when the saved list type is small, as the cameras' cards
+		if ("small".equals(getActivity().getSharedPreferences("listtype", Context.MODE_PRIVATE).getString("type", "big"))) {
+			SmallSmartAdapter small = new SmallSmartAdapter(getActivity());
+			small.setData(smartItems(devs), devs);
+			fmi_smart_grid.setNumColumns(1);
+			fmi_smart_grid.setAdapter(small);
+			return;
+		}
+		fmi_smart_grid.setNumColumns(2);
+		fmi_smart_grid.setAdapter(smartAdapter);
 		smartAdapter.setData(smartItems(devs), devs);
 	}
 

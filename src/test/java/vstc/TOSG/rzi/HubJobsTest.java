@@ -6,18 +6,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.example.smartlife.util.Fileservice;
 import com.google.zxing.Result;
 import com.mirobex.infrasevercheck.AirControlCmd;
 import com.mirobex.infrasevercheck.InfraNative;
+import com.mirobex.infrasevercheck.InfraProtocol;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,8 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -34,6 +35,8 @@ import javax.crypto.Cipher;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
 
+import elle.home.database.OneDev;
+import ellestandin.ElleStandIn;
 import vstc.TOSG.AppRunner;
 import vstc.TOSG.activity.IHomeMainActivity;
 import vstc.TOSG.bean.RziInfraredDevice;
@@ -42,7 +45,10 @@ import vstc.TOSG.data.LocalCameraData;
 import vstc.TOSG.fragment.MenuIndexFragment;
 import vstc2.nativecaller.NativeCaller;
 
-/** The camera hub's devices: RF sensors, infrared remotes and zigbee devices added from the camera's settings. */
+/**
+ * The camera hub's devices (RF sensors, infrared remotes and zigbee devices added from the camera's settings) and the
+ * air-conditioner remote of an ELLE infrared hub.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HubJobsTest {
 	private static final String HUB_FIRMWARE = "48.64.1.1";
@@ -87,11 +93,16 @@ public class HubJobsTest {
 		return AppRunner.follow(home);
 	}
 
-	/** Waits for the screen parent opened for a result to close, and hands its result back to parent. */
+	/** Waits for the screen that parent opened to close; parent is back, with its result. */
 	private static void closes(Activity parent, Activity child) {
-		Intent started = shadowOf(parent).getNextStartedActivityForResult().intent;
 		AppRunner.waitFor(child::isFinishing);
-		shadowOf(parent).receiveResult(started, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+		AppRunner.comeBack(parent, child);
+	}
+
+	/** The settings' back button: Home is back. */
+	private static void back(IHomeMainActivity home, Activity settings) {
+		settings.findViewById(R.id.acsm_back_relative).performClick();
+		closes(home, settings);
 	}
 
 	private static void pick(ListView list, int position) {
@@ -107,16 +118,10 @@ public class HubJobsTest {
 		IHomeMainActivity home = homeWithHub(uid, HUB_FIRMWARE);
 
 		Activity settings = settings(home);
-		settings.findViewById(R.id.acsm_rf_relative).performClick();
-		Activity add = AppRunner.follow(settings);
-		add.findViewById(R.id.click_ma).performClick();
-		Activity pairing = AppRunner.follow(add);
-		closes(add, pairing);
-		assertEquals(2000, shadowOf(pairing).getResultCode());
-		closes(settings, add);
+		assertEquals(2000, pair(settings, R.id.click_ma)[0]);
 
 		settings.findViewById(R.id.acsm_remote_relative).performClick();
-		add = AppRunner.follow(settings);
+		Activity add = AppRunner.follow(settings);
 		add.findViewById(R.id.click_ac).performClick();
 		RomoteControlMListActivity remotes = (RomoteControlMListActivity) AppRunner.follow(add);
 		ListView list = (ListView) remotes.findViewById(R.id.arcl_list);
@@ -127,15 +132,15 @@ public class HubJobsTest {
 		closes(add, remotes);
 		closes(settings, add);
 
-		File lib = new File(Environment.getExternalStorageDirectory(), "cameralib/Air:Gree:1.txt");
-		AppRunner.waitFor(lib::exists);
+		AppRunner.waitFor(() -> Fileservice.getInputstream("Air:Gree:1").length() > 0);
 		Cipher des = Cipher.getInstance("DES/ECB/PKCS5Padding");
 		des.init(Cipher.DECRYPT_MODE, SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec((uid + "::hubpw").getBytes())));
-		String codes = new String(des.doFinal(Base64.decode(Files.readAllBytes(lib.toPath()), Base64.NO_WRAP)));
+		String codes = new String(des.doFinal(Base64.decode(Fileservice.getInputstream("Air:Gree:1"), Base64.NO_WRAP)));
 		assertTrue(codes, AirControlCmd.airControlCmd(codes, InfraNative.AIR_MODEL_COLD, 26, InfraNative.AIR_WIND_AUTO,
 				InfraNative.AIR_WIND_RATE_AUTO, InfraNative.AIR_OPEN).startsWith("0,9000,4500"));
 
-		String cardText = AppRunner.screen(restart(uid));
+		back(home, settings);
+		String cardText = AppRunner.screen(home);
 		assertTrue(cardText, cardText.contains("Air conditioner1") && cardText.contains("Door sensor-0A1B2C"));
 	}
 
@@ -146,7 +151,6 @@ public class HubJobsTest {
 		add.findViewById(row).performClick();
 		Activity pairing = AppRunner.follow(add);
 		closes(add, pairing);
-		AppRunner.idle();
 		closes(settings, add);
 		return new int[] { shadowOf(pairing).getResultCode(), shadowOf(add).getResultCode() };
 	}
@@ -156,7 +160,8 @@ public class HubJobsTest {
 		String uid = newUid();
 		NativeCaller.addCamera(uid, "hubpw", "Living room", "127.0.0.1", HUB_FIRMWARE);
 		NativeCaller.addRfSensor(uid, 1, 0x0A1B2C);
-		Activity settings = settings(homeWithHub(uid, HUB_FIRMWARE));
+		IHomeMainActivity home = homeWithHub(uid, HUB_FIRMWARE);
+		Activity settings = settings(home);
 		assertEquals(2000, pair(settings, R.id.click_ma)[0]);
 		int[] again = pair(settings, R.id.click_ma);
 		assertEquals(2005, again[0]);
@@ -169,19 +174,13 @@ public class HubJobsTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
 		assertTrue(pairing.isFinishing());
 		assertEquals(107, shadowOf(pairing).getResultCode());
+		closes(add, pairing);
+		closes(settings, add);
 
-		String cardText = AppRunner.screen(restart(uid));
+		back(home, settings);
+		String cardText = AppRunner.screen(home);
 		assertEquals(cardText, cardText.indexOf("Door sensor-0A1B2C"), cardText.lastIndexOf("Door sensor-0A1B2C"));
 		assertTrue(cardText, !cardText.contains(settings.getString(R.string.sensor_type_smoke)));
-	}
-
-	/** The app opened again: Home once the hub is back online. */
-	private static IHomeMainActivity restart(String uid) {
-		forgetMemory();
-		IHomeMainActivity home = (IHomeMainActivity) AppRunner.launch();
-		AppRunner.waitFor(() -> LocalCameraData.getCameraStatus(uid) == 2);
-		AppRunner.idle();
-		return home;
 	}
 
 	/** Settings, zigbee devices, the kind's row: the scanner reads the device's code as the decoder would. */
@@ -224,7 +223,7 @@ public class HubJobsTest {
 		addZigbee(settings, R.id.click_socket, "7100124B0001A2B3C4");
 		addZigbee(settings, R.id.click_bulb, "8000124B0005D6E7F8");
 
-		home = restart(uid);
+		back(home, settings);
 		Activity plug = control(home, home.getString(R.string.dmoutlet));
 		tap(plug.findViewById(R.id.img_switch));
 		AppRunner.waitFor(() -> "open".equals(NativeCaller.zigbeeStatus(uid, "00124B0001A2B3C4")));
@@ -234,6 +233,74 @@ public class HubJobsTest {
 		Activity bulb = control(home, home.getString(R.string.dmlight));
 		clickButton(bulb, bulb.getString(R.string.light_off));
 		AppRunner.waitFor(() -> "open".equals(NativeCaller.zigbeeStatus(uid, "00124B0005D6E7F8")));
+	}
+
+	@Test
+	public void theSmallListOpensAnAirConditionersRemoteWhoseCodesReachTheInfraredHub() throws Exception {
+		String mac = "0000ACCF4B1D0031";
+		ElleStandIn.Device irHub = ElleStandIn.add(mac, 0x30, 0, true);
+		IHomeMainActivity home = (IHomeMainActivity) AppRunner.registerAndLogin("air" + Long.toString(System.nanoTime() % 1000000000L, 36), "abc12345");
+		home.findViewById(R.id.v_mine).performClick();
+		AppRunner.idle();
+		home.findViewById(R.id.fm_setting_tv).performClick();
+		Activity setting = AppRunner.follow(home);
+		setting.findViewById(R.id.as_rank_relative).performClick();
+		setting.finish();
+		// an air conditioner the infrared hub controls, stored as the code stores devices
+		OneDev dev = new OneDev();
+		dev.mac = Long.parseUnsignedLong(mac, 16);
+		dev.type = 0x31;
+		dev.devname = "Bedroom air conditioner";
+		dev.addToDatabase(home);
+		AppRunner.comeBack(home, setting);
+		home.findViewById(R.id.v_home).performClick();
+		AppRunner.idle();
+
+		GridView smart = (GridView) home.findViewById(R.id.fmi_smart_grid);
+		View card = smart.getChildAt(0);
+		assertEquals(dev.devname, ((TextView) card.findViewById(R.id.iss_type_tv)).getText().toString());
+		card.findViewById(R.id.iss_more_iv).performClick();
+		Activity air = AppRunner.follow(home);
+		assertTrue(!air.findViewById(R.id.aia_power_btn).isEnabled());
+		air.findViewById(R.id.aia_match_btn).performClick();
+		Activity brands = AppRunner.follow(air);
+		ListView list = (ListView) ((ViewGroup) brands.findViewById(android.R.id.content)).getChildAt(0);
+		AppRunner.waitFor(() -> AppRunner.screen(brands).contains("Haier"));
+		pick(list, 0);
+		closes(air, brands);
+		AppRunner.waitFor(() -> air.findViewById(R.id.aia_power_btn).isEnabled());
+
+		String codes = Fileservice.getInputstream("Air:" + dev.getDeviceID());
+		air.findViewById(R.id.aia_power_btn).performClick();
+		AppRunner.waitFor(() -> irHub.infrared != null);
+		assertEquals(AirControlCmd.airControlCmd(codes, InfraNative.AIR_MODEL_COLD, 26, InfraNative.AIR_WIND_AUTO,
+				InfraNative.AIR_WIND_RATE_AUTO, InfraNative.AIR_OPEN), InfraProtocol.unpackInfraStudyData(InfraProtocol.dbBytesToString(irHub.infrared)));
+		air.findViewById(R.id.aia_up_btn).performClick();
+		String warmer = AirControlCmd.airControlCmd(codes, InfraNative.AIR_MODEL_COLD, 27, InfraNative.AIR_WIND_AUTO,
+				InfraNative.AIR_WIND_RATE_AUTO, InfraNative.AIR_OPEN);
+		AppRunner.waitFor(() -> warmer.equals(InfraProtocol.unpackInfraStudyData(InfraProtocol.dbBytesToString(irHub.infrared))));
+	}
+
+	@Test
+	public void anInfraredHubsDetailsListTheCodeServersBrands() {
+		OneDev hub = new OneDev();
+		hub.mac = Long.parseUnsignedLong("0000ACCF4B1D0030", 16);
+		hub.type = 0x30;
+		hub.devname = "Infrared hub";
+		hub.addToDatabase(RuntimeEnvironment.getApplication());
+		IHomeMainActivity home = (IHomeMainActivity) AppRunner.registerAndLogin("ir" + Long.toString(System.nanoTime() % 1000000000L, 36), "abc12345");
+		AppRunner.idle();
+
+		GridView smart = (GridView) home.findViewById(R.id.fmi_smart_grid);
+		smart.getChildAt(0).findViewById(R.id.smartlife_scene_more_relative).performClick();
+		Activity details = AppRunner.follow(home);
+		details.findViewById(R.id.btn_reset).performClick();
+		Activity brands = AppRunner.follow(details);
+		ListView list = (ListView) ((ViewGroup) brands.findViewById(android.R.id.content)).getChildAt(0);
+		AppRunner.waitFor(() -> AppRunner.screen(brands).contains("Samsung"));
+		pick(list, 0);
+		assertTrue(brands.isFinishing());
+		assertEquals("Samsung", shadowOf(brands).getResultIntent().getStringExtra("brand"));
 	}
 
 	/** The button showing that text. */
