@@ -29,6 +29,8 @@ import org.json.JSONObject;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import cloudstandin.CloudStandIn;
 import cn.beecloud.BCPay;
@@ -184,16 +186,27 @@ public class RecordingsJobsTest {
 		AppRunner.waitFor(() -> sd.findViewById(R.id.mediaPlayerSurfaceViewLayout).getVisibility() == View.VISIBLE);
 	}
 
-	/** What the shop page's Buy button does before it calls the app: orders the plan at the cloud. */
-	private static String order(CloudStandIn cloud, String uid, String product) throws Exception {
+	/** What a shop page button does before it calls the app: orders the plan at the cloud with its channel. */
+	private static String order(CloudStandIn cloud, String uid, String product, String channel) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL(cloud.url() + "/service/order").openConnection();
 		c.setRequestMethod("POST");
 		c.setDoOutput(true);
 		JSONObject body = new JSONObject().put("userid", CloudWebActivity.userid).put("authkey", LoginData.LOGIN_SUCESS_AUTHKEY_NEW)
-				.put("uid", uid).put("productID", product).put("number", "1").put("channelID", "ALI");
+				.put("uid", uid).put("productID", product).put("number", "1").put("channelID", channel);
 		c.getOutputStream().write(body.toString().getBytes("UTF-8"));
 		String answer = new java.util.Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
 		return new JSONObject(answer).getString("orderID");
+	}
+
+	/** The shop page's button of that label for that plan: the title, fee and channel its buy(...) passes. */
+	private static String[] button(WebView page, String label, String product) throws Exception {
+		Matcher m = Pattern.compile("buy\\('" + product + "','([^']*)',(\\d+),'(\\w+)'\\)\">" + label + "<").matcher(read(shadowOf(page).getLastLoadedUrl()));
+		assertTrue(m.find());
+		return new String[] {m.group(1), m.group(2), m.group(3)};
+	}
+
+	private static String read(String url) throws Exception {
+		return new java.util.Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A").next();
 	}
 
 	private static void installApp(String packageName) {
@@ -233,7 +246,7 @@ public class RecordingsJobsTest {
 		JsInterface js = (JsInterface) shadowOf(page).getJavascriptInterface("JsInterface");
 
 		installApp(PackUtils.ALI);
-		js.toPay(new JSONObject().put("id", order(cloud, uid, "7_qiniu_as0_1")).put("title", "7-day cloud recording")
+		js.toPay(new JSONObject().put("id", order(cloud, uid, "7_qiniu_as0_1", "ALI")).put("title", "7-day cloud recording")
 				.put("transaction_fee", "3000").toString());
 		CloudStoragePayActivity pay = (CloudStoragePayActivity) openForResult(shop);
 		pay.findViewById(R.id.rb_pay_ali).performClick();
@@ -251,12 +264,16 @@ public class RecordingsJobsTest {
 
 		installApp(PackUtils.GOOGLE_PLAY);
 		installApp("com.google.android.gms");
-		js.toPayment(new JSONObject().put("iap", "false").put("orderId", order(cloud, uid, "30_qiniu_as0_1")).put("price", 6000)
-				.put("productId", "30_qiniu_as0_1").put("title", "30-day cloud recording").toString());
+		String[] googlePlay = button(page, "Google Play", "30_qiniu_as0_1");
+		String orderId = order(cloud, uid, "30_qiniu_as0_1", googlePlay[2]);
+		js.toPayment(new JSONObject().put("iap", "false").put("orderId", orderId).put("price", Integer.parseInt(googlePlay[1]))
+				.put("productId", "30_qiniu_as0_1").put("title", googlePlay[0]).toString());
 		Activity google = openForResult(shop);
 		AppRunner.waitFor(google::isFinishing);
 		returnResult(shop, google);
 		assertEquals(shop.getString(R.string.cloud_pay_failure), ShadowToast.getTextOfLatestToast());
+		assertTrue(read(cloud.url() + "/html5/order?userid=" + CloudWebActivity.userid + "&authkey=" + LoginData.LOGIN_SUCESS_AUTHKEY_NEW)
+				.contains(orderId + " 30_qiniu_as0_1 " + uid + " GOOGLE unpaid"));
 
 		js.orderRecord(new JSONObject().put("url", cloud.url() + "/html5/order?userid=" + CloudWebActivity.userid).toString());
 		Activity orders = AppRunner.follow(shop);
@@ -286,7 +303,7 @@ public class RecordingsJobsTest {
 		WebView page = (WebView) ((com.tencent.smtt.sdk.WebView) shop.findViewById(R.id.webView1)).getView();
 		installApp(PackUtils.ALI);
 		((JsInterface) shadowOf(page).getJavascriptInterface("JsInterface")).toPay(new JSONObject()
-				.put("id", order(cloud, uid, "7_qiniu_as0_1")).put("title", "7-day cloud recording").put("transaction_fee", "3000").toString());
+				.put("id", order(cloud, uid, "7_qiniu_as0_1", "ALI")).put("title", "7-day cloud recording").put("transaction_fee", "3000").toString());
 		CloudStoragePayActivity pay = (CloudStoragePayActivity) openForResult(shop);
 		pay.findViewById(R.id.rb_pay_ali).performClick();
 		BCPay.standInNextResult(BCPayResult.RESULT_SUCCESS);
