@@ -827,6 +827,14 @@ public class NativeCaller {
 		}
 	}
 
+	/** All the hub last set on a zigbee device (status, rgbwtl, en_random_color), empty before any. */
+	public static JsonObject zigbeeState(String uid, String devDid) {
+		JsonObject state = zigbee.get(key(uid)).get(devDid);
+		synchronized (state) {
+			return state.deepCopy();
+		}
+	}
+
 	/**
 	 * trans_cmd_string cmd 2002: the hub listens for a sensor of that kind. The first one in range answers: a new one is
 	 * paired on the next channel (result 0), a paired one gives result 1. With none in range nothing answers.

@@ -59,7 +59,11 @@ public class LightCloseActivity extends BaseBulbControlActivity {
 		randomBox.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				sendBulbFree(randomBox.isChecked());
+				if (UID != null) {
+					sendToHub();
+				} else {
+					sendBulbFree(randomBox.isChecked());
+				}
 			}
 		});
 		root.addView(randomBox);
@@ -153,11 +157,13 @@ public class LightCloseActivity extends BaseBulbControlActivity {
 
 			@Override
 			public void onStopTrackingTouch(SeekBar seekBar) {
-				if (bar == sleepBar) {
+				if (bar == sleepBar && UID == null) {
 					sendSleep(bar.getProgress());
 					return;
 				}
-				if (bar == colourBar) {
+				if (bar == sleepBar) {
+					time = bar.getProgress();
+				} else if (bar == colourBar) {
 					int colour = Color.HSVToColor(new float[] { bar.getProgress(), 1, 1 });
 					red = Color.red(colour);
 					green = Color.green(colour);
@@ -166,7 +172,11 @@ public class LightCloseActivity extends BaseBulbControlActivity {
 				} else {
 					lux = bar.getProgress();
 				}
-				sendBulbColor(red, green, blue, white, lux, time);
+				if (UID != null) {
+					sendToHub();
+				} else {
+					sendBulbColor(red, green, blue, white, lux, time);
+				}
 			}
 		});
 		root.addView(text);
@@ -180,6 +190,12 @@ public class LightCloseActivity extends BaseBulbControlActivity {
 		if (requestCode == 1007 && resultCode == RESULT_OK) {
 			finish();
 		}
+	}
+
+	/** A camera hub's zigbee bulb: the hub is told the state, colour, brightness, sleep time and random colours shown. */
+	private void sendToHub() {
+		changColorCommand("0", isOn ? "open" : "close", "" + red, "" + green, "" + blue, "" + white, "" + time, "" + lux,
+				randomBox.isChecked() ? "1" : "0");
 	}
 
 	private void showState(boolean on) {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.util.Base64;
 import android.view.MotionEvent;
@@ -14,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.example.smartlife.util.Fileservice;
@@ -233,6 +235,34 @@ public class HubJobsTest {
 		Activity bulb = control(home, home.getString(R.string.dmlight));
 		clickButton(bulb, bulb.getString(R.string.light_off));
 		AppRunner.waitFor(() -> "open".equals(NativeCaller.zigbeeStatus(uid, "00124B0005D6E7F8")));
+
+		SeekBar colour = drag(bulb, R.string.bulb_colour);
+		int sent = Color.HSVToColor(new float[] { colour.getProgress(), 1, 1 });
+		AppRunner.waitFor(() -> rgbwtl(uid, "R") == Color.red(sent) && rgbwtl(uid, "G") == Color.green(sent) && rgbwtl(uid, "B") == Color.blue(sent));
+		SeekBar brightness = drag(bulb, R.string.bulb_brightness);
+		AppRunner.waitFor(() -> rgbwtl(uid, "L") == brightness.getProgress() && brightness.getProgress() > 0);
+		SeekBar sleep = drag(bulb, R.string.bulb_sleep);
+		AppRunner.waitFor(() -> rgbwtl(uid, "T") == sleep.getProgress() && sleep.getProgress() > 0);
+		clickButton(bulb, bulb.getString(R.string.bulb_random));
+		AppRunner.waitFor(() -> NativeCaller.zigbeeState(uid, "00124B0005D6E7F8").get("en_random_color").getAsInt() == 1);
+		assertEquals("open", NativeCaller.zigbeeStatus(uid, "00124B0005D6E7F8"));
+	}
+
+	/** The bulb's colour, brightness or sleep time ("R", "L", "T", ...) the hub last set. */
+	private static int rgbwtl(String uid, String key) {
+		return NativeCaller.zigbeeState(uid, "00124B0005D6E7F8").getAsJsonObject("rgbwtl").get(key).getAsInt();
+	}
+
+	/** Touches the bar under that label at a quarter of its width and lifts the finger; returns the bar. */
+	private static SeekBar drag(Activity activity, int label) {
+		ArrayList<View> found = new ArrayList<View>();
+		activity.getWindow().getDecorView().findViewsWithText(found, activity.getString(label), View.FIND_VIEWS_WITH_TEXT);
+		ViewGroup parent = (ViewGroup) found.get(0).getParent();
+		SeekBar bar = (SeekBar) parent.getChildAt(parent.indexOfChild(found.get(0)) + 1);
+		AppRunner.idle();
+		bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, bar.getWidth() / 4f, bar.getHeight() / 2f, 0));
+		bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, bar.getWidth() / 4f, bar.getHeight() / 2f, 0));
+		return bar;
 	}
 
 	@Test
