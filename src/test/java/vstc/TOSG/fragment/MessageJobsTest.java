@@ -21,6 +21,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.SeekBar;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -104,11 +106,13 @@ public class MessageJobsTest {
 		return String.format("VSTC%04d%02dMSGAB", System.currentTimeMillis() % 10000, seq++ % 100);
 	}
 
-	/** A new account with these cameras (uid, name pairs), added as the add screens add them. */
+	/** A new account with these cameras (uid, name pairs; those not yet on the network are put there), added as the add screens add them. */
 	private static IHomeMainActivity loginWithCameras(String... uidNames) {
 		IHomeMainActivity home = (IHomeMainActivity) AppRunner.registerAndLogin("msg" + Long.toString(System.nanoTime() % 1000000000L, 36), "abc12345");
 		for (int i = 0; i < uidNames.length; i += 2) {
-			NativeCaller.addCamera(uidNames[i], "pw", uidNames[i + 1], "127.0.0.1");
+			if (NativeCaller.param(uidNames[i], "sys_ver") == null) {
+				NativeCaller.addCamera(uidNames[i], "pw", uidNames[i + 1], "127.0.0.1");
+			}
 			Intent in = new Intent("object.ipcam.client.camerainforeceiver");
 			in.putExtra("camera_option", 1);
 			in.putExtra("camera_name", uidNames[i + 1]);
@@ -244,9 +248,10 @@ public class MessageJobsTest {
 	public void aMessageOpensItsClipItsPictureOrTheLiveViewByItsType() {
 		String hall = newUid();
 		String bell = String.format("%016d", System.nanoTime() % 10000000000000000L);
+		NativeCaller.addCamera(hall, "pw", "Hall", "127.0.0.1", "48.57.1.1");
 		IHomeMainActivity home = loginWithCameras(hall, "Hall", bell, "Door");
 		long now = System.currentTimeMillis();
-		cloud.alarm(hall, now, "alarm", "1", "0", null);
+		cloud.alarm(hall, now, "alarm", "1", "0", null, 3);
 		cloud.alarm(hall, now, "alarm", "5", "0", null);
 		cloud.alarm(bell, now, "D1", "4001", "0", snapshot());
 		home.findViewById(R.id.v_msg).performClick();
@@ -261,9 +266,11 @@ public class MessageJobsTest {
 		assertTrue(AppRunner.follow(home) instanceof PicDetailsActivity);
 
 		tapMessage(home, home.getString(R.string.sensor_Alarm));
+		AppRunner.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
 		PushPlayAcitvity clip = (PushPlayAcitvity) AppRunner.follow(home);
 		AppRunner.waitFor(() -> AppRunner.screen(clip).contains("Hall"));
 		assertTrue(AppRunner.screen(clip).contains(home.getString(R.string.sensor_Alarm)));
+		AppRunner.waitFor(() -> ((SeekBar) clip.findViewById(R.id.atp_seekbar)).getProgress() > 0);
 		clip.findViewById(R.id.back_btn).performClick();
 		assertTrue(clip.isFinishing());
 	}
@@ -272,6 +279,7 @@ public class MessageJobsTest {
 	public void newsPageListsWhatTheCloudPublishedAndTheRedDotShowsUntilRead() {
 		String page = cloud.url() + "/news/page/1";
 		cloud.publishNews(new String[] {"New doorbell", "", page}, new String[] {"Cloud storage sale", "", page});
+		cloud.publishNews(new String[] {"Night vision", "", page});
 		IHomeMainActivity home = loginWithCameras();
 		AppRunner.waitFor(() -> shown(home, R.id.iv_msg_redpoint));
 
@@ -287,6 +295,7 @@ public class MessageJobsTest {
 		assertTrue(article instanceof NewsShareActivity);
 		assertTrue(AppRunner.screen(article).contains("New doorbell"));
 		assertEquals(page, shadowOf((WebView) article.findViewById(R.id.wb_webinfo)).getLastLoadedUrl());
+		assertEquals(2, ((ListView) home.findViewById(R.id.lv_content)).getAdapter().getCount());
 	}
 
 	/** Taps a notification: Android starts what it was given to start. */
@@ -310,14 +319,14 @@ public class MessageJobsTest {
 		long now = System.currentTimeMillis();
 		cloud.alarm(hall, now, "alarm", "1", "0", null);
 		assertNotNull(AppRunner.runService(MyFirebaseMessagingService.class));
-		Notification alarm = notification("Hall");
+		Notification alarm = notification(home.getString(R.string.sensor_Alarm));
 		assertEquals(sound(R.raw.sensor_alarm), alarm.sound);
 
 		closeApp();
 		Activity play = tap(home, alarm);
 		assertTrue(play instanceof PushPlayAcitvity);
 		AppRunner.waitFor(() -> AppRunner.screen(play).contains(time(now)));
-		assertTrue(AppRunner.screen(play).contains("Hall"));
+		assertTrue(AppRunner.screen(play).contains("Hall") && AppRunner.screen(play).contains(home.getString(R.string.sensor_Alarm)));
 		assertNotEquals("-1", LoginData.LOGIN_SUCESS_AUTHKEY_NEW);
 		play.findViewById(R.id.close_btn).performClick();
 		assertTrue(play.isFinishing());
@@ -378,7 +387,7 @@ public class MessageJobsTest {
 
 		cloud.alarm(hall, System.currentTimeMillis(), "alarm", "1", "0", null);
 		AppRunner.runService(MyFirebaseMessagingService.class);
-		Activity callback = tap(home, notification("Hall"));
+		Activity callback = tap(home, notification(home.getString(R.string.sensor_Alarm)));
 		assertTrue(callback instanceof PushCallbackActivity && callback.isFinishing());
 		AppRunner.waitFor(() -> shown(home, R.id.iv_msg_redpoint));
 		pullToRefresh(home.findViewById(R.id.srl));

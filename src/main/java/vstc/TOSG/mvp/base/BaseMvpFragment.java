@@ -17,6 +17,8 @@ import vstc.TOSG.widgets.common.LoadingDialog;
 public abstract class BaseMvpFragment<P extends BaseMvpPresenter<V>, V extends BaseMvpView> extends Fragment {
 	protected P presenter;
 	private LoadingDialog loadingDialog;
+	/** initData() 刚加载过：紧接着的第一次 onResume 不再调用 onFragmentRusume */
+	private boolean skipResume;
 
 	@Override
 	@SuppressWarnings("unchecked")
@@ -31,13 +33,17 @@ public abstract class BaseMvpFragment<P extends BaseMvpPresenter<V>, V extends B
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		initData();
+		skipResume = true;
 		setListenner();
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		onFragmentRusume();
+		if (!skipResume) {
+			onFragmentRusume();
+		}
+		skipResume = false;
 	}
 
 	@Override
