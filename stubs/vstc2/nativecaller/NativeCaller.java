@@ -323,7 +323,7 @@ public class NativeCaller {
 
 	public static int StopPPPPLivestream(String did) {
 		Session s = sessions.get(did);
-		if (s == null || !s.live) {
+		if (s == null) {
 			return 0;
 		}
 		s.live = false;

@@ -303,6 +303,8 @@ public class MenuIndexFragment extends Fragment implements CameraMainDao, Layout
 	}
 
 	private void editCamera(String oldId, String name, String user, String pwd, boolean pwdChanged) {
+		int status = LocalCameraData.getCameraStatus(oldId);
+		boolean connecting = pwd.equals(LocalCameraData.getCameraPwd(oldId)) && (status == 0 || status == 2);
 		dbUtil.open();
 		dbUtil.updateCamera(oldId, name, user, pwd);
 		dbUtil.close();
@@ -311,8 +313,10 @@ public class MenuIndexFragment extends Fragment implements CameraMainDao, Layout
 			String userid = MySharedPreferenceUtil.getString(getActivity(), "userid", "");
 			OkHttpHelper.getInstance().post(HttpConstants.RQ_EDIT_DEVICE_URL, ParamsForm.getModifyDeviceParams(
 					LoginData.LOGIN_SUCESS_AUTHKEY_NEW, userid, "0", oldId, "password", pwd), new IgnoreCallback());
-			NativeCaller.StopPPPP(oldId);
-			DisplayStatusUtil.connectByService(oldId, pwd, getActivity());
+			if (!connecting) {
+				NativeCaller.StopPPPP(oldId);
+				DisplayStatusUtil.connectByService(oldId, pwd, getActivity());
+			}
 		}
 		refreshList();
 	}

@@ -149,7 +149,7 @@ public class LiveViewJobsTest {
 	}
 
 	@Test
-	public void aCardOpensTheLiveViewAndTheOtherCameraAfterItsPasswordIsFixed() {
+	public void aCardOpensTheLiveViewAndTheOtherCameraAfterItsPasswordIsFixed() throws Exception {
 		final String hall = camera("pw1", "Hall");
 		final String yard = camera("pw2", "Yard");
 		IHomeMainActivity home = homeWith(hall, "pw1", "Hall", yard, "old", "Yard");
@@ -162,10 +162,17 @@ public class LiveViewJobsTest {
 				((TextView) dialog.findViewById(R.id.dia_title)).getText().toString());
 		((EditText) dialog.findViewById(R.id.et_edit_pwd)).setText("pw2");
 		dialog.findViewById(R.id.l1).performClick();
+		Thread.sleep(200); // the camera answers the live view before Home hears of the new password
 		AppRunner.waitFor(() -> LocalCameraData.getCameraStatus(yard) == 2);
 		AppRunner.waitFor(() -> !live.findViewById(R.id.loading_layout).isShown());
 		assertEquals("pw2", LocalCameraData.getCameraPwd(yard));
 		assertEquals("Yard", ((TextView) live.findViewById(R.id.title_tv)).getText().toString());
+		AppRunner.waitFor(() -> "1".equals(NativeCaller.param(yard, "livestream")));
+
+		MyGridView others = (MyGridView) live.findViewById(R.id.other_camera);
+		int other = "Hall".equals(others.getAdapter().getItem(0)) ? 0 : 1;
+		others.performItemClick(null, other, other);
+		AppRunner.waitFor(() -> "1".equals(NativeCaller.param(hall, "livestream")));
 	}
 
 	@Test
@@ -218,7 +225,7 @@ public class LiveViewJobsTest {
 	}
 
 	@Test
-	public void listenPlaysTheCamerasSoundAndTalkReachesTheCamera() {
+	public void listenPlaysTheCamerasSoundAndTalkReachesTheCamera() throws Exception {
 		final String uid = camera("pw", "Nursery");
 		CameraPlayActivity live = openCard(homeWith(uid, "pw", "Nursery"), uid);
 		final List<byte[]> played = new CopyOnWriteArrayList<>();
@@ -239,6 +246,11 @@ public class LiveViewJobsTest {
 				peak = (short) Math.max(peak, (played.get(1)[i] & 0xff) | (played.get(1)[i + 1] << 8));
 			}
 			assertTrue("the camera's tone is heard", peak > 1000);
+			live.findViewById(R.id.take_listen_btn).performClick();
+			AppRunner.idle();
+			int heard = played.size();
+			Thread.sleep(300);
+			assertEquals(heard, played.size());
 
 			// the user has let the app use the microphone in the phone's settings (the app never asks)
 			shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
@@ -302,7 +314,7 @@ public class LiveViewJobsTest {
 		View land = live.findViewById(R.id.land_layout);
 		land.findViewById(R.id.cameraplay_quility_land_select).performClick();
 		TextView hd = (TextView) land.findViewById(R.id.cameraplay_quility_land_tv2);
-		assertEquals(live.getString(R.string.qvga), hd.getText().toString());
+		assertEquals("HD", hd.getText().toString());
 		hd.performClick();
 		AppRunner.waitFor(() -> "1".equals(NativeCaller.param(uid, "param16")));
 		final TextView size = (TextView) land.findViewById(R.id.camera_qulity_land);

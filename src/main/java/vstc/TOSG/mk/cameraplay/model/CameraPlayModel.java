@@ -413,7 +413,7 @@ public class CameraPlayModel implements ICameraPlayModel, CameraPlayDao,
             audioPlayer.AudioPlayStart();
             NativeCaller.PPPPStartAudio(uid);
         } else {
-            if (AudioBuffer == null || AudioBuffer.getSize() <= 0)
+            if (AudioBuffer == null)
                 return;
             AudioBuffer.ClearAll();
             audioPlayer.AudioPlayStop();
