@@ -117,6 +117,8 @@ public class NativeCaller {
 		HttpServer web;
 		/** Its own access point while it has no Wi-Fi set up; null when it is on the LAN. */
 		volatile String accessPoint;
+		/** On no network: it restarted onto a network in range with a wrong password. */
+		volatile boolean offLan;
 	}
 
 	private static class Session {
@@ -236,6 +238,7 @@ public class NativeCaller {
 			}
 		}
 		p.put("record_audio", "1");
+		p.put("sdstatus", "1");
 		serveWeb(c);
 		Camera old = cameras.put(key(uid), c);
 		if (old != null) {
@@ -895,7 +898,7 @@ public class NativeCaller {
 			return 1;
 		}
 		int status;
-		if (c == null || c.accessPoint != null && !reachable(c)) {
+		if (c == null || c.offLan || c.accessPoint != null && !reachable(c)) {
 			status = STATUS_DEVICE_NOT_ON_LINE;
 		} else {
 			synchronized (c) {
@@ -1181,9 +1184,8 @@ public class NativeCaller {
 		for (Object[] r : c.records) {
 			used += (Integer) r[1];
 		}
-		boolean has = !c.records.isEmpty();
-		String status = has ? "1" : "0";
-		sd.put("sdstatus", status);
+		String status = c.params.get("sdstatus");
+		boolean has = !status.equals("0");
 		sd.put("record_sd_status", status);
 		sd.put("sdtotal", has ? String.valueOf(SD_TOTAL_MB) : "0");
 		sd.put("sdfree", has ? String.valueOf(SD_TOTAL_MB - used / (1024 * 1024)) : "0");
@@ -1414,6 +1416,7 @@ public class NativeCaller {
 			c.params.put("wifi_wpa_psk", "");
 		}
 		c.accessPoint = accessPoint;
+		c.offLan = false;
 		WifiNetworks.offer(accessPoint, password);
 	}
 
@@ -1483,7 +1486,8 @@ public class NativeCaller {
 
 	/**
 	 * A camera without Wi-Fi that was given a network in range and its password restarts and joins it: a moment
-	 * after it answered, its access point goes and it is on the LAN.
+	 * after it answered, its access point goes and it is on the LAN. A camera on the LAN given a network in range with
+	 * a wrong password is on no network after its restart.
 	 */
 	private static void joinWifi(final Camera c) {
 		WEB.execute(() -> {
@@ -1504,6 +1508,7 @@ public class NativeCaller {
 			c.accessPoint = null;
 			WifiNetworks.withdraw(ap);
 		}
+		c.offLan = ap == null && WifiNetworks.password(ssid) != null && !WifiNetworks.password(ssid).equals(psk);
 	}
 
 	/** Does the camera hear the phone: on its access point only that camera; on any other network, those on the LAN. */
@@ -1517,6 +1522,6 @@ public class NativeCaller {
 				return false;
 			}
 		}
-		return true;
+		return !c.offLan;
 	}
 }

@@ -27,7 +27,7 @@ public class NewWifiReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
-		if (WifiManager.NETWORK_STATE_CHANGED_ACTION.equals(action)) {
+		if (WifiManager.NETWORK_STATE_CHANGED_ACTION.equals(action) && !isInitialStickyBroadcast()) {
 			NetworkInfo info = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
 			if (info != null && info.getState() == NetworkInfo.State.CONNECTED) {
 				Message msg = handler.obtainMessage(WIFI_CONNECTED, WifiUtils.getSSID(context));

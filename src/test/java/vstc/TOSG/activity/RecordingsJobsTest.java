@@ -150,12 +150,23 @@ public class RecordingsJobsTest {
 		assertTrue(((vstc.TOSG.bean.PlayBackBean) list.getAdapter().getItem(0)).getPath().startsWith("20240102"));
 	}
 
-	/** A camera without recordings: the card says so and the recordings screen does not open. */
+	/**
+	 * A camera with an SD card and no recordings: the recordings screen says so when its wait ends. Without a card:
+	 * the card says so and the recordings screen does not open.
+	 */
 	@Test
 	public void cameraWithoutRecordingsShowsTheEmptyState() {
 		String uid = newUid();
 		NativeCaller.addCamera(uid, "pw", "Garden", "127.0.0.1");
 		IHomeMainActivity home = homeWith(uid, "pw");
+		card(home).findViewById(R.id.imc_sd_liner).performClick();
+		AppRunner.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		ITFPlayActivity sd = (ITFPlayActivity) AppRunner.follow(home);
+		sleep(60000);
+		AppRunner.waitFor(() -> sd.getString(R.string.tfcard_file_no).equals(ShadowToast.getTextOfLatestToast()));
+		AppRunner.comeBack(home, sd);
+
+		NativeCaller.setParam(uid, "sdstatus", "0");
 		card(home).findViewById(R.id.imc_sd_liner).performClick();
 		AppRunner.waitFor(() -> home.getString(R.string.sdcard_status_info).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());

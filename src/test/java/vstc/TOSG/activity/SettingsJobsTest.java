@@ -280,6 +280,17 @@ public class SettingsJobsTest {
 		assertTrue(again.isFinishing());
 		SWifiSettingActivity joined = (SWifiSettingActivity) click(settings, R.id.csvs_wifi_relative);
 		AppRunner.waitFor(() -> "Phone".equals(text(joined, R.id.wifi_name)));
+
+		// a wrong password for a network in range: after its restart the camera is on no network
+		ListView networks = (ListView) joined.findViewById(R.id.lv_wifi_list);
+		AppRunner.waitFor(() -> networks.getAdapter() != null && networks.getAdapter().getCount() == 2);
+		shadowOf(networks).performItemClick(1);
+		SSetWifiActivity wrong = (SSetWifiActivity) AppRunner.follow(joined);
+		AppRunner.type(wrong, R.id.asw_pwd, "garage00");
+		wrong.findViewById(R.id.asw_ok).performClick();
+		AppRunner.waitFor(() -> LocalCameraData.getCameraStatus(uid) != 2);
+		pause(5000);
+		assertTrue(LocalCameraData.getCameraStatus(uid) != 2);
 	}
 
 	@Test

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import vstc.TOSG.AppRunner;
@@ -42,6 +43,7 @@ import vstc.TOSG.activity.wirelessConfiguration.WirelessConfigurationActivity;
 import vstc.TOSG.activity.wirelessConfiguration.ResetCameraActivity;
 import vstc.TOSG.activity.wirelessConfiguration.ScanInstructionActivity;
 import vstc.TOSG.activity.wirelessConfiguration.WirelessSearchActivity;
+import vstc.TOSG.apconnection.WifiReceiver;
 import vstc.TOSG.activity.IHomeMainActivity;
 import vstc.TOSG.client.R;
 import vstc.TOSG.data.LANCamera;
@@ -62,15 +64,20 @@ import wifistandin.WifiNetworks;
 /** Adding cameras and doorbells from Home's "+": every way the add screens offer, with the stand-in cameras. */
 @RunWith(RobolectricTestRunner.class)
 public class AddDeviceJobsTest {
-	/** Starts the stand-ins; the app's memory starts empty, as in a new process (camera list, LAN search). */
+	/** Starts the stand-ins; the app's memory starts empty, as in a new process (camera list, LAN search, Wi-Fi watcher). */
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
 		AppRunner.startStandIns();
 		LoginData.LOGIN_SUCESS_AUTHKEY_NEW = "-1";
 		LocalCameraData.listItems.clear();
 		LANCamera.stopSearchLanCamera();
 		LANCamera.clean();
 		LANCamera.cleanIp();
+		for (String wifiReceiver : new String[] {"instance", "wifiBroadcastListenner"}) {
+			Field field = WifiReceiver.class.getDeclaredField(wifiReceiver);
+			field.setAccessible(true);
+			field.set(null, null);
+		}
 	}
 
 	private static IHomeMainActivity login() {
@@ -260,14 +267,32 @@ public class AddDeviceJobsTest {
 		NativeCaller.addCamera(uid, "888888", "Gate", "127.0.0.1");
 		NativeCaller.resetWifi(uid, "IPC-579135", "888888579135");
 		IHomeMainActivity home = login();
+		bindByCode(home, uid, AppRunner.HOME_PASSWORD);
+		AppRunner.waitFor(() -> LocalCameraData.getCameraStatus(uid) == 2);
+		assertTrue(WifiNetworks.isJoined(AppRunner.HOME_SSID));
+	}
+
+	@Test
+	public void cameraCodeWithWifiType2AndAWrongHomePasswordKeepsTheCameraOnItsHotspot() {
+		String uid = "VSTC579138ABCDE";
+		NativeCaller.addCamera(uid, "888888", "Gate", "127.0.0.1");
+		NativeCaller.resetWifi(uid, "IPC-579138", "888888579138");
+		Activity bind = bindByCode(login(), uid, "wrong2468");
+		AppRunner.waitFor(() -> bind.getString(R.string.wifi_pwd_wrong).equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(WifiNetworks.isJoined("IPC-579138"));
+		assertTrue(LocalCameraData.listItems.isEmpty());
+	}
+
+	/** Scans the camera's code with Wi-Fi type 2 and gives the home Wi-Fi with that password: the bind screen. */
+	private static Activity bindByCode(Activity home, String uid, String password) {
 		ScanAddActivity scan = (ScanAddActivity) click(click(home, R.id.fmi_add_iv), R.id.asa_scan_add_btn);
 		scan.handleDecode(new Result(label("C1", "2", uid), null, null, BarcodeFormat.QR_CODE), null);
 		Activity select = click(AppRunner.follow(scan), R.id.aas_success_tv);
 		assertTrue(select instanceof ApSelectWiFiActivity);
-		AppRunner.type(select, R.id.aasw_wifi_pwd_et, AppRunner.HOME_PASSWORD);
-		assertTrue(click(select, R.id.aasw_next_btn) instanceof ApSearchBindActivity);
-		AppRunner.waitFor(() -> LocalCameraData.getCameraStatus(uid) == 2);
-		assertTrue(WifiNetworks.isJoined(AppRunner.HOME_SSID));
+		AppRunner.type(select, R.id.aasw_wifi_pwd_et, password);
+		Activity bind = click(select, R.id.aasw_next_btn);
+		assertTrue(bind instanceof ApSearchBindActivity);
+		return bind;
 	}
 
 	@Test
