@@ -278,6 +278,7 @@ public class TakePicDoorBellShareActivity extends GlobalActivity implements View
                     break;
 
                 case DELETE_D1_SHARE_USER_SUCCESS:
+                    shareAccountLists.remove(msg.arg1);
                     ToastUtils.showToast(mContext, getString(R.string.sensor_delete_success));
 
                     if (shareAccountLists.size() == 0) {
@@ -353,8 +354,7 @@ public class TakePicDoorBellShareActivity extends GlobalActivity implements View
                                     finish();
 
                                 } else {
-                                    shareAccountLists.remove(position);
-                                    rHandler.sendEmptyMessage(DELETE_D1_SHARE_USER_SUCCESS);
+                                    rHandler.obtainMessage(DELETE_D1_SHARE_USER_SUCCESS, position, 0).sendToTarget();
                                 }
                                 break;
                             case 550:
