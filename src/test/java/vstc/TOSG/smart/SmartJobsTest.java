@@ -304,6 +304,8 @@ public class SmartJobsTest {
 		AppRunner.waitFor(() -> plug.timers().isEmpty());
 		AppRunner.idle();
 		assertEquals(0, list.getChildCount());
+		screen.onBackPressed(); // leaving the screen stops its status checks
+		AppRunner.idle();
 	}
 
 	@Test
