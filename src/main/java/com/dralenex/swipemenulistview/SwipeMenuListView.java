@@ -80,6 +80,10 @@ public class SwipeMenuListView extends ListView {
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
 		if (gestureDetector.onTouchEvent(ev)) {
+			MotionEvent cancel = MotionEvent.obtain(ev);
+			cancel.setAction(MotionEvent.ACTION_CANCEL);
+			super.onTouchEvent(cancel);
+			cancel.recycle();
 			return true;
 		}
 		return super.onTouchEvent(ev);
@@ -123,6 +127,16 @@ public class SwipeMenuListView extends ListView {
 		@Override
 		public long getItemId(int position) {
 			return innerAdapter.getItemId(position);
+		}
+
+		@Override
+		public int getViewTypeCount() {
+			return innerAdapter.getViewTypeCount();
+		}
+
+		@Override
+		public int getItemViewType(int position) {
+			return innerAdapter.getItemViewType(position);
 		}
 
 		@Override
