@@ -97,16 +97,16 @@ public class AirControlCmd {
 		else if(mode==InfraNative.AIR_MODEL_WIND
 				||mode==InfraNative.AIR_MODEL_DRY){
 		switch (windRate) {
-		case InfraNative.AIR_WIND_UP:
+		case InfraNative.AIR_WIND_RATE_LOW:
 			windRInt=1;
 			break;
-		case InfraNative.AIR_WIND_MID:
+		case InfraNative.AIR_WIND_RATE_MID:
 			windRInt=2;
 			break;				
-		case InfraNative.AIR_WIND_DWON:
+		case InfraNative.AIR_WIND_RATE_HIGH:
 			windRInt=3;
 			break;
-		case InfraNative.AIR_WIND_AUTO:
+		case InfraNative.AIR_WIND_RATE_AUTO:
 			windRInt=0;
 			break;
 		default:
