@@ -308,7 +308,9 @@ abstract public class SmartDevice {
     public void commandHandler(byte[] params) {
         Log.d("SmartDevice", "commandHandler: " + Arrays.toString(params));
         int pos = statusHandler(params);
-        System.arraycopy(params, pos, params, 0, params.length - pos);
+        if (params != null && pos >= 0 && pos <= params.length) {
+            System.arraycopy(params, pos, params, 0, params.length - pos);
+        }
         mainHandler.post(mqttActionStatusCallback.setCallback(true));
     }
 
