@@ -27,13 +27,13 @@ public abstract class DeviceStatus {
                 deviceStatus = new SwitchStatus(data[1]);
                 break;
             case EVENT_LIGTH_COLOR:
-                deviceStatus = new ColorStatus(data[1],data[2],data[3],data[4]);
+                deviceStatus = new ColorStatus(data[1] & 0xFF,data[2] & 0xFF,data[3] & 0xFF,data[4] & 0xFF);
                 break;
             case EVENT_LIGTH_LUM:
                 deviceStatus = new LumStatus(data[1]);
                 break;
             case EVENT_LIGTH_WARM:
-                deviceStatus = new WarmStatus(data[1],data[2]);
+                deviceStatus = new WarmStatus(data[1] & 0xFF,data[2] & 0xFF);
                 break;
         }
         return deviceStatus;
