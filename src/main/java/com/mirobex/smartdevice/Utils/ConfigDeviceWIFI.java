@@ -3,6 +3,7 @@ package com.mirobex.smartdevice.Utils;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 
 public class ConfigDeviceWIFI {
     public interface MessageCallback {
@@ -43,7 +44,7 @@ public class ConfigDeviceWIFI {
         public void run() {
             while (count<5&&isRun){
                 try {
-                    URL url = new URL("http://192.168.4.1/conwifi.html?ssid=" + ssid + "&pwd=" + password);
+                    URL url = new URL("http://192.168.4.1/conwifi.html?ssid=" + URLEncoder.encode(ssid, "UTF-8").replace("+", "%20") + "&pwd=" + URLEncoder.encode(password, "UTF-8").replace("+", "%20"));
                     HttpURLConnection conn = (HttpURLConnection)url.openConnection();
                     conn.setRequestMethod("GET");
                     conn.setConnectTimeout(5000);
