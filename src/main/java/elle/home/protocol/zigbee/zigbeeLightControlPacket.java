@@ -63,6 +63,8 @@ public class zigbeeLightControlPacket extends ZigBasicPacket{
 	
 	public byte[] lightSleep(byte[] mac, int slp) {
         byte[] xdata = new byte[2];
+        byte[] tmp = DataExchange.intToTwoByte(slp);
+        System.arraycopy(tmp, 0, xdata, 0, 2);
 		super.packData((byte)0x80, (byte)0x01,(byte)0x05, mac, ZigbeePublicDefine.phonemac, ZigbeePublicDefine.getSeq(), xdata);
 		return super.getData();
         
