@@ -73,7 +73,14 @@ public class AAddCameraVideoTeachActivity extends GlobalActivity implements
 		LogTools.d(TAG, "onPause");
 		if (aacvt_webview != null) {
 			aacvt_webview.onPause();
-			aacvt_webview = null;
+		}
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		if (aacvt_webview != null) {
+			aacvt_webview.onResume();
 		}
 	}
 
@@ -94,7 +101,7 @@ public class AAddCameraVideoTeachActivity extends GlobalActivity implements
 			aacvt_webview.goBack();
 			return true;
 		} else {
-			if (aacvt_webview != null) {
+			if ((keyCode == KeyEvent.KEYCODE_BACK) && (aacvt_webview != null)) {
 				aacvt_webview.onPause();
 				aacvt_webview.destroy();
 				aacvt_webview = null;
