@@ -530,6 +530,7 @@ public class ALanNetSearchCameraDurationActivity extends Activity implements Vie
         if (20 == resultCode) {
             finish();
         } else {
+            isFinish = true;
             handler.sendEmptyMessage(1);
         }
         super.onActivityResult(requestCode, resultCode, data);
