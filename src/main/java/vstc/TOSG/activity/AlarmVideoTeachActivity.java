@@ -64,7 +64,7 @@ private String videoTeachUrl = "http://videocenter.vendor.example/alarm_camera/?
     @Override
     protected void onDestroy() {
         if (aavt_webview != null) {
-            aavt_webview.onPause();
+            aavt_webview.destroy();
             aavt_webview = null;
         }
         super.onDestroy();
@@ -77,7 +77,7 @@ private String videoTeachUrl = "http://videocenter.vendor.example/alarm_camera/?
             aavt_webview.goBack(); // goBack()表示返回WebView的上一页面
             handled = true;
         }else{
-            if (aavt_webview != null) {//退出关闭webview
+            if (keyCode == KeyEvent.KEYCODE_BACK && aavt_webview != null) {//退出关闭webview
                 aavt_webview.onPause();
                 aavt_webview.destroy();
                 aavt_webview = null;
