@@ -487,7 +487,7 @@ public class BLoginByDralenexActivity extends GlobalActivity implements
 		String client_model = LoginData.getDeviceModel(mContext);
 		String rParams = ParamsForm.getNormalLoginParams(userId, accountPwd,
 				client_uuid, client_model, client_name, LanguageUtil.getCurrent());
-		okHttpHelper.post("http://203.0.113.10:3000/login/common", rParams, new BaseCallback() {
+		okHttpHelper.post("https://api.camera-cloud.example/login/common", rParams, new BaseCallback() {
 			@Override
 			public void onFailure(Request request, Exception e) {
 				LogTools.d("api", "普通登录 -- onFailure");
@@ -1258,7 +1258,7 @@ public class BLoginByDralenexActivity extends GlobalActivity implements
 			dbUtil.open();
 			Cursor cursor = dbUtil.fetchAllCameras();
 			if (cursor != null) {
-				if (!cursor.moveToNext()) {
+				if (cursor.getCount() == 0) {
 					isAddress = true;
 				}
 				while (cursor.moveToNext()) {
