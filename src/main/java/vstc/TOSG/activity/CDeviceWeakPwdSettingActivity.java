@@ -119,7 +119,10 @@ public class CDeviceWeakPwdSettingActivity extends GlobalActivity implements Vie
 	protected void onDestroy()
 	{
 		super.onDestroy();
-		mBridgeService.unbindSetNull(TAG);
+		if (mBridgeService != null)
+		{
+			mBridgeService.unbindSetNull(TAG);
+		}
 		unbindService(mConn);
 	}
 
