@@ -251,13 +251,6 @@ public class CFirmWareUpgradeActivity extends GlobalActivity implements View.OnC
 								frmware.setStatu(1);
 								frmware.setUser(cameraUser);
 								frmware.setPwd(cameraPwd);
-								wareLists.add(frmware);
-								LogTools.LogWe("插入一条数据到升级列表:" + did);
-								if (isFristCamera) 
-								{
-									isFristCamera = false;
-									handler.sendEmptyMessage(1);	// 更新界面
-								}
 								Message msg = handler.obtainMessage();
 								msg.what = 2;
 								msg.obj = frmware;
@@ -302,6 +295,13 @@ public class CFirmWareUpgradeActivity extends GlobalActivity implements View.OnC
 				break;
 			case 2:
 				FrimwareUpgradeInfo frmware = (FrimwareUpgradeInfo) msg.obj;
+				wareLists.add(frmware);
+				LogTools.LogWe("插入一条数据到升级列表:" + frmware.getDid());
+				if (isFristCamera) 
+				{
+					isFristCamera = false;
+					handler.sendEmptyMessage(1);	// 更新界面
+				}
 				LogTools.LogWe("f:" + frmware.toString());
 				dbUtil.open();
 				// 载体
