@@ -345,7 +345,9 @@ public class IFourPlayActivity extends FragmentActivity implements GLFrameSurfac
             this.unbindService(conn);
             isBind = false;
         }
-        mBridgeService.unbindSetNull("IFourPlayActivity");
+        if (mBridgeService != null) {
+            mBridgeService.unbindSetNull("IFourPlayActivity");
+        }
         this.finish();
     }
 
