@@ -202,7 +202,7 @@ public class LMessageFiltrateActivity extends GlobalActivity implements
 
                     Intent intent = new Intent();
                     intent.putExtra("AllDz", newDzString);
-                    intent.putExtra("AllUid", uidString);
+                    intent.putExtra("AllUid", newUidString);
                     this.setResult(13107, intent);
                     this.finish();
                 }
