@@ -167,7 +167,9 @@ public class SWifiSettingActivity extends GlobalActivity implements View.OnClick
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		mBridgeService.unbindSetNull("SWifiSettingActivity");
+		if (mBridgeService != null) {
+			mBridgeService.unbindSetNull("SWifiSettingActivity");
+		}
 		unbindService(mConn);
 
 	}
