@@ -110,13 +110,17 @@ public class RelationTelAdapter extends BaseAdapter {
             holder = (ViewHolder) view.getTag();
         }
         String secondTel = getItem(position);
+        if (holder.irt_tel_watcher != null) {
+            holder.irt_second_et.removeTextChangedListener(holder.irt_tel_watcher);
+        }
         holder.irt_second_et.setText(secondTel);
-        holder.irt_second_et.addTextChangedListener(new MyTextWatcher() {
+        holder.irt_tel_watcher = new MyTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
                 hashMap.put(position,s.toString());
             }
-        });
+        };
+        holder.irt_second_et.addTextChangedListener(holder.irt_tel_watcher);
         initListener(holder,position);
         return view;
     }
@@ -171,7 +175,7 @@ public class RelationTelAdapter extends BaseAdapter {
         atn_send_code_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                secondTel = hashMap.get(position);
+                secondTel = hashMap.containsKey(position) ? hashMap.get(position) : getItem(position);
                 if (StringUtils.isEmpty(secondTel)) {
                     ToastUtils.showToast(mContext, mContext.getResources().getString(R.string.phoneempty));
                 } else if (!StringUtils.telFormat(secondTel)) {
@@ -181,7 +185,6 @@ public class RelationTelAdapter extends BaseAdapter {
                 } else if (!StringUtils.isEmpty(Relation_tel) && secondTel.equals(Relation_tel)) {
                     ToastUtils.showToast(mContext, mContext.getResources().getString(R.string.second_tel_equal));
                 } else {
-                    isRequest = true;
                     getCheckCode(secondTel);
                 }
             }
@@ -210,7 +213,7 @@ public class RelationTelAdapter extends BaseAdapter {
         public void dispatchMessage(Message msg) {
             switch (msg.what) {
                 case TIME_HINT_WHAT:
-                    if (cTime == 60) {
+                    if (cTime >= 60) {
                         isRunThread = false;
                         atn_send_code_btn.setClickable(true);
                         atn_send_code_btn.setText(mContext.getResources().getString(R.string.get_again));
@@ -224,6 +227,7 @@ public class RelationTelAdapter extends BaseAdapter {
                     }
                     break;
                 case -2000:
+                    isRequest = true;
                     atn_send_code_btn.setClickable(true);
                     atn_send_code_btn.setText(mContext.getResources().getString(R.string.get_again));
                     atn_send_code_btn.setTextColor(Color.parseColor("#01BCEA"));
@@ -231,6 +235,7 @@ public class RelationTelAdapter extends BaseAdapter {
                     break;
                 case GET_CODE_FAILURE:
                     isRunThread = false;
+                    isRequest = true;
                     ToastUtils.showToast(mContext, mContext.getResources().getString(R.string.net_connetcion_falie));// 网络异常
                     break;
                 case GET_CODE_SUCCESS:
@@ -351,5 +356,6 @@ public class RelationTelAdapter extends BaseAdapter {
     private class ViewHolder {
         private EditText irt_second_et;// 第二联系人电话
         private ImageView irt_clear_iv;// 清空输入数据
+        private MyTextWatcher irt_tel_watcher;// 电话输入监听
     }
 }
