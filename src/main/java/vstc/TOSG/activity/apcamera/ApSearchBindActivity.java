@@ -21,6 +21,7 @@ import com.example.smartlife.util.ConnectAp;
 import elle.home.hal.WifiAdmin;
 import elle.home.publicfun.PublicDefine;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -123,7 +124,7 @@ public class ApSearchBindActivity extends GlobalActivity implements View.OnClick
 		});	   
 
 		// Give up the search after two minutes
-		new Handler().postDelayed(new Runnable(){
+		searchHandler.postDelayed(new Runnable(){
 		public void run() {
 			runOnUiThread(new Runnable() {
 				
@@ -195,7 +196,7 @@ public class ApSearchBindActivity extends GlobalActivity implements View.OnClick
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		
+		searchHandler.removeCallbacksAndMessages(null);
 	}
 
 	@Override
@@ -350,7 +351,9 @@ public class ApSearchBindActivity extends GlobalActivity implements View.OnClick
 		   String baseCgiUrl = "http://" + ip+":"+port;
 		    String cgiUrl = baseCgiUrl + "/set_wifi.cgi?enable=1&ssid=%s&encrypt=0&defkey=0&key1=&key2=&key3=&key4=&authtype=2&keyformat=0&key1_bits=0&key2_bits=0&key3_bits=0&key4_bits=0&channel=13&mode=0&wpa_psk=%s&loginuse=admin&loginpas="+caremaPwd;
  		    try{          
-		            HttpGet httpRequest = new HttpGet(String.format(cgiUrl,SSID,SSIDPwd));
+		            HttpGet httpRequest = new HttpGet(String.format(cgiUrl,
+		            		URLEncoder.encode(SSID, "UTF-8").replace("+", "%20"),
+		            		URLEncoder.encode(SSIDPwd, "UTF-8").replace("+", "%20")));
 		            LogTools.d(TAG , "\u7f51\u5740\uff1a" + String.format(cgiUrl,SSID,"***"));
 		            HttpClient httpclient = new DefaultHttpClient();
 		            HttpResponse httpResponse = httpclient.execute(httpRequest);
