@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -79,7 +80,11 @@ public class CloudReNewsActivity extends GlobalActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                String host = Uri.parse(url).getHost();
+                String baseHost = Uri.parse(CloudReNewsActivity.this.url).getHost();
+                if (host != null && host.equals(baseHost)) {
+                    view.loadUrl(url);
+                }
                 return true;
             }
 
@@ -159,6 +164,12 @@ public class CloudReNewsActivity extends GlobalActivity {
                                 public void onClick(DialogInterface dialog, int which) {
                                     result.cancel();
                                     dialog.dismiss();
+                                }
+                            })
+                            .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                                @Override
+                                public void onCancel(DialogInterface dialog) {
+                                    result.cancel();
                                 }
                             })
                             .create()
