@@ -1,10 +1,12 @@
 package vstc.TOSG.activity.tools;
 
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
@@ -258,6 +260,14 @@ public class CloudWebActivity extends FragmentActivity {
             public boolean shouldOverrideUrlLoading(WebView webView, String s) {
 
                 LogTools.saveLog("CloudWebActivity", "initWeb---WebViewClient---shouldOverrideUrlLoading---url=" + hideAuthkey(s));
+                if (s != null && !s.startsWith("http")) {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(s)));
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
+                    return true;
+                }
                 webView.loadUrl(s);
                 return true;
             }
@@ -420,11 +430,12 @@ public class CloudWebActivity extends FragmentActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (mWebView.canGoBack() && mWebView != null) {
+            if (mWebView != null && mWebView.canGoBack()) {
                 mWebView.goBack();
             } else {
                 finish();
             }
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
