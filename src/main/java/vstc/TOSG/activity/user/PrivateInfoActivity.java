@@ -351,7 +351,9 @@ public class PrivateInfoActivity extends GlobalActivity implements OnClickListen
             case 1://camera
                 File uHeadFile = FileUtils.getUserHeadCache(mContext,accountName);
                 Uri saveUri = Uri.fromFile(uHeadFile);
-                startPhotoZoom(saveUri, saveUri);
+                if (testi) {
+                    startPhotoZoom(saveUri, saveUri);
+                }
                 break;
             case 2://gallery
                 File headFile = FileUtils.getUserHeadCache(mContext,accountName);
