@@ -246,6 +246,7 @@ public class WirelessScanActivity extends Activity implements View.OnClickListen
                         //跳转拍照wifi配置(智能门铃)
                         Intent takepicIntent = new Intent(mContext,TAddTakePicDoorBellActivity.class);
                         startActivity(takepicIntent);
+                        return;
                     }
                 } catch (Exception e) {
                     ToastUtils.showToast(mContext,getString(R.string.scan_cameraid_fail));
