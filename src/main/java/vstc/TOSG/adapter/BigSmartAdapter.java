@@ -95,6 +95,9 @@ public class BigSmartAdapter extends BaseAdapter {
 			convertView.setTag(holder);
 		}
 		ViewHolder holder=(ViewHolder) convertView.getTag();
+		holder.layout.setOnClickListener(null);
+		ImageLoader.getInstance().cancelDisplayTask(holder.img);
+		holder.img.setImageDrawable(null);
 
 		String name = (String) gridDevItems.get(position).get("devname");
 		
@@ -193,7 +196,7 @@ public class BigSmartAdapter extends BaseAdapter {
 				}
 			}
 			// 状态1和2可以控制，其他不能控制
-			if(state == 1 || state == 2){
+			if(type != -0x60 && (state == 1 || state == 2)){
 				holder.slsi_outline_linear.setVisibility(View.GONE);
 
 				if(oneDevs != null && oneDevs.size() > 0){
@@ -204,7 +207,7 @@ public class BigSmartAdapter extends BaseAdapter {
 					}
 				}
 				setSmartControl(holder, mac, type, remoteip, remoteport, true, position);
-			}else{
+			}else if(type != -0x60){
 				holder.img.setBackgroundResource(R.drawable.smartlife_main_light_outline);
 				holder.slsi_outline_linear.setVisibility(View.VISIBLE);
 			}
