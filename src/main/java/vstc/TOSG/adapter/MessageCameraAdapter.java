@@ -114,6 +114,9 @@ public abstract  class  MessageCameraAdapter extends BaseAdapter{
 			}
 			temp = msgFieareUid.isCheck();
 
+		}else {
+			holder.cb_choose_camera.setOnClickListener(null);
+			holder.cb_choose_camera.setChecked(false);
 		}
 
 		return convertView;
