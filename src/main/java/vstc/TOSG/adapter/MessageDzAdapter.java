@@ -97,6 +97,9 @@ public  abstract class MessageDzAdapter extends BaseAdapter {
 				chooseAction(false);
 			}
 			temp = msgFieareDz.isCheck();
+		} else {
+			holder.cb_meaasge_choose.setOnClickListener(null);
+			holder.cb_meaasge_choose.setChecked(false);
 		}
 
 
