@@ -118,6 +118,9 @@ public class SmallSmartAdapter extends BaseAdapter {
 		}
 
 		ViewHolder holder = (ViewHolder) convertView.getTag();
+		holder.iss_power_relative.setOnClickListener(null);
+		ImageLoader.getInstance().cancelDisplayTask(holder.iss_bg_bell);
+		holder.iss_bg_bell.setImageDrawable(null);
 		long mac = (Long) gridDevItems.get(position).get("mac");
 		
 		String mac32 = (String) gridDevItems.get(position).get("mac32");
