@@ -55,10 +55,10 @@ public class CurtaionAnimControl {
               tLimit=animCount-animPos;
           }
         }else{
-          if((animCount-animPos)==0){
+          if(animPos==0){
                 tLimit=animCount;
             }else{
-                tLimit=animCount-animPos;
+                tLimit=animPos;
             }
         }
         return tLimit;
