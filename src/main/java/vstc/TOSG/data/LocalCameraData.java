@@ -91,6 +91,7 @@ public class LocalCameraData
             LogTools.logW("time:"+(time2-time1));
         }
         listItems.clear();
+        listItemsTemp.clear();
         serviceData.clear();
         ThirdLoginMap.clear();
         newAddCamera.clear();
