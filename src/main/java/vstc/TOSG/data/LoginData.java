@@ -27,6 +27,7 @@ public class LoginData {
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
 		if (networkInfo == null) {
+			netType = 0;
 			return netType;
 		}
 		
