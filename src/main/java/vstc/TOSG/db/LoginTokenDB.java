@@ -122,7 +122,6 @@ public class LoginTokenDB {
         }
         LogTools.LogWe("query token");
         cursor.close();
-        mDb.close();
         return token;
 
     }
