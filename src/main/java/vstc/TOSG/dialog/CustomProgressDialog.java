@@ -87,6 +87,7 @@ public class CustomProgressDialog extends Dialog{
 	}
 	public CustomProgressDialog(Context context, int theme) {
 		super(context, theme);
+		this.context = context;
 	}
 	
 	public static CustomProgressDialog createDialog(Context context,long time,OnTimeOutListener listener){
