@@ -93,7 +93,7 @@ public class FisheyeC61SRenderer extends YuvGLRenderer {
 		if (!expandView) {
 			return;
 		}
-		expandZoom = Math.max(MIN_ZOOM, Math.min(MAX_ZOOM, expandZoom + delta * 10f));
+		expandZoom = Math.max(MIN_ZOOM, Math.min(MAX_ZOOM, expandZoom + delta / 10f));
 		shownZoom = expandZoom;
 		surface.requestRender();
 	}
@@ -204,11 +204,19 @@ public class FisheyeC61SRenderer extends YuvGLRenderer {
 	private void cruise(float seconds) {
 		float step = CRUISE_SPEED * seconds * cruiseDirection;
 		if (drawViewType == 4) {
+			float low = 0.5f / DEFAULT_EXPAND_ZOOM;
+			float min = 1f;
+			float max = 0f;
+			for (float[] part : partCenters) {
+				min = Math.min(min, part[0]);
+				max = Math.max(max, part[0]);
+			}
+			float wanted = step;
+			step = Math.max(low - min, Math.min(1f - low - max, step));
 			for (float[] part : partCenters) {
 				part[0] = clampCenter(part[0] + step, DEFAULT_EXPAND_ZOOM);
 			}
-			float first = partCenters[0][0];
-			if (first <= 0.5f / DEFAULT_EXPAND_ZOOM || first >= 1f - 0.5f / DEFAULT_EXPAND_ZOOM) {
+			if (step != wanted) {
 				cruiseDirection = -cruiseDirection;
 			}
 		} else {
