@@ -145,6 +145,7 @@ public class MenuAlamMessageFragment extends BaseMenuFragment  implements View.O
     	Log.e("sort_baby", "*******"+sort_baby);
     	Log.e("sort_move", "*******"+sort_move);
     	Map<String,Object> map;
+    	titleList.clear();
     	if(sort_alam||sort_doorbell||sort_baby||sort_move){
 			map=new HashMap<String, Object>();
 			Log.e("all", "88888888888888888");
@@ -231,6 +232,9 @@ public class MenuAlamMessageFragment extends BaseMenuFragment  implements View.O
 	}
 
 	public void initData() {
+		keyGroup.clear();
+		navList.clear();
+		list.clear();
 		keyGroup.add("全部");
 		for (int i = 0; i < 8; i++) {
 			navList.add(i + "");
