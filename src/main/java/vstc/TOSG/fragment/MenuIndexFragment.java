@@ -81,6 +81,8 @@ public class MenuIndexFragment extends Fragment implements CameraMainDao, Layout
 	/** The camera whose big card plays its live video (auto-play), and that card's position; null and -1 when none. */
 	private String playUid;
 	private int playPos = -1;
+	/** True between onResume and onPause: only then may a card play. */
+	private boolean homeResumed;
 	private Handler mainHandler = new Handler(Looper.getMainLooper());
 	private final List<SmartZoneBean> zoneList = new ArrayList<SmartZoneBean>();
 
@@ -162,6 +164,7 @@ public class MenuIndexFragment extends Fragment implements CameraMainDao, Layout
 	@Override
 	public void onResume() {
 		super.onResume();
+		homeResumed = true;
 		refreshList();
 		refreshSmartList();
 	}
@@ -219,6 +222,7 @@ public class MenuIndexFragment extends Fragment implements CameraMainDao, Layout
 	@Override
 	public void onPause() {
 		super.onPause();
+		homeResumed = false;
 		if (playUid != null) {
 			NativeCaller.StopPPPPLivestream(playUid);
 			playUid = null;
@@ -363,7 +367,7 @@ public class MenuIndexFragment extends Fragment implements CameraMainDao, Layout
 		boolean big = "big".equals(getActivity().getSharedPreferences("listtype", 0).getString("type", "big"));
 		String uid = null;
 		playPos = -1;
-		if (big && (auto == 1 || auto == 0 && WifiUtils.isWifiConnected(getActivity()))) {
+		if (homeResumed && big && (auto == 1 || auto == 0 && WifiUtils.isWifiConnected(getActivity()))) {
 			for (int i = 0; i < LocalCameraData.listItems.size() && uid == null; i++) {
 				String did = (String) LocalCameraData.listItems.get(i).get("cameraid");
 				if (LocalCameraData.getCameraStatus(did) == 2) {
