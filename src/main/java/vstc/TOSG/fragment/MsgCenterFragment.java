@@ -395,7 +395,7 @@ public class MsgCenterFragment extends BaseMvpFragment<MsgCenterPresenter, MsgCe
 
     private void printLog() {
         LogTools.print("mpage1=" + mPage_1 + "_____mpage2=" + mPage_2 + "_______mpage3=" + mPage_3);
-        LogTools.print("orderList1=" + orderList1.size() + "_____orderList2=" + orderList2.size() + "_______orderList3=" + orderList3.size());
+        LogTools.print("orderList1=" + (orderList1 == null ? "null" : orderList1.size()) + "_____orderList2=" + (orderList2 == null ? "null" : orderList2.size()) + "_______orderList3=" + (orderList3 == null ? "null" : orderList3.size()));
         if (listdata_1 != null) {
             LogTools.print("listdata_1=" + listdata_1.size());
         } else
@@ -713,7 +713,7 @@ public class MsgCenterFragment extends BaseMvpFragment<MsgCenterPresenter, MsgCe
             case R.id.elv_listview_1:
 
                 //不能重复加载
-                if (isNotLoading) {
+                if (isNotLoading && orderList1 != null) {
                     if (mPage_1 < orderList1.size() - 1) {
                         presenter.getOrderList(helper, orderList1.get(mPage_1 + 1), 1, mPage_1 + 1);
                         // 调用LoadMoreListView的停止加载的方法
@@ -739,7 +739,7 @@ public class MsgCenterFragment extends BaseMvpFragment<MsgCenterPresenter, MsgCe
 
             case R.id.elv_listview_2:
 
-                if (isNotLoading) {
+                if (isNotLoading && orderList2 != null) {
                     if (mPage_2 < orderList2.size() - 1) {
                         presenter.getOrderList(helper, orderList2.get(mPage_2 + 1), 2, mPage_2 + 1);
                         // 调用LoadMoreListView的停止加载的方法
@@ -762,7 +762,7 @@ public class MsgCenterFragment extends BaseMvpFragment<MsgCenterPresenter, MsgCe
                 elvListview2.setLoadCompleted();
                 break;
             case R.id.elv_listview_3:
-                if (isNotLoading) {
+                if (isNotLoading && orderList3 != null) {
                     if (mPage_3 < orderList3.size() - 1) {
                         presenter.getOrderList(helper, orderList3.get(mPage_3 + 1), 3, mPage_3 + 1);
                         // 调用LoadMoreListView的停止加载的方法
@@ -945,7 +945,8 @@ public class MsgCenterFragment extends BaseMvpFragment<MsgCenterPresenter, MsgCe
                     else if (type == 100) {
                         LogTools.print("====================删除监听===================");
                         hideProgress();
-                        alarmEmpty.setVisibility(View.VISIBLE);
+                        if (alarmEmpty != null)
+                            alarmEmpty.setVisibility(View.VISIBLE);
                         onClear();
                     }
                 }
