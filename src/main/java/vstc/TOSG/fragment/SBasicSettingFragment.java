@@ -34,8 +34,10 @@ import android.widget.ToggleButton;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -285,7 +287,7 @@ public class SBasicSettingFragment extends BaseMenuFragment implements View.OnCl
     }
 
     // 21 light plan slots; a value of 0 marks an empty slot
-    private List<Integer> planList = Arrays.asList(new Integer[21]);
+    private List<Integer> planList = new ArrayList<Integer>(Collections.nCopies(21, 0));
 
     @Override
     public void initValues() {
@@ -649,6 +651,7 @@ public class SBasicSettingFragment extends BaseMenuFragment implements View.OnCl
             rCameraName = editname;
             csvs_cameraname_tv.setText(editname);
             final Intent intent = new Intent("object.ipcam.client.camerainforeceiver");
+            intent.setPackage(getActivity().getPackageName());
             intent.putExtra("camera_name", editname);
             intent.putExtra("cameraid", did);
             intent.putExtra("camera_user", "admin");
