@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -32,7 +33,7 @@ public class NetSearchCameraModel implements INetSearchCameraModel,BridgeService
 	protected Timer timer = new Timer();
 	private int oldCameListSize = 0;
 	private List<Map<String, Object>> cameraList = new ArrayList<Map<String, Object>>();
-	private List<String> cameraListView = new ArrayList<String>();
+	private List<String> cameraListView = new CopyOnWriteArrayList<String>();
 	protected int timeMark = 0;
 	private ExecutorService executorSnapt;
 	private String jsonUid="";
