@@ -49,6 +49,9 @@ public class WifiSearchCameraModel extends NetSearchCameraModel implements IWifi
 			apConfiguration = new WifiConfiguration();
 			apConfiguration.SSID = ssid;
 			apConfiguration.preSharedKey = pwd;
+			if (!StringUtils.isEmpty(pwd)) {
+				apConfiguration.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_PSK);
+			}
 		}
 	}
 
