@@ -19,6 +19,8 @@ public class APCameraSearchModel extends AddVideoDoorSearchModel {
 
     boolean searchCamera = false;
 
+    private volatile boolean released = false;
+
     public APCameraSearchModel(Context context) {
         super(context);
         this.wifiPrefix = "IPC-";
@@ -70,6 +72,7 @@ public class APCameraSearchModel extends AddVideoDoorSearchModel {
 
     @Override
     public void release() {
+        released = true;
         super.release();
     }
 
@@ -131,8 +134,14 @@ public class APCameraSearchModel extends AddVideoDoorSearchModel {
         @Override
         public void onError() {
             LogTools.saveLog("ap_debug", "s1 connect ：get device uid error!!!!!!");
+            if (released) {
+                return;
+            }
             try {
                 Thread.sleep(1000);//sleep 1 sec
+                if (released) {
+                    return;
+                }
                 String requestURL = "http://" + strIp;
                 MyHttpUtils.getInstances().get(requestURL + "/get_status.cgi?loginuse=admin&loginpas=888888", new GetCameraUidCallBack());
             } catch (Exception e) {
