@@ -467,6 +467,7 @@ public class CameraPlayActivity extends AbsBaseActivity
             intent.putExtra("camera_pwd", pwd);
             intent.putExtra("camera_old_id", model.getUid()); // uid
             intent.putExtra("camera_option", 5);
+            intent.setPackage(getPackageName());
             sendBroadcast(intent);
         }
     }
