@@ -135,6 +135,8 @@ public class C61STouchListenner implements View.OnTouchListener {
 
             case MotionEvent.ACTION_POINTER_UP:
                 mode = NONE;
+                x2 = event.getX();
+                y2 = event.getY();
                 if ((Math.abs(x1 - x2) < 25 && Math.abs(y1 - y2) < 25)) {
                     if (!isSecondDown) {
                         doubleClick.sendEmptyMessage(2);
