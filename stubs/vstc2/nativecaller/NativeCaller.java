@@ -364,6 +364,10 @@ public class NativeCaller {
 		return online(did) == null ? 0 : 1;
 	}
 
+	public static int PPPPStopTalk(String did) {
+		return online(did) == null ? 0 : 1;
+	}
+
 	public static int PPPPTalkAudioData(String did, byte[] data, int len) {
 		Session s = online(did);
 		if (s == null) {

@@ -434,7 +434,7 @@ public class CameraPlayModel implements ICameraPlayModel, CameraPlayDao,
             NativeCaller.PPPPStartTalk2(uid, type);
         } else {
             customAudioRecorder.StopRecord();
-            NativeCaller.PPPPStartTalk(uid);
+            NativeCaller.PPPPStopTalk(uid);
         }
     }
 
@@ -561,6 +561,8 @@ public class CameraPlayModel implements ICameraPlayModel, CameraPlayDao,
 
     protected void sendBabyCMD(boolean f) {
         if (f) {
+            if (mGetBabyThread != null)
+                mGetBabyThread.closeRun();
             mGetBabyThread = new GetBabyThread();
             executor.execute(mGetBabyThread);
         } else {
