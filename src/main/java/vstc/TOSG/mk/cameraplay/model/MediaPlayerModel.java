@@ -224,12 +224,12 @@ public class MediaPlayerModel {
             countError ++;
             if (countError <2) {
                 position =0;
+                playMedia(MediaPlayerModel.this.namePath, 0);
             }else {
                 countError=0;
                 position=0;
                 if (mediaPlayer!=null){
                     mediaPlayer.reset();
-                    mediaPlayer.stop();
                 }
                 mMediaPlayCallBack.errorCallBack(MediaPlayerModel.this.namePath);
             }
