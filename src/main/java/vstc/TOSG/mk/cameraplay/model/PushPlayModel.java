@@ -22,6 +22,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -564,6 +565,9 @@ public class PushPlayModel extends CameraPlayModel implements IPushPlayModel, Br
             playTimer = null;
             yunVideoPlayStatus = YUNVIDEOPLAYSTATUS.cancel;
         }
+        if (yunProgressTimer != null) {
+            yunProgressTimer.cancel();
+        }
     }
 
 
@@ -601,7 +605,15 @@ public class PushPlayModel extends CameraPlayModel implements IPushPlayModel, Br
                         String nowTimeDay = mDoorBell.getDate().substring(0, 10) + ":";
                         int hour = Integer.valueOf(mDoorBell.getDate().substring(11, 13)) - 8;
                         if (hour < 0) {
-                            hour = 23 + hour;
+                            hour = 24 + hour;
+                            try {
+                                SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd");
+                                dayFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+                                Date day = dayFormat.parse(nowTimeDay.substring(0, 10));
+                                nowTimeDay = dayFormat.format(new Date(day.getTime() - 24 * 60 * 60 * 1000L)) + ":";
+                            } catch (ParseException e) {
+                                e.printStackTrace();
+                            }
                         }
                         final String nowTime = nowTimeDay + String.format("%02d", hour);
                         mapTimeArray.clear();
@@ -751,14 +763,19 @@ public class PushPlayModel extends CameraPlayModel implements IPushPlayModel, Br
                         }
                     }
                 } else {
-                    try {
-                        Thread.sleep(5000);
-                        if (mVIDEO_PLAY_TYPE == VIDEO_PLAY_TYPE.YUN) {
-                            modelCallBack.resetLoadingYunView();
+                    ThreadPoolExecutorFactory.getCommonThreadPool().execute(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                Thread.sleep(5000);
+                                if (mVIDEO_PLAY_TYPE == VIDEO_PLAY_TYPE.YUN) {
+                                    modelCallBack.resetLoadingYunView();
+                                }
+                            } catch (InterruptedException e) {
+                                e.printStackTrace();
+                            }
                         }
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
+                    });
                 }
             }
         });
@@ -869,6 +886,7 @@ public class PushPlayModel extends CameraPlayModel implements IPushPlayModel, Br
         haveYun = false;
         videoName = null;
         callBackRecordFileSearchResultIndex = 0;
+        indexMax = false;
         yunFileList.clear();
         videoSize = 0;
         isStartPlayBack = false;
