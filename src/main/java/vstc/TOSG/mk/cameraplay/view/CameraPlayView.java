@@ -671,7 +671,7 @@ public class CameraPlayView extends AbsBaseView implements ICameraPlayView,
 			msg.what = MHANDLER_UPDATE_OLCCAMERA_VIEW;
 			msg.obj = drawable;
 			mHandler.sendMessage(msg);
-			int oldHeight =oldTbitmap.getHeight();
+			int oldHeight = oldTbitmap != null ? oldTbitmap.getHeight() : 0;
 		}
 	}
 
