@@ -256,10 +256,22 @@ public class LiveViewJobsTest {
 			shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
 			live.findViewById(R.id.take_speak_btn).performClick();
 			AppRunner.idle();
-			View hold = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.speak_btn);
-			hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+			View root = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+			View hold = root.findViewById(R.id.speak_btn);
+			int[] at = new int[2];
+			int[] origin = new int[2];
+			hold.getLocationInWindow(at);
+			root.getLocationInWindow(origin);
+			float x = at[0] - origin[0] + hold.getWidth() / 2f;
+			float y = at[1] - origin[1] + hold.getHeight() / 2f;
+			// the finger goes down on the button and is lifted, as the popup passes touches on
+			root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
 			AppRunner.waitFor(() -> NativeCaller.heard(uid).length >= 3200);
-			hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+			root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+			AppRunner.idle();
+			int said = NativeCaller.heard(uid).length;
+			Thread.sleep(300);
+			assertEquals("talking stops when the button is let go", said, NativeCaller.heard(uid).length);
 			for (byte b : NativeCaller.heard(uid)) {
 				assertEquals(7, b);
 			}

@@ -115,6 +115,7 @@ public class TakeSpeakDialog extends PopupWindow implements View.OnClickListener
                     timer.setVisibility(View.VISIBLE);
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     timer.stop();
                     speakBtn.setBackgroundResource(R.drawable.cameraplay_speak_stats_0);
                     if (mCallBack != null) {
@@ -126,7 +127,7 @@ public class TakeSpeakDialog extends PopupWindow implements View.OnClickListener
                     timer.setVisibility(View.INVISIBLE);
                     break;
             }
-            return false;
+            return true;
         }
     }
     ;
