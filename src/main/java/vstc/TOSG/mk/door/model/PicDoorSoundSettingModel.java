@@ -47,7 +47,9 @@ public class PicDoorSoundSettingModel extends PicDoorBaseModel  implements IPicD
                 }
             }
         });
-        autoBinder.addPacketToSend(d);
+        if (autoBinder != null) {
+            autoBinder.addPacketToSend(d);
+        }
     }
 
 }
