@@ -24,6 +24,8 @@ public class PicDoorUpdateActivityModel extends PicDoorBaseModel implements IPic
     private String md5;
     private String updateSize;
     private String download_server;
+    /*服务器固件信息是否已完整获取*/
+    private boolean firmwareReady;
 
     private IPicDoorUpdateActivityModelCallBack modelCallBack;
 
@@ -46,7 +48,10 @@ public class PicDoorUpdateActivityModel extends PicDoorBaseModel implements IPic
     }
 
     @Override
-    public void updateFirmware() {
+    public synchronized void updateFirmware() {
+        if (!firmwareReady || autoBinder == null) {
+            return;
+        }
         D1ControlPacket d = new D1ControlPacket(ip,port);
         d.setPacketRemote(isRemote);
         d.setImportance(2);
@@ -75,11 +80,14 @@ public class PicDoorUpdateActivityModel extends PicDoorBaseModel implements IPic
             if (serverInfo != null && !serverInfo.equals("")) {
                 try {
                     JSONObject jsonobjects = new JSONObject(serverInfo);
-                    serverVer = jsonobjects.optString("name");
-                    filePath_sys = jsonobjects.optString("download_file");
-                    download_server = jsonobjects.optString("download_server");
-                    md5 = jsonobjects.optString("MD5");
-                    updateSize = jsonobjects.optString("Size");
+                    synchronized (PicDoorUpdateActivityModel.this) {
+                        serverVer = jsonobjects.optString("name");
+                        filePath_sys = jsonobjects.optString("download_file");
+                        download_server = jsonobjects.optString("download_server");
+                        md5 = jsonobjects.optString("MD5");
+                        updateSize = jsonobjects.optString("Size");
+                        firmwareReady = true;
+                    }
                     if(PicDoorUpdateActivityModel.this.modelCallBack!=null){
                         PicDoorUpdateActivityModel.this.modelCallBack.updateServerVersion(serverVer);
                     }
