@@ -467,7 +467,7 @@ public class CloudHelper {
     public String getCheckedDay(List<CloudDate> mCloudDateList, RxOnFinishListenner<String> call) {
         String currentDate = null;
         if (mCloudDateList != null && mCloudDateList.size() > 0) {
-            for (int i = mCloudDateList.size() - 1; i > 0; i--) {
+            for (int i = mCloudDateList.size() - 1; i >= 0; i--) {
                 LogTools.print("fori:" + mCloudDateList.get(i));
 
                 if (mCloudDateList.get(i).isHasData()) {
