@@ -174,6 +174,12 @@ public class CsMapHelper extends SQLiteOpenHelper {
             onFinishCallback.onSuccess(0);
         } catch (Exception e) {
             LogTools.print("saveMapData exception:" + e.getMessage());
+            if (db.isOpen()) {
+                if (db.inTransaction()) {
+                    db.endTransaction();
+                }
+                db.close();
+            }
             onFinishCallback.onFailed(404,"");
         }
     }
@@ -230,6 +236,7 @@ public class CsMapHelper extends SQLiteOpenHelper {
         SQLiteDatabase db=this.getReadableDatabase();
         Cursor cursor = db.query(TABLE_NAME, null, null, null, null, null, null);
         LogTools.print("数据长度是："+cursor.getCount());
+        cursor.close();
         printCostTime("查询条数据需要时间msg_check=",startTime);
     }
 
@@ -281,6 +288,7 @@ public class CsMapHelper extends SQLiteOpenHelper {
                 cursor.moveToPosition(i);
                 markList.add(new CloudDate(cursor.getString(1), cursor.getInt(2) == 0 ? false : true, false));
             }
+            cursor.close();
         }
         printCostTime("获取日期记录列表getCloudDateList:",startTime);
         return markList;
