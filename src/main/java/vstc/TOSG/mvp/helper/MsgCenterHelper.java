@@ -112,7 +112,7 @@ public class MsgCenterHelper {
                             break;
                         }
                         if (list.size() > 0 && !list.get(i).getDate().equals("0000-00-00 00:00:00")
-                                && !list.get(i).getDz().equals("40002")
+                                && !"40002".equals(list.get(i).getDz())
                                 && !list.get(i).getDate().startsWith(TimeStringUtils.get6FormDate(TimeStringUtils.getDayhString()))) {
                             arrlist.add(list.get(i));
                         }
@@ -146,7 +146,7 @@ public class MsgCenterHelper {
                     }
 
                     if (list.size() > 0 && !list.get(i).getBean().getDate().equals("0000-00-00 00:00:00")
-                            && !list.get(i).getBean().getDz().equals("40002")) {
+                            && !"40002".equals(list.get(i).getBean().getDz())) {
                         tempList.add(list.get(i).getBean());
                     }
                 }
