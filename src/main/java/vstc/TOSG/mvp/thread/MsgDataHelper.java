@@ -159,7 +159,7 @@ public class MsgDataHelper {
     }
     //剔除无效时间和dz为40002的数据
     private static boolean isFit(MsgCenterDeatilsBean fitDate){
-       return !(fitDate.getDate().equals("0000-00-00 00:00:00") || fitDate.getDz().equals("40002"));
+       return fitDate.getDate() != null && !(fitDate.getDate().equals("0000-00-00 00:00:00") || "40002".equals(fitDate.getDz()));
     }
     private static ArrayList<String> list;
     private static List<String> finalList;
