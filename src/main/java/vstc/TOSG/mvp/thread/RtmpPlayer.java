@@ -69,12 +69,7 @@ public class RtmpPlayer extends BasePlayer implements BridgeService.RTMPVideoCal
             @Override
             public void run() {
                 if (NativeCaller.IsRTMPPlayIng()==1){
-                    ThreadUtils.getIns().runOnMainThread(new Runnable() {
-                        @Override
-                        public void run() {
-                           stop();
-                        }
-                    });
+                    NativeCaller.StopRTMPPlayer();
                 }
                 LogTools.print("文件路径"+pid+"："+path);
                 NativeCaller.StartPlayRTMPFile(path);
