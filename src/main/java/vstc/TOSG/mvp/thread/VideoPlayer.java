@@ -178,7 +178,7 @@ public class VideoPlayer extends BasePlayer {
                                 if(fileReadCount > (int)fileLength){
                                     mProgerssListenner.callback(100);
                                 }else{
-                                    mProgerssListenner.callback(fileReadCount*100/(int)fileLength);
+                                    mProgerssListenner.callback((int) (fileReadCount*100L/fileLength));
                                 }
                             }
                             nReadCount++;
