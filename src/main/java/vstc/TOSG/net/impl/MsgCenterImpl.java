@@ -110,6 +110,10 @@ public class MsgCenterImpl {
             if (uidBeanList != null && uidBeanList.size() > 0) {
                 isGetData=true;
                 for (int i = 0; i < uidBeanList.size(); i++) {
+                    if (!jsonObject.has(uidBeanList.get(i).getUid())) {
+                        LogTools.print("日志为空=" + uidBeanList.get(i).getUid());
+                        continue;
+                    }
                     JSONObject object = jsonObject.getJSONObject(uidBeanList.get(i).getUid());//当前一个UID的JSON数据
                     String jsonString = jsonObject.getString(uidBeanList.get(i).getUid());
                     LogTools.print("object---------------" + object.toString());
