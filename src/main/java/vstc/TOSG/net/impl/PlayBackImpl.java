@@ -80,6 +80,10 @@ public class PlayBackImpl {
             @Override
             public void onError() {
                 LogTools.print("onError");
+                Message message = new Message();
+                message.what = GETVIDEOLIST;
+                message.obj = new ArrayList<String>();
+                handler.sendMessage(message);
             }
         });
     }
