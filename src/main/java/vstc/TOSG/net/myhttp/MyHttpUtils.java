@@ -46,6 +46,9 @@ public class MyHttpUtils {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    if (callback != null) {
+                        callback.onError();
+                    }
                 }finally {
                     LogTools.print("访问接口："+url);
                     LogTools.print("提交参数："+json);
