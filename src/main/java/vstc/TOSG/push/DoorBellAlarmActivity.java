@@ -255,6 +255,7 @@ public class DoorBellAlarmActivity extends Activity implements View.OnClickListe
 	public static void sensorAlarmSound(final Context c, int id) {
 		if (id == 1) {
 			if (sensorMediaPlayer != null) {
+                DoorBellAlarmActivity.sensorMediaPlayer.release();
                 DoorBellAlarmActivity.sensorMediaPlayer = null;
 			}
 			mAudioManager = (AudioManager) c.getSystemService(Context.AUDIO_SERVICE);
