@@ -139,10 +139,37 @@ public class PushFileMessage {
 
     //比较版本和软件本身版本
     public boolean isSameVer() {
-        if (version.hashCode() <= getVersionName(context).hashCode()) {
+        String installed = getVersionName(context);
+        if (version == null || installed == null || compareVersion(version, installed) <= 0) {
             return true;
         } else {
             return false;
+        }
+    }
+
+    private static int compareVersion(String a, String b) {
+        String[] pa = a.trim().split("\\.");
+        String[] pb = b.trim().split("\\.");
+        int n = Math.max(pa.length, pb.length);
+        for (int i = 0; i < n; i++) {
+            long va = versionPart(pa, i);
+            long vb = versionPart(pb, i);
+            if (va != vb) {
+                return va < vb ? -1 : 1;
+            }
+        }
+        return 0;
+    }
+
+    private static long versionPart(String[] parts, int i) {
+        if (i >= parts.length) {
+            return 0;
+        }
+        String digits = parts[i].trim().replaceAll("\\D.*$", "");
+        try {
+            return digits.length() == 0 ? 0 : Long.parseLong(digits);
+        } catch (NumberFormatException e) {
+            return Long.MAX_VALUE;
         }
     }
 
