@@ -354,6 +354,8 @@ public class TakePicDoorBellPushActivity extends Activity implements OnClickList
     public static void sensorAlarmSound(final Context c, int id, boolean isLoope) {
         if (id == SENSOR_START_ALARM_SOUND) {
             if (sensorMediaPlayer != null) {
+                sensorMediaPlayer.stop();
+                sensorMediaPlayer.release();
                 sensorMediaPlayer = null;
             }
             mAudioManager = (AudioManager) c.getSystemService(Context.AUDIO_SERVICE);
