@@ -171,6 +171,16 @@ public class ConfigurationManager
                     }
                     break;
 
+                case 6:
+                    if(mMixConfig != null)
+                    {
+                        for(BaseConfiguration config : mMixConfig.pushMap.values())
+                        {
+                            checkStatus = config.checkPush(mContext) || checkStatus;
+                        }
+                    }
+                    break;
+
                 default:
                     if(mBaseConfiguration instanceof NullConfiguration)
                     {
