@@ -98,7 +98,7 @@ public class HuaHandle {
 							PushTools.startPushPlay(mContext, pb);
 						} else if (event.equals("notice")) {
 							String dz = json.getString("dz");
-							if (json != null && ("25".equals(dz) || "18".equals(dz) || "24".equals(dz)
+							if (json != null && ("25".equals(dz) || "18".equals(dz) || "21".equals(dz)
 									|| "1".equals(dz) || "7".equals(dz)||"19".equals(dz) ||"24".equals(dz)|| "handmove".equals(dz))) {
 								PushBean pb = new PushBean(date, json.getString("tfcard"),
 										json.getString("alert"),json.getString("uid"));
@@ -119,7 +119,7 @@ public class HuaHandle {
 						}
 					}else if (event.equals("notice")) {
 						String dz = json.getString("dz");
-						if (json != null && ("25".equals(dz) || "18".equals(dz) || "24".equals(dz)
+						if (json != null && ("25".equals(dz) || "18".equals(dz) || "21".equals(dz)
 								|| "1".equals(dz) || "7".equals(dz) ||"19".equals(dz)||"24".equals(dz)|| "handmove".equals(dz))) {
 							PushTools.startPushPlay(mContext,pushType,2, content);
 						} else {
