@@ -446,7 +446,9 @@ public class MessageReceiver {
 					while (cursor.moveToNext()) {
 						user = cursor.getString(3);
 						pwd = cursor.getString(4);
-
+						if (uid.equalsIgnoreCase(cursor.getString(2))) {
+							break;
+						}
 					}
 				}
 				cursor.close();
@@ -463,10 +465,12 @@ public class MessageReceiver {
 				Cursor cursor = dbUtil.fetchAllCameras();
 				if (cursor != null) {
 					while (cursor.moveToNext()) {
-						cursor.getString(2);
+						String id = cursor.getString(2);
 						user = cursor.getString(3);
 						pwd = cursor.getString(4);
-
+						if (uid.equalsIgnoreCase(id)) {
+							break;
+						}
 					}
 				}
 				cursor.close();
@@ -578,7 +582,7 @@ public class MessageReceiver {
 						LogTools.e("PUSH   mk", "json" + json);
 						
 						String dz = json.getString("dz");
-						if (json != null&& ("18".equals(dz)||"24".equals(dz)||"1".equals(dz)||"7".equals(dz)||"19".equals(dz)||"24".equals(dz))) {
+						if (json != null&& ("18".equals(dz)||"21".equals(dz)||"1".equals(dz)||"7".equals(dz)||"19".equals(dz)||"24".equals(dz))) {
 							PushBean pushBean = new PushBean(date,json.getString("tfcard"),json.getString("alert"),json.getString("uid"));
 						
 							Intent in = new Intent(context,PushPlayAcitvity.class);

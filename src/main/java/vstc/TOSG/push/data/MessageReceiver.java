@@ -191,7 +191,7 @@ public class MessageReceiver {
 		String currentPackageName = cn.getClassName();
 		if (!TextUtils.isEmpty(currentPackageName)) {
 			if (currentPackageName.equals("vstc.TOSG.push.LockAlarmActivity")
-					|| currentPackageName.equals("vstc.TOSG.push.DoorBellAlarmActiviy"))
+					|| currentPackageName.equals("vstc.TOSG.push.DoorBellAlarmActivity"))
 				return true;
 		}
 		return false;
@@ -387,9 +387,12 @@ public class MessageReceiver {
 		if (cursor != null) {
 			while (cursor.moveToNext()) {
 				cursor.getString(1);
-				cursor.getString(2);
+				String id = cursor.getString(2);
 				user = cursor.getString(3);
 				pwd = cursor.getString(4);
+				if (did.equalsIgnoreCase(id)) {
+					break;
+				}
 			}
 		}
 		cursor.close();
@@ -434,6 +437,7 @@ public class MessageReceiver {
 					pwd = cursor.getString(4);
 
 					if (uid.equalsIgnoreCase(id)) {
+						break;
 						
 					}
 				}
@@ -459,6 +463,7 @@ public class MessageReceiver {
 					pwd = cursor.getString(4);
 
 					if (uid.equalsIgnoreCase(id)) {
+						break;
 						
 					}
 				}
@@ -504,6 +509,9 @@ public class MessageReceiver {
         			{
         				user = cursor.getString(3);
         				pwd = cursor.getString(4);
+        				if (uid.equalsIgnoreCase(cursor.getString(2))) {
+        					break;
+        				}
         			}
         		}
         		cursor.close();
@@ -524,9 +532,12 @@ public class MessageReceiver {
         		if (cursor != null)
         		{
         			while (cursor.moveToNext()) {
-        				cursor.getString(2);
+        				String id = cursor.getString(2);
         				user = cursor.getString(3);
         				pwd = cursor.getString(4);
+        				if (uid.equalsIgnoreCase(id)) {
+        					break;
+        				}
         			}
         		}
         		cursor.close();
