@@ -56,6 +56,9 @@ public class PushDbHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = getReadableDatabase();
         Cursor cursor = db.query(TABLE_NAME, selection, "time =?", new String[]{order}, null, null, "_id DESC");
         boolean isexist = cursor != null && cursor.getCount() > 0 ? true : false;
+        if (cursor != null) {
+            cursor.close();
+        }
         LogTools.print("数据是否存在:" + isexist);
         return isexist;
 
