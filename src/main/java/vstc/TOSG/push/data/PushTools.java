@@ -174,7 +174,7 @@ public class PushTools {
 		RunningTaskInfo  my= am.getRunningTasks(1).get(0);
 		ComponentName cn= my.topActivity;
 		String currentPackageName= cn.getClassName();     
-		if(!TextUtils.isEmpty(currentPackageName)&&(currentPackageName.equals("vstc.TOSG.push.LockAlarmActivity")||currentPackageName.equals("vstc.TOSG.push.DoorBellAlarmActiviy"))){
+		if(!TextUtils.isEmpty(currentPackageName)&&(currentPackageName.equals("vstc.TOSG.push.LockAlarmActivity")||currentPackageName.equals("vstc.TOSG.push.DoorBellAlarmActivity"))){
 			return true;
 		}
 		return false;
@@ -291,6 +291,7 @@ public class PushTools {
 					Cursor cursor=databaseUtil.fetchAllCameras();
 					if(cursor!=null){
 						while(cursor.moveToNext()){
+							if(!uid.equalsIgnoreCase(cursor.getString(2))) continue;
 							activatorUser=cursor.getString(3);
 							activatorPassword=cursor.getString(4);
 						}
@@ -305,7 +306,7 @@ public class PushTools {
 							Cursor cursor=databaseUtil.fetchAllCameras();
 							if(cursor!=null){
 								while(cursor.moveToNext()){
-									cursor.getString(2);
+									if(!uid.equalsIgnoreCase(cursor.getString(2))) continue;
 									activatorUser=cursor.getString(3);
 									activatorPassword=cursor.getString(4);
 								
@@ -386,7 +387,7 @@ public class PushTools {
 			if(cursor!=null){
 				while(cursor.moveToNext()){
 					cursor.getString(1);
-					cursor.getString(2);
+					if(!did.equalsIgnoreCase(cursor.getString(2))) continue;
 					activatorUser=cursor.getString(3);
 					activatorPassword=cursor.getString(4);
 	
@@ -417,7 +418,7 @@ public class PushTools {
 			if(cursor!=null){
 				while(cursor.moveToNext()){
 					cursor.getString(1);
-					cursor.getString(2);
+					if(!did.equalsIgnoreCase(cursor.getString(2))) continue;
 					activatorUser=cursor.getString(3);
 					activatorPassword=cursor.getString(4);
 	
