@@ -161,8 +161,8 @@ public class MessageReceiver {
 		ComponentName cn = am.getRunningTasks(1).get(0).topActivity;
 		String currentPackageName = cn.getClassName();
 		if (!TextUtils.isEmpty(currentPackageName)
-				&& (currentPackageName.equals("vstc.vscam.push.LockAlarmActivity") || currentPackageName
-						.equals("vstc.vscam.push.DoorBellAlarmActiviy"))) {
+				&& (currentPackageName.equals(LockAlarmActivity.class.getName()) || currentPackageName
+						.equals(DoorBellAlarmActivity.class.getName()))) {
 			return true;
 		}
 		return false;
@@ -174,7 +174,7 @@ public class MessageReceiver {
 		ComponentName cn = am.getRunningTasks(1).get(0).topActivity;
 		String currentPackageName = cn.getClassName();
 		if (!TextUtils.isEmpty(currentPackageName)
-				&& (currentPackageName.equals("vstc.vscam.push.BabyAlarmActivity"))) {
+				&& (currentPackageName.equals(BabyAlarmActivity.class.getName()))) {
 			return true;
 		}
 		return false;
@@ -188,7 +188,7 @@ public class MessageReceiver {
 		String currentPackageName = cn.getClassName();
 		if (!TextUtils.isEmpty(currentPackageName)
 				&& (currentPackageName
-						.equals("vstc.vscam.push.TakePicDoorBellPushActivity"))) {
+						.equals(TakePicDoorBellPushActivity.class.getName()))) {
 			return true;
 		}
 		return false;
@@ -349,9 +349,12 @@ public class MessageReceiver {
 			if (cursor != null) {
 				while (cursor.moveToNext()) {
 					cursor.getString(1);
-					cursor.getString(2);
+					String id = cursor.getString(2);
 					user = cursor.getString(3);
 					pwd = cursor.getString(4);
+					if (did.equalsIgnoreCase(id)) {
+						break;
+					}
 				}
 		}
 		cursor.close();
@@ -389,7 +392,7 @@ public class MessageReceiver {
 					user = cursor.getString(3);
 					pwd = cursor.getString(4);
 					if (uid.equalsIgnoreCase(id)) {
-
+						break;
 					}
 				}
 			}
@@ -412,7 +415,7 @@ public class MessageReceiver {
 					user = cursor.getString(3);
 					pwd = cursor.getString(4);
 					if (uid.equalsIgnoreCase(id)) {
-
+						break;
 					}
 				}
 			}
