@@ -29,7 +29,7 @@ public class RxHelper {
 
 			@Override
 			public void onResponse(int code, String json) {
-				json.replaceAll("class", "classX");
+				json = json.replaceAll("class", "classX");
 				LogTools.print("请求结果code=" + code + "--json=" + json);
 				if (code == 200) {
 					callback.onFinish(new JsonBean(code, json));
