@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.graphics.drawable.AnimationDrawable;
+import android.net.Uri;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
@@ -518,7 +519,7 @@ public class MqttSearchActivity extends GlobalActivity implements View.OnClickLi
                                 public void run() {
                                     try {
                                         LogTools.saveLog("smart_add", "MqttSearchActivity---wifiHandler---dispatchMessage---CONNECTED---192.168.4.1");
-                                        HttpGet wifiHttpRequest = new HttpGet("http://192.168.4.1/conwifi.html?ssid=" + wifiName + "&pwd=" + wifiPwd);
+                                        HttpGet wifiHttpRequest = new HttpGet("http://192.168.4.1/conwifi.html?ssid=" + Uri.encode(wifiName) + "&pwd=" + Uri.encode(wifiPwd));
                                         HttpClient wifiHttpclient = new DefaultHttpClient();
                                         HttpResponse wifiHttpResponse = wifiHttpclient.execute(wifiHttpRequest);
                                         LogTools.saveLog("smart_add", "MqttSearchActivity---wifiHandler---code=" + wifiHttpResponse.getStatusLine().getStatusCode());
@@ -672,7 +673,7 @@ public class MqttSearchActivity extends GlobalActivity implements View.OnClickLi
                         @Override
                         public void run() {
                             try {
-                                HttpGet wifiHttpRequest = new HttpGet("http://192.168.4.1/conwifi.html?ssid=" + wifiName + "&pwd=" + wifiPwd);
+                                HttpGet wifiHttpRequest = new HttpGet("http://192.168.4.1/conwifi.html?ssid=" + Uri.encode(wifiName) + "&pwd=" + Uri.encode(wifiPwd));
                                 HttpClient wifiHttpclient = new DefaultHttpClient();
                                 HttpResponse wifiHttpResponse = wifiHttpclient.execute(wifiHttpRequest);
                                 LogTools.saveLog("smart_add", "MqttSearchActivity---typeCheckHandler---handleMessage---2---code=" + wifiHttpResponse.getStatusLine().getStatusCode());
