@@ -165,6 +165,7 @@ public class PlugSettingActivity extends BaseActivity {
                     plugStatus = true;
                 }
                 System.out.println("" + plugStatus + ":" + isSetOpen + ":" + isSetClose);
+                reCount = 0;
                 android.os.Message msg = new android.os.Message();
                 msg.what = 0;
 
@@ -651,6 +652,8 @@ public class PlugSettingActivity extends BaseActivity {
                     openview.setVisibility(View.GONE);
                 } else {
                     mTextView.setText(bean.startHour + ":" + bean.startmin);
+                    mTextView.setVisibility(View.VISIBLE);
+                    openview.setVisibility(View.VISIBLE);
                 }
 
                 mTextView = (TextView) ViewHolder.get(convertView,
@@ -661,6 +664,8 @@ public class PlugSettingActivity extends BaseActivity {
                     cloudview.setVisibility(View.GONE);
                 } else {
                     mTextView.setText(bean.endHour + ":" + bean.endMin);
+                    mTextView.setVisibility(View.VISIBLE);
+                    cloudview.setVisibility(View.VISIBLE);
                 }
                 TextView mTextView1 = (TextView) ViewHolder.get(convertView,
                         R.id.smartlife_plug_timing);
@@ -763,7 +768,7 @@ public class PlugSettingActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        if (UID == null) {
+        if (UID == null && type != (byte) 0x90) {
             TimeDao dao = new TimeDao(this);
             list = dao.getAll("" + dev.mac);
             madAdapter.setData(list);
