@@ -298,6 +298,9 @@ public class PulgSettingTimingActivity extends GlobalActivity{
 							}
 						});
 					} else {
+						if (mEmptyIndex < 0) {
+							return;
+						}
 						byte fun = 0;
 						if (startState) {
 							startHour = StrStart.getText().toString().substring(0, 2);
