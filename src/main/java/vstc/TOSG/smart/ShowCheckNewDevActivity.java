@@ -286,15 +286,19 @@ public class ShowCheckNewDevActivity extends Activity implements AdapterView.OnI
 			holder.bind_llt.setVisibility(View.GONE);
 			data.get(position).setCameraUserName(userName);
 			data.get(position).setCameraPassWord(password);
-			onedev.devname= name;
+			data.get(position).devname= name;
 			holder.sure.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
+					onedev.mac = data.get(position).mac;
+					onedev.type = data.get(position).type;
+					onedev.ver = data.get(position).ver;
+					onedev.devname = data.get(position).devname;
 					if(OneDev.checkSameDevice(ShowCheckNewDevActivity.this,""+onedev.mac)){
 						ToastUtils.showToast(ShowCheckNewDevActivity.this,getResources().getString(R.string.device_exists));
 						isDeviceAdded=true;
 					}
-					data.get(position).devname= name;
+					name = data.get(position).devname;
 					if(!isDeviceAdded){
 						LogTools.d("ShowCheckNewDevActivity","开始显示加载圈");
 						loadingDialog.showDialog();
@@ -459,6 +463,9 @@ public class ShowCheckNewDevActivity extends Activity implements AdapterView.OnI
 				String didCheck = devCheck.getString("did");
 				String didName = devCheck.getString("name");
 				String didType = devCheck.getString("type");
+				if (didCheck == null) {
+					break;
+				}
 				SmartDeviceManager.getInstance().openListener(true);
 				SmartDevice deviceCheck = SmartDeviceManager.getInstance().getSmartDevice(didCheck);
 				if (deviceCheck == null){
@@ -700,17 +707,18 @@ public class ShowCheckNewDevActivity extends Activity implements AdapterView.OnI
 					rHandler.sendEmptyMessage(ADD_SUCCESS);
 					break;
 				case 400:
-					new Handler().postDelayed(new Runnable() {
-						@Override
-						public void run() {
-							countUpLoad++;
-							uploadToService(deviceName,mac,type,ver,did);
-						}
-					}, 4000);
 					if (countUpLoad >= 5){
 						countUpLoad = 0;
 						rHandler.sendEmptyMessage(HIDE_PROGRESS);
 						rHandler.sendEmptyMessage(ADD_FAILURE);
+					}else{
+						new Handler().postDelayed(new Runnable() {
+							@Override
+							public void run() {
+								countUpLoad++;
+								uploadToService(deviceName,mac,type,ver,did);
+							}
+						}, 4000);
 					}
 					break;
 				default:
@@ -718,6 +726,14 @@ public class ShowCheckNewDevActivity extends Activity implements AdapterView.OnI
 						countUpLoad = 0;
 						rHandler.sendEmptyMessage(HIDE_PROGRESS);
 						rHandler.sendEmptyMessage(ADD_FAILURE);
+					}else{
+						new Handler().postDelayed(new Runnable() {
+							@Override
+							public void run() {
+								countUpLoad++;
+								uploadToService(deviceName,mac,type,ver,did);
+							}
+						}, 4000);
 					}
 					break;
 				}
