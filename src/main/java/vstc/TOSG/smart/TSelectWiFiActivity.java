@@ -174,10 +174,11 @@ public class TSelectWiFiActivity extends GlobalActivity implements View.OnClickL
 			finish();
 			break;
 		case R.id.asw_next_btn:
-			if(currentSSID.startsWith("DoorBell")
-					||currentSSID.toUpperCase().startsWith("ELLE.DB")
-					||currentSSID.startsWith("EllE.")
-					||currentSSID.toUpperCase().startsWith("SOCKET")){
+			String selectedSSID = asw_wifi_account_et.getText().toString();
+			if(selectedSSID.startsWith("DoorBell")
+					||selectedSSID.toUpperCase().startsWith("ELLE.DB")
+					||selectedSSID.startsWith("EllE.")
+					||selectedSSID.toUpperCase().startsWith("SOCKET")){
 				asw_wifi_account_et.setText("");
 				asw_wifi_account_et.setHint(getString(R.string.select_available_wifi));
 			}else{
