@@ -82,6 +82,7 @@ public class WifiSingleGoodsDetailActivity extends GlobalActivity {
 
 
 	private Context mContext;
+	private boolean destroyed;
 	private OneDev dev;
 	private String mac, devname;
 	private boolean isZigbeeDev;
@@ -241,6 +242,8 @@ public class WifiSingleGoodsDetailActivity extends GlobalActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		destroyed = true;
+		rHandler.removeMessages(DEVICE_INFO_GET);
 		unbindService(connection);
 	}
 
@@ -622,7 +625,8 @@ public class WifiSingleGoodsDetailActivity extends GlobalActivity {
                                     b2.putString("did", didDev);
                                     mMessage.setData(b2);
                                     mMessage.what = DEVICE_INFO_GET;
-                                    rHandler.sendMessageDelayed(mMessage, 2000);
+                                    if (!destroyed)
+                                        rHandler.sendMessageDelayed(mMessage, 2000);
                                 }
                             }
                         });
