@@ -204,6 +204,7 @@ public class TakePicDoorBellShareNewActivity extends GlobalActivity implements
 		case R.id.atds_back_relative: //返回键
 			finish();
 			break;
+		case R.id.atds_code_share_tv:
 		case R.id.atds_code_share_layout: //邀请新成员
 			
 			if (devOne != null) {
