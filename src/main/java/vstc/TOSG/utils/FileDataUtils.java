@@ -6,7 +6,9 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
 import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -123,7 +125,15 @@ public class FileDataUtils {
 				try {
 	
 					fis = new FileInputStream(file);
-					oin = new ObjectInputStream(fis);
+					oin = new ObjectInputStream(fis) {
+						@Override
+						protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+							if (!isAllowedClass(desc.getName())) {
+								throw new InvalidClassException(desc.getName(), "Unsupported class");
+							}
+							return super.resolveClass(desc);
+						}
+					};
 					Object obj = oin.readObject();
 					LogTools.print("读取文件成功  "+name);
 					return obj;
@@ -140,6 +150,14 @@ public class FileDataUtils {
 				}
 			}
 			return null;
+	}
+
+	private static boolean isAllowedClass(String className) {
+		String n = className;
+		while (n.startsWith("[")) n = n.substring(1);
+		if (n.length() == 1) return true;
+		if (n.startsWith("L") && n.endsWith(";")) n = n.substring(1, n.length() - 1);
+		return n.startsWith("java.lang.") || n.startsWith("java.util.") || n.startsWith("vstc.TOSG.");
 	}
 
 	public void deleteAll() {
