@@ -118,6 +118,7 @@ public class LogUtils {
 			// 若文件存在，删除
 			div.delete();
 
+			logAllFlag = true;
 			Process p = Runtime.getRuntime().exec("logcat");
 			final InputStream is = p.getInputStream();
 			new Thread() {
@@ -185,7 +186,7 @@ public class LogUtils {
 					LogTools.e("savelogcat", "LogDumper---run---cmds="+cmds);
 					InputStream is = logcatProc.getInputStream();
 					byte[] buf = new byte[1024];
-					while(mRunning){
+					while(mRunning && out != null){
 						
 						int len = is.read(buf);
 						if(-1 == len){
