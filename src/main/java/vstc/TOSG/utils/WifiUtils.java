@@ -1122,7 +1122,7 @@ public class WifiUtils {
         WifiManager wifiManager = (WifiManager) mContext.getSystemService(Context.WIFI_SERVICE); 
     	List<ScanResult> scanResults = wifiManager.getScanResults();
     	for (ScanResult scanResult : scanResults) {
-			if (scanResult.SSID.equals(ssid)) {
+			if (scanResult.SSID.equals(formatSSID(ssid))) {
 				int frequency = scanResult.frequency;
 				if (!(""+frequency).startsWith("2") && (""+frequency).startsWith("5")) {
 					return true;
