@@ -29,6 +29,8 @@ public class GetSnapshotImage {
 				drawable = Drawable.createFromPath(imageName);
 			}catch(Exception e) {
 				LogTools.LogWe("获取图片时 out of memory ..........");
+			}catch(OutOfMemoryError e) {
+				LogTools.LogWe("获取图片时 out of memory ..........");
 			}
 		}
 		return drawable;
