@@ -48,7 +48,14 @@ public class RingtonePlayUtil {
 					Uri uri = Uri.fromFile(new File(path));
 					
 				if (media== null||!media.isPlaying()) {
+					if (timer != null) {
+						timer.cancel();
+						timer = null;
+					}
 					media = MediaPlayer.create(context, uri);//拿到要播放的文件
+					if (media == null) {
+						return;
+					}
 					//一分钟报警和手动停止报警循环播放
 					if (type == SettingData.ALERT_ONE_MINUTE|| type == SettingData.ALERT_HAND_TO_STOP) {
 						if(type == SettingData.ALERT_ONE_MINUTE){
