@@ -382,7 +382,7 @@ public class SystemVer {
      */
 
     public static boolean supportC46s(String did,String ver) {
-        boolean isSupport = true;
+        boolean isSupport = false;
 
         String builtinfo[] = ver.split("\\.");
         if (builtinfo.length == 4) {
