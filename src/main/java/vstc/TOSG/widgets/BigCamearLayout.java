@@ -332,7 +332,7 @@ public class BigCamearLayout implements OnClickListener, OnItemClickListener, Br
         if (isAlarmCamera(did)) {
             // currentZoneHasCamera
             imc_lock.setVisibility(View.VISIBLE);
-            if (isAlarmZone(did) == 1)
+            if (isAlarmZone(did) == 0)
                 // 设防中
                 imc_lock.setImageResource(R.drawable.onekey_protect);
             else
@@ -532,7 +532,7 @@ public class BigCamearLayout implements OnClickListener, OnItemClickListener, Br
         LogTools.saveLog(TAG, "sendLinkCameraCommand---type=" + type);
         LogTools.saveLog(TAG, "sendLinkCameraCommand---status=" + status);
         if (type == 2) {
-            if (status == 1) {
+            if (status == 0) {
                 bean.setisFlagstatus(1);
                 LogTools.saveLog(TAG, "sendLinkCameraCommand---撤防");
                 Message msg = myHandler.obtainMessage();
@@ -541,7 +541,7 @@ public class BigCamearLayout implements OnClickListener, OnItemClickListener, Br
                 // 发送命令
                 cmd = "set_sensorstatus.cgi?cmd=1&loginuse=admin&loginpas=" + pwd + "&user=admin&pwd=" + pwd;
                 NativeCaller.TransferMessage(did, cmd, 1);
-            } else if (status == 0) {
+            } else if (status == 1) {
                 bean.setisFlagstatus(0);
                 LogTools.saveLog(TAG, "sendLinkCameraCommand---布放");
                 Message msg = myHandler.obtainMessage();
