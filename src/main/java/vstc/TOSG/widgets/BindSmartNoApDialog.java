@@ -295,6 +295,7 @@ public class BindSmartNoApDialog extends Dialog implements View.OnClickListener,
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent();
+                    oneDev.devname = holder.ibs_name.getText().toString();
                     if (bindSmartCallBack != null) {
                         bindSmartCallBack.bindSmart(oneDev, true);
                     }
