@@ -181,7 +181,7 @@ public class CalendarDateDialog extends Dialog implements View.OnClickListener, 
             dc_rightarrow_iv.setEnabled(false);
             leftArrowFlag = true;
             rightArrowFlag = true;
-        } else {
+        } else if (groupList != null) {
             if (groupList.size() > 0) {
                 format1.format(date);
                 if (groupList.get(groupList.size() - 1).equals(format1.format(date))) {
