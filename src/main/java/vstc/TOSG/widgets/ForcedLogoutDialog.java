@@ -182,6 +182,10 @@ public class ForcedLogoutDialog extends Dialog implements View.OnClickListener, 
 		public void dispatchMessage(Message msg) {
 			switch (msg.what) {
 				case NORMAL_LOGIN_FAILURE: {
+					if (LoginProgressDialog != null) {
+						LoginProgressDialog.dismiss();
+						LoginProgressDialog = null;
+					}
 					ToastUtils.showToast(mContext, mContext.getString(R.string.net_connetcion_falie));
 				}
 				break;
@@ -192,9 +196,9 @@ public class ForcedLogoutDialog extends Dialog implements View.OnClickListener, 
 						MySharedPreferenceUtil.putString(mContext, "accountname", accountName);
 						MySharedPreferenceUtil.putString(mContext, "userid", userid);
 
-						String lastToken = LoginData.LOGIN_SUCESS_AUTHKEY_NEW;
 						LoginData.LOGIN_SUCESS_USERNAME = accountName;
 						loginDB.open();
+						String lastToken = loginDB.getLastLoginToken("dralenex", accountName);
 						if (lastToken.equals("0")) {
 							loginDB.saveFristLoginToken("dralenex", accountName, loginResultNew);
 						} else {

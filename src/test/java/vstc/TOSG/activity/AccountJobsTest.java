@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.widget.CheckBox;
 
 import org.junit.Before;
@@ -180,6 +181,21 @@ public class AccountJobsTest {
 		assertEquals("-1", LoginData.LOGIN_SUCESS_AUTHKEY_NEW);
 		assertEquals("", RuntimeEnvironment.getApplication().getSharedPreferences("userinfo", 0).getString("userpwd", null));
 		assertTrue(AppRunner.launch() instanceof BLoginByDralenexActivity);
+	}
+
+	@Test
+	public void aForcedLogoutReloginThatIsRefusedTakesTheSpinnerAway() {
+		Activity home = registerAndLogin(newName());
+		// the password was changed on the other phone
+		home.getSharedPreferences(LoginData.LOGIN_DATA, 0).edit().putString("userpwd", "changed").commit();
+		ForcedLogoutDialog dialog = new ForcedLogoutDialog(home);
+		dialog.showDialog("2026-12-10 10:00:00", "another phone");
+		dialog.findViewById(R.id.dfl_relogin_btn).performClick();
+		Dialog spinner = ShadowDialog.getLatestDialog();
+		assertTrue(spinner.isShowing());
+		waitForToast(home.getString(R.string.net_connetcion_falie));
+		AppRunner.idle();
+		assertFalse(spinner.isShowing());
 	}
 
 	@Test
