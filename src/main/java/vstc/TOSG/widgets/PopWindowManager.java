@@ -235,8 +235,10 @@ public class PopWindowManager {
 				openWindowManager = true;
 			}catch (IllegalStateException e)   
 			{  
+				instanceWM = null;
 			}catch (Exception e)   
 			{ 
+				instanceWM = null;
 			} 
 		}   
 		
