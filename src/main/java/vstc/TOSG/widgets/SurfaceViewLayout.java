@@ -398,7 +398,7 @@ public class SurfaceViewLayout extends FrameLayout {
         public void handleMessage(android.os.Message msg) {
             Bundle data = msg.getData();
             int time = data.getInt("time");
-            int curentTime = time/value;
+            int curentTime = value != 0 ? time/value : 0;
             int curentFileTotalSize = fileTotalSize + curentTime;
             int fileHour = curentFileTotalSize/60/60;
             int fileMiniter = curentFileTotalSize/60 - (fileHour*60);
