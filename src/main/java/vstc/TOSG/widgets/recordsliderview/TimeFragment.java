@@ -65,7 +65,8 @@ public class TimeFragment extends Fragment {
         isMoving = false;
 		my_timebar_view.getScaleWidth();
         indexTime = index;
-        if (mRsTimeBarData.isHasData()) {
+        if (mRsTimeBarData.isHasData() && mRsTimeBarData.getRecordList() != null
+                && mRsTimeBarData.getRecordList().size() > 0) {
             if (index > mRsTimeBarData.getRecordList().get(mRsTimeBarData.getRecordList().size() - 1)
                     .getStartTimeInMillisecond()) {
                 indexTime = mRsTimeBarData.getRecordList().get(mRsTimeBarData.getRecordList().size() - 1)
@@ -175,13 +176,13 @@ public class TimeFragment extends Fragment {
             timebarLeftEndPointTime = index - 3 * ONE_DAY_IN_MS;
             timabarCursorCurrentTime = index;
 
-            if (index == 0) {
-                timabarCursorCurrentTime = timebarRightEndPointTime;
-            }
             my_timebar_view.print();
             if (timebarLeftEndPointTime < cycleDayLimit()) {
             	timebarLeftEndPointTime = cycleDayLimit();
     			timebarRightEndPointTime = timebarLeftEndPointTime + 5 * ONE_DAY_IN_MS + 12 * ONE_HOUR_IN_MS;
+            }
+            if (index == 0) {
+                timabarCursorCurrentTime = timebarRightEndPointTime;
             }
             my_timebar_view.initTimebarLengthAndPosition(timebarLeftEndPointTime, timebarRightEndPointTime,
                     timabarCursorCurrentTime);// 初始化整个时间轴的左端点、右端点、及中间滑块的当前时间点
