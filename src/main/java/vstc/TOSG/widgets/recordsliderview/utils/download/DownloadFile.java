@@ -125,6 +125,9 @@ public class DownloadFile {
 			// 分段请求网络连接,分段将文件保存到本地.
 			// 加载下载位置不同
 			long urlTotalSize = getURLTotalSize();
+			if (urlTotalSize <= 0) {
+				return is;
+			}
 			Log.d("mydebug", "threadNumTotal         " + threadNumTotal);
 			long spanSize = (long) Math.ceil((float)urlTotalSize / threadNumTotal);
 			Log.d("mydebug", "spanSize         " + spanSize);
