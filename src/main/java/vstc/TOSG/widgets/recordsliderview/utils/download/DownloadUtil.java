@@ -143,9 +143,10 @@ public class DownloadUtil {
 				}
 				in.close();
 				randomFile.close();
-				countDownLatch.countDown();
 			} catch (Exception ex) {
 				ex.printStackTrace();
+			} finally {
+				countDownLatch.countDown();
 			}
 		}
 	}
