@@ -524,6 +524,11 @@ public class PPPChannel {
             this.notifyPPPStatus(8);
         } else {
             int code = 2;
+            try {
+                code = Integer.parseInt(String.valueOf(status).trim());
+            } catch (NumberFormatException e) {
+                code = 2;
+            }
             if (code != 0) {
                 this.notifyPPPStatus(8);
             } else {
