@@ -35,8 +35,8 @@ public abstract class PPPManager {
             y3 = data[width + i] & 0xff;
             y4 = data[width + i + 1] & 0xff;
 
-            v = data[size + k] & 0xff;
-            u = data[size + k + (size / 4)] & 0xff;
+            v = data[size + 2 * k] & 0xff;
+            u = data[size + 2 * k + 1] & 0xff;
             u = u - 128;
             v = v - 128;
 
