@@ -11,7 +11,7 @@ public class PPPManagerMock extends PPPManager implements PPPChannel.IListener {
     public ByteBuffer getRgb565(VideoFrame videoFrame) {
         int length = videoFrame.width * videoFrame.height * 2;
         byte[] buffer = new byte[length];
-        for (int i = 0; i < 640 * 360; i++) {
+        for (int i = 0; i < length; i++) {
             buffer[i] = (byte) 0x7f;
         }
         return ByteBuffer.wrap(buffer);
