@@ -358,6 +358,7 @@ public class CardSonicActivity extends Activity implements AdapterView.OnItemSel
 				{
 					in.putExtra("camera_pwd", mpwd);
 				}
+				in.setPackage(getPackageName());
 				sendBroadcast(in);
 
 				Intent it = new Intent(this, ScanAddInstructionActivity.class);
@@ -454,6 +455,7 @@ public class CardSonicActivity extends Activity implements AdapterView.OnItemSel
 				in.putExtra("cameraid", did);
 				in.putExtra("camera_user", camerauser);
 				in.putExtra("camera_pwd", m_pwd);
+				in.setPackage(getPackageName());
 				sendBroadcast(in);
 
 				Intent it = new Intent(this, ScanAddInstructionActivity.class);

@@ -336,6 +336,7 @@ public class ApSearchBindActivity extends GlobalActivity implements View.OnClick
 				in.putExtra("cameraid", StringUtils.getUID(cameraUid));
 				in.putExtra("camera_user", "admin");
 				in.putExtra("camera_pwd", "888888");
+				in.setPackage(getPackageName());
 				sendBroadcast(in);
 				LogTools.d(TAG , "\u6210\u529f\u60c5\u51b5\u4e0b\u7684\u8df3\u8f6c");
 				goBackHome(1) ; 

@@ -145,6 +145,7 @@ public class NetSearchCameraModel implements INetSearchCameraModel,BridgeService
 		intent.putExtra("cameraid", uid);
 		intent.putExtra("camera_user", "admin");
 		intent.putExtra("camera_pwd", pwd);
+		intent.setPackage(mContext.getPackageName());
 		mContext.sendBroadcast(intent);
 		if(mModelCallBack!=null){
 			mModelCallBack.bindSuc(uid);

@@ -113,6 +113,7 @@ public class APCameraSearchModel extends AddVideoDoorSearchModel {
                     in.putExtra("cameraid", uid);
                     in.putExtra("camera_user", "admin");
                     in.putExtra("camera_pwd", "888888");
+                    in.setPackage(mContext.getPackageName());
                     mContext.sendBroadcast(in);
 
                     searchCamera = true;

@@ -362,6 +362,7 @@ public class AddVideoDoorSearchModel implements IAddVideoDoorSearchModel, IAddVi
                                             in.putExtra("cameraid", uid);
                                             in.putExtra("camera_user", "admin");
                                             in.putExtra("camera_pwd", psw);
+                                            in.setPackage(mContext.getPackageName());
                                             mContext.sendBroadcast(in);
 
                                             LocalCameraData.DB1DOOR.remove(uid);
