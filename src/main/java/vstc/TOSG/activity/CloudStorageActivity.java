@@ -365,7 +365,7 @@ public class CloudStorageActivity extends BaseMvpActivity<CloudPresenter, CloudV
     public void showMenu(boolean is7day) {
         mCloudDateList = csMapHelper.getCloudDateList();
         if (mCloudDateList != null && mCloudDateList.size() > 0) {
-            for (int i = mCloudDateList.size() - 1; i > 0; i--) {
+            for (int i = mCloudDateList.size() - 1; i >= 0; i--) {
                 LogTools.print("fori:" + String.valueOf(mCloudDateList.get(i)));
                 if (mCloudDateList.get(i).isHasData()) {
                     mCloudDateList.get(i).setChecked(true);
