@@ -56,6 +56,9 @@ public class PushDbHelper extends SQLiteOpenHelper {
     	}else {
     		temp=false;
 		}
+    	if (cursor != null) {
+    		cursor.close();
+    	}
 		LogTools.print("数据是否存在:"+temp);
     	return temp;
     }
