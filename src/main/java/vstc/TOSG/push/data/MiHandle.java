@@ -97,7 +97,7 @@ public class MiHandle {
                         } else if (event.equals("notice")) {
                             String dz = jsonObject.getString("dz");
                             if (jsonObject != null && ("25".equals(dz) || "18".equals(dz)
-                                    || "24".equals(dz) || "1".equals(dz)
+                                    || "21".equals(dz) || "1".equals(dz)
                                     || "7".equals(dz) || "19".equals(dz)
                                     || "24".equals(dz) || "handmove".equals(dz))) {
                                 PushBean pushBean = new PushBean(time, jsonObject.getString("tfcard"), jsonObject.getString("alert"), jsonObject.getString("uid"));
@@ -119,7 +119,7 @@ public class MiHandle {
                             }
                         } else if (event.equals("notice")) {
                             String dz = jsonObject.getString("dz");
-                            if (jsonObject != null && ("25".equals(dz) || "18".equals(dz) || "24".equals(dz)
+                            if (jsonObject != null && ("25".equals(dz) || "18".equals(dz) || "21".equals(dz)
                                     || "1".equals(dz) || "7".equals(dz) || "19".equals(dz)
                                     || "24".equals(dz) || "handmove".equals(dz))) {
                                 PushTools.startPushPlay(mContext,pushType, 2,s);
