@@ -191,6 +191,7 @@ public class BaseBulbControlActivity extends GlobalActivity {
 		public void OnRecvData(PacketCheck packetcheck) {
 			System.out.println(packetcheck==null);
 			if (packetcheck != null) {
+				reCount = 0;
 				if (dialog != null) {
 					dialog.dismiss();
 				}
