@@ -98,7 +98,7 @@ public class DeviceTimeTask {
 
                 case 17://颜色
                     if(payload.length <= 11) return 0;
-                    deviceStatus = new ColorStatus(payload[8], payload[9], payload[10],payload[11]);
+                    deviceStatus = new ColorStatus(payload[8] & 0xFF, payload[9] & 0xFF, payload[10] & 0xFF,payload[11] & 0xFF);
                     return 12;
 
                 case 18://亮度
@@ -108,7 +108,7 @@ public class DeviceTimeTask {
 
                 case 19://冷暖
                     if(payload.length <= 9) return 0;
-                    deviceStatus = new WarmStatus(payload[8], payload[9]);
+                    deviceStatus = new WarmStatus(payload[8] & 0xFF, payload[9] & 0xFF);
                     return 10;
             }
         }
