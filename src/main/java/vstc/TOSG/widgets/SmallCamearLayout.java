@@ -213,7 +213,7 @@ public class SmallCamearLayout implements AdapterView.OnItemClickListener, View.
         imis_status_tv.setText(resid);
         if (isAlarmCamera(did)) {
             imis_lock_iv.setVisibility(View.VISIBLE);
-            if (isAlarmZone(did) == 1)
+            if (isAlarmZone(did) == 0)
                 imis_lock_iv.setImageResource(R.drawable.onekey_protect);
             else
                 imis_lock_iv.setImageResource(R.drawable.onekey_protect_no);
@@ -407,13 +407,13 @@ public class SmallCamearLayout implements AdapterView.OnItemClickListener, View.
 
         if (type == 2)// 设防
         {
-            if (status == 1) {
+            if (status == 0) {
                 bean.setisFlagstatus(1);
                 Message msg = myHandler.obtainMessage();
                 msg.obj = bean;
                 msg.sendToTarget();
                 NativeCaller.TransferMessage(did, "set_sensorstatus.cgi?cmd=1&loginuse=admin&loginpas=" + pwd + "&user=admin&pwd=" + pwd, 1);
-            } else if (status == 0) {
+            } else if (status == 1) {
                 bean.setisFlagstatus(0);
                 Message msg = myHandler.obtainMessage();
                 msg.obj = bean;
