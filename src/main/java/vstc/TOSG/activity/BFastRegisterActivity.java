@@ -314,7 +314,7 @@ public class BFastRegisterActivity extends GlobalActivity implements View.OnClic
 
     private void startRegister2() {
         String rParams = ParamsForm.getRegisterParams(account, pwd);
-        OkHttpHelper.getInstance().post("http://203.0.113.10:3000/register/normal", rParams, new BaseCallback() {
+        OkHttpHelper.getInstance().post("https://api.vendor.example/register/normal", rParams, new BaseCallback() {
 
             @Override
             public void onFailure(Request request, Exception e) {
