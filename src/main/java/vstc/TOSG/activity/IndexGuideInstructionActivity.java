@@ -115,7 +115,7 @@ public class IndexGuideInstructionActivity extends GlobalActivity implements
 			// 返回前一个页面	
 			aigi_webview.goBack();
 		} else {
-			if (aigi_webview != null) {
+			if (keyCode == KeyEvent.KEYCODE_BACK && aigi_webview != null) {
 				aigi_webview = null;
 			}
 			back = super.onKeyDown(keyCode, event);

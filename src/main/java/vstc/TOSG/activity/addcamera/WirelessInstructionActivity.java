@@ -115,7 +115,7 @@ public class WirelessInstructionActivity extends GlobalActivity implements View.
             awi_webview.goBack();
             return true;
         } else {
-            if(awi_webview != null){
+            if(keyCode == KeyEvent.KEYCODE_BACK && awi_webview != null){
                 awi_webview = null;
             }
             return super.onKeyDown(keyCode, event);

@@ -130,7 +130,7 @@ public class ClientNoticeActivity extends GlobalActivity implements View.OnClick
             acn_webview.goBack();
             ret = true;
         } else {
-            if (acn_webview != null) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && acn_webview != null) {
                 acn_webview = null;
             }
             ret = super.onKeyDown(keyCode, event);

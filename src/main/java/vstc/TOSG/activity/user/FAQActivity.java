@@ -172,7 +172,7 @@ public class FAQActivity extends GlobalActivity implements View.OnClickListener{
 			af_webview.goBack();
 			flag = true;
 		}else{
-			if(af_webview != null){
+			if(keyCode == KeyEvent.KEYCODE_BACK && af_webview != null){
 				af_webview = null;
 			}
 			flag = super.onKeyDown(keyCode, event);
