@@ -169,13 +169,11 @@ public class BindPhoneActivity extends GlobalActivity implements View.OnClickLis
 					ToastUtils.showToast(mContext, getResources().getString(R.string.userset_phone_format));
 				} else {
 					if (type == 1) { // 绑定
-						isRequest = true;
 						getCheckCode(phoneNumber);
 					} else if (type == 2) {// 换绑
 						if (StringUtils.isEquals(phoneNumber, phoneBind)) {
 							ToastUtils.showToast(mContext, getResources().getString(R.string.this_phone_already_bind));
 						} else {
-							isRequest = true;
 							getCheckCode(phoneNumber);
 						}
 					}
@@ -210,12 +208,14 @@ public class BindPhoneActivity extends GlobalActivity implements View.OnClickLis
 				@Override
 				public void onFailure(Request request, Exception e) {
 					LogTools.d("api:", "绑定手机号码前获取验证码 -- onFailure");
+					isRequest = true;
 					rHandler.sendEmptyMessage(GET_CODE_FAILURE);
 				}
 
 				@Override
 				public void onResponse(int code, String json) {
 					LogTools.d("api:", "绑定手机号码前获取验证码 -- code:" + code + ",json:" + json);
+					if (code != 200) isRequest = true;
 					switch (code) {
 						case 200:
 							rHandler.sendEmptyMessage(SEND_SUCCESS);
@@ -343,7 +343,7 @@ public class BindPhoneActivity extends GlobalActivity implements View.OnClickLis
 					ToastUtils.showToast(mContext, getResources().getString(R.string.send_frequent));
 					break;
 				case TIME_HINT_WHAT:
-					if (cTime == 60) {
+					if (cTime >= 60) {
 						isRunThread = false;
 						abpsc_sendcode_btn.setClickable(true);
 						abpsc_sendcode_btn.setText(getString(R.string.get_again, 0));
@@ -355,6 +355,7 @@ public class BindPhoneActivity extends GlobalActivity implements View.OnClickLis
 					}
 					break;
 				case TIME_FINISH:
+					isRequest = true;
 					abpsc_sendcode_btn.setClickable(true);
 					abpsc_sendcode_btn.setText(getString(R.string.get_again));
 					abpsc_sendcode_btn.setBackgroundResource(R.drawable.z_bg_checkcode_blue);
