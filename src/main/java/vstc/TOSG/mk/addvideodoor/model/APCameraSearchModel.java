@@ -19,6 +19,8 @@ public class APCameraSearchModel extends AddVideoDoorSearchModel {
 
     boolean searchCamera = false;
 
+    private volatile boolean released = false;
+
     public APCameraSearchModel(Context context) {
         super(context);
         this.wifiPrefix = "IPC-";
@@ -70,6 +72,7 @@ public class APCameraSearchModel extends AddVideoDoorSearchModel {
 
     @Override
     public void release() {
+        released = true;
         super.release();
     }
 
@@ -110,6 +113,7 @@ public class APCameraSearchModel extends AddVideoDoorSearchModel {
                     in.putExtra("cameraid", uid);
                     in.putExtra("camera_user", "admin");
                     in.putExtra("camera_pwd", "888888");
+                    in.setPackage(mContext.getPackageName());
                     mContext.sendBroadcast(in);
 
                     searchCamera = true;
@@ -131,8 +135,14 @@ public class APCameraSearchModel extends AddVideoDoorSearchModel {
         @Override
         public void onError() {
             LogTools.saveLog("ap_debug", "s1 connect ：get device uid error!!!!!!");
+            if (released) {
+                return;
+            }
             try {
                 Thread.sleep(1000);//sleep 1 sec
+                if (released) {
+                    return;
+                }
                 String requestURL = "http://" + strIp;
                 MyHttpUtils.getInstances().get(requestURL + "/get_status.cgi?loginuse=admin&loginpas=888888", new GetCameraUidCallBack());
             } catch (Exception e) {
