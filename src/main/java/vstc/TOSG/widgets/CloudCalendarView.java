@@ -14,7 +14,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import vstc.TOSG.adapter.Day30Adatper;
-import vstc.TOSG.adapter.Day30Adatper2;
 import vstc.TOSG.adapter.Day7Adatper;
 import vstc.TOSG.bean.CloudDate;
 import vstc.TOSG.client.R;
@@ -39,7 +38,7 @@ public class CloudCalendarView extends LinearLayout {
 
     private Day7Adatper adapter7;
     private Day30Adatper adapter30_1;
-    private Day30Adatper2 adapter30_2;
+    private Day30Adatper adapter30_2;
     private OnItemClickListenner listenner;
 
     private List<CloudDate> m7dayDataList =null;
@@ -126,7 +125,7 @@ public class CloudCalendarView extends LinearLayout {
                 LogTools.print("firstMonth:"+firstMonthList.size()+"-----secondMonth:"+secondMonthList.size());
                 adapter30_1 =new Day30Adatper(context, firstMonthList);
                 gr_30day1.setAdapter(adapter30_1);
-                adapter30_2 =new Day30Adatper2(context, secondMonthList);
+                adapter30_2 =new Day30Adatper(context, secondMonthList);
                 gr_30day2.setAdapter(adapter30_2);
                 tv_date1.setText(CTimeHelper.getMonthLineString(mlist.get(0).getDate()));
                 tv_date2.setText(CTimeHelper.getMonthLineString(mlist.get(mlist.size()-1).getDate()));
