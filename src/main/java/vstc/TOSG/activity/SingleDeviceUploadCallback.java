@@ -5,9 +5,9 @@ import okhttp3.Request;
 import vstc.TOSG.net.okhttp.BaseCallback;
 import vstc.TOSG.utilss.LogTools;
 
-class IHomeMainActivityClosure11x1 extends BaseCallback {
+class SingleDeviceUploadCallback extends BaseCallback {
 
-    IHomeMainActivityClosure11x1() {
+    SingleDeviceUploadCallback() {
         super();
     }
 
