@@ -16,9 +16,9 @@ import vstc.TOSG.client.R;
 public class MessAgeFragment_ViewBinding<T extends MessAgeFragment> implements Unbinder {
   protected T target;
 
-  private View view2131297284;
+  private View viewTvAlarmmsg;
 
-  private View view2131297285;
+  private View viewTvConsultation;
 
   @UiThread
   public MessAgeFragment_ViewBinding(final T target, View source) {
@@ -29,7 +29,7 @@ public class MessAgeFragment_ViewBinding<T extends MessAgeFragment> implements U
     target.noNetLayout = Utils.findRequiredView(source, R.id.no_net_tip, "field 'noNetLayout'");
     view = Utils.findRequiredView(source, R.id.tv_alarmmsg, "field 'tvAlarmmsg' and method 'onViewClicked'");
     target.tvAlarmmsg = Utils.castView(view, R.id.tv_alarmmsg, "field 'tvAlarmmsg'", TextView.class);
-    view2131297284 = view;
+    viewTvAlarmmsg = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -38,7 +38,7 @@ public class MessAgeFragment_ViewBinding<T extends MessAgeFragment> implements U
     });
     view = Utils.findRequiredView(source, R.id.tv_consultation, "field 'tvConsultation' and method 'onViewClicked'");
     target.tvConsultation = Utils.castView(view, R.id.tv_consultation, "field 'tvConsultation'", TextView.class);
-    view2131297285 = view;
+    viewTvConsultation = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -60,10 +60,10 @@ public class MessAgeFragment_ViewBinding<T extends MessAgeFragment> implements U
     target.tvConsultation = null;
     target.llAll = null;
 
-    view2131297284.setOnClickListener(null);
-    view2131297284 = null;
-    view2131297285.setOnClickListener(null);
-    view2131297285 = null;
+    viewTvAlarmmsg.setOnClickListener(null);
+    viewTvAlarmmsg = null;
+    viewTvConsultation.setOnClickListener(null);
+    viewTvConsultation = null;
 
     this.target = null;
   }

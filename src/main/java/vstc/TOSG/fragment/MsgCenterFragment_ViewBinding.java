@@ -18,11 +18,11 @@ import vstc.TOSG.widgets.LoadMoreListView;
 public class MsgCenterFragment_ViewBinding<T extends MsgCenterFragment> implements Unbinder {
   protected T target;
 
-  private View view2131560704;
+  private View viewTvRecently1;
 
-  private View view2131560708;
+  private View viewTvRecently2;
 
-  private View view2131560711;
+  private View viewTvRecently3;
 
   @UiThread
   public MsgCenterFragment_ViewBinding(final T target, View source) {
@@ -34,7 +34,7 @@ public class MsgCenterFragment_ViewBinding<T extends MsgCenterFragment> implemen
     target.alarmEmpty = Utils.findRequiredViewAsType(source, R.id.alarm_empty, "field 'alarmEmpty'", RelativeLayout.class);
     View view = Utils.findRequiredView(source, R.id.tv_recently_1, "field 'tvRecently1' and method 'onViewClicked'");
     target.tvRecently1 = Utils.castView(view, R.id.tv_recently_1, "field 'tvRecently1'", TextView.class);
-    view2131560704 = view;
+    viewTvRecently1 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -45,7 +45,7 @@ public class MsgCenterFragment_ViewBinding<T extends MsgCenterFragment> implemen
     target.llRecently1 = Utils.findRequiredViewAsType(source, R.id.ll_recently_1, "field 'llRecently1'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.tv_recently_2, "field 'tvRecently2' and method 'onViewClicked'");
     target.tvRecently2 = Utils.castView(view, R.id.tv_recently_2, "field 'tvRecently2'", TextView.class);
-    view2131560708 = view;
+    viewTvRecently2 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -56,7 +56,7 @@ public class MsgCenterFragment_ViewBinding<T extends MsgCenterFragment> implemen
     target.llRecently2 = Utils.findRequiredViewAsType(source, R.id.ll_recently_2, "field 'llRecently2'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.tv_recently_3, "field 'tvRecently3' and method 'onViewClicked'");
     target.tvRecently3 = Utils.castView(view, R.id.tv_recently_3, "field 'tvRecently3'", TextView.class);
-    view2131560711 = view;
+    viewTvRecently3 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -92,12 +92,12 @@ public class MsgCenterFragment_ViewBinding<T extends MsgCenterFragment> implemen
     target.llAll = null;
     target.srl = null;
 
-    view2131560704.setOnClickListener(null);
-    view2131560704 = null;
-    view2131560708.setOnClickListener(null);
-    view2131560708 = null;
-    view2131560711.setOnClickListener(null);
-    view2131560711 = null;
+    viewTvRecently1.setOnClickListener(null);
+    viewTvRecently1 = null;
+    viewTvRecently2.setOnClickListener(null);
+    viewTvRecently2 = null;
+    viewTvRecently3.setOnClickListener(null);
+    viewTvRecently3 = null;
 
     this.target = null;
   }
