@@ -147,7 +147,7 @@ public class PushFileMessage {
         }
     }
 
-    private static int compareVersion(String a, String b) {
+    public static int compareVersion(String a, String b) {
         String[] pa = a.trim().split("\\.");
         String[] pb = b.trim().split("\\.");
         int n = Math.max(pa.length, pb.length);

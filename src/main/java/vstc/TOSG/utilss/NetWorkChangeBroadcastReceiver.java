@@ -72,7 +72,7 @@ public class NetWorkChangeBroadcastReceiver extends BroadcastReceiver {
 					WifiInfo wifiInfo = wifiManager.getConnectionInfo();
 					Log.e("vst", "连接到网络 " + wifiInfo.getSSID());
 					if (PushMessage.mPushFileMessage != null
-							&& PushMessage.mPushFileMessage.size() == 1&& compareVersion(PushMessage.mPushFileMessage.get(0).getVersion(),
+							&& PushMessage.mPushFileMessage.size() == 1&& PushFileMessage.compareVersion(PushMessage.mPushFileMessage.get(0).getVersion(),
 							PushFileMessage.getVersionName(
 									con)) > 0&&!PushMessage.mPushFileMessage.get(0).getisDowning()){
 						Log.e("vst", "连接到网络 downLoad"+PushMessage.mPushFileMessage.get(0).getVersion());
@@ -167,21 +167,6 @@ public class NetWorkChangeBroadcastReceiver extends BroadcastReceiver {
 
 	public static boolean isNetAble() {
 		return netAble;
-	}
-
-	private static int compareVersion(String a, String b) {
-		String[] pa = a.split("\\.");
-		String[] pb = b.split("\\.");
-		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
-			String sa = i < pa.length ? pa[i].replaceAll("\\D", "") : "";
-			String sb = i < pb.length ? pb[i].replaceAll("\\D", "") : "";
-			long na = sa.isEmpty() ? 0 : Long.parseLong(sa);
-			long nb = sb.isEmpty() ? 0 : Long.parseLong(sb);
-			if (na != nb) {
-				return na > nb ? 1 : -1;
-			}
-		}
-		return 0;
 	}
 
 	public interface NetEvevt {
