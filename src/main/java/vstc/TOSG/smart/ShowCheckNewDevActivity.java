@@ -707,20 +707,6 @@ public class ShowCheckNewDevActivity extends Activity implements AdapterView.OnI
 					rHandler.sendEmptyMessage(ADD_SUCCESS);
 					break;
 				case 400:
-					if (countUpLoad >= 5){
-						countUpLoad = 0;
-						rHandler.sendEmptyMessage(HIDE_PROGRESS);
-						rHandler.sendEmptyMessage(ADD_FAILURE);
-					}else{
-						new Handler().postDelayed(new Runnable() {
-							@Override
-							public void run() {
-								countUpLoad++;
-								uploadToService(deviceName,mac,type,ver,did);
-							}
-						}, 4000);
-					}
-					break;
 				default:
 					if (countUpLoad >= 5){
 						countUpLoad = 0;
