@@ -61,6 +61,7 @@ public final class AppRunner {
 	 * point leads to the camera stand-in; sets up the phone as the app's screens ask: each service of the manifest
 	 * answers a bind with its own binder, MediaPlayer knows the app's sounds, the phone's storage is mounted, the phone
 	 * is on its home Wi-Fi (see {@link #wifi()}), the ELLE smart devices' stand-in answers the app's device packets.
+	 * The screens a previous run left open are paused and stopped, as when the user leaves the app, so their timers end.
 	 */
 	public static CloudStandIn startStandIns() {
 		CloudStandIn cloud = CloudStandIn.start();
@@ -89,6 +90,9 @@ public final class AppRunner {
 		ElleStandIn elle = ElleStandIn.start();
 		elle.clear();
 		System.setProperty("tosg.elle", elle.address());
+		for (ActivityController<? extends Activity> controller : running) {
+			controller.pause().stop();
+		}
 		running.clear();
 		return cloud;
 	}

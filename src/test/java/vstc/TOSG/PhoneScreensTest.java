@@ -11,9 +11,11 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.MotionEvent;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -141,6 +143,8 @@ public class PhoneScreensTest {
 				faults.add(name + " is off the screen");
 			} else if (view.isClickable() && !inside(hit(root, at[0], at[1]), view)) {
 				faults.add(name + " is covered");
+			} else if (!(view instanceof TextView) && !showsSomething(view)) {
+				faults.add(name + " shows no word or picture");
 			}
 		}
 		if (view instanceof ViewGroup) {
@@ -156,6 +160,26 @@ public class PhoneScreensTest {
 		view.getLocationOnScreen(at);
 		root.getLocationOnScreen(origin);
 		return new int[] {at[0] - origin[0] + view.getWidth() / 2, at[1] - origin[1] + view.getHeight() / 2};
+	}
+
+	/** A background, a picture or a word, its own or of a view inside it. */
+	private static boolean showsSomething(View view) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return false;
+		}
+		if (view.getBackground() != null || view instanceof ImageView && ((ImageView) view).getDrawable() != null
+				|| view instanceof TextView && TextUtils.getTrimmedLength(((TextView) view).getText()) > 0
+				|| view instanceof SurfaceView || view instanceof AdapterView) {
+			return true;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				if (showsSomething(((ViewGroup) view).getChildAt(i))) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	/** The view a touch at x, y goes to, as Android picks it: the topmost clickable one there. */
