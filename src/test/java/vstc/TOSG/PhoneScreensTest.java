@@ -78,10 +78,15 @@ public class PhoneScreensTest {
 		touch(home, R.id.tv_alarmmsg);
 		fits(home);
 		touch(home, R.id.v_mine);
-		for (int id : new int[] {R.id.fm_account_tv, R.id.fm_safe_tv, R.id.fm_alarm_notice_tv, R.id.fm_help_tv,
-				R.id.fm_setting_tv}) {
+		for (int id : new int[] {R.id.fm_safe_tv, R.id.fm_alarm_notice_tv, R.id.fm_help_tv}) {
 			back(home, fits(opens(home, id)));
 		}
+		Activity settings = fits(opens(home, R.id.fm_setting_tv));
+		touch(settings, R.id.as_play_way_relative);
+		back(home, fits(settings));
+		Activity account = fits(opens(home, R.id.fm_account_tv));
+		touch(account, R.id.api_exitLogin_btn);
+		fits(account);
 		assertTrue(String.join("\n", faults), faults.isEmpty());
 	}
 
@@ -120,7 +125,7 @@ public class PhoneScreensTest {
 		View root = screen.getWindow().getDecorView();
 		check(screen.getClass().getSimpleName(), root, root);
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (dialog != null && dialog.isShowing() && dialog.getOwnerActivity() == screen) {
+		if (dialog != null && dialog.isShowing()) {
 			View top = dialog.getWindow().getDecorView();
 			check(screen.getClass().getSimpleName() + " dialog", top, top);
 		}
