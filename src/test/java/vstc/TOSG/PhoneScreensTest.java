@@ -187,7 +187,7 @@ public class PhoneScreensTest {
 		return false;
 	}
 
-	/** The view a touch at x, y goes to, as Android picks it: the topmost clickable one there. */
+	/** The view a touch at x, y goes to, as Android picks it: the topmost clickable one there, or the action bar. */
 	private static View hit(View view, int x, int y) {
 		if (view.getVisibility() != View.VISIBLE || x < view.getLeft() || y < view.getTop() || x >= view.getRight()
 				|| y >= view.getBottom()) {
@@ -202,7 +202,8 @@ public class PhoneScreensTest {
 				}
 			}
 		}
-		return view.isClickable() ? view : null;
+		// the window's action bar keeps the touches on it from the views under it
+		return view.isClickable() || view.getClass().getSimpleName().equals("ActionBarContainer") ? view : null;
 	}
 
 	private static boolean inside(View view, View outer) {
