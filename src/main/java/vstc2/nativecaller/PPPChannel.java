@@ -188,7 +188,7 @@ public class PPPChannel {
         Log.i(TAG, "startChannel: " + this.getCameraId() + "/" + this.getSessionHandle());
         notifyPPPStatus(0);
         int handle = NativeFilter.connect(this.getCameraId());
-        if (handle >= 0) {
+        if (handle > 0) {
             Log.i(TAG, "连接成功: " + this.getCameraId() + "/" + handle);
             mIsCommandRunning = true;
             this.setSessionHandle(handle);

@@ -60,10 +60,10 @@ public class InformationAdapter extends BaseAdapter {
             holder.rlHolder1.setVisibility(View.VISIBLE);
             holder.llHolder2.setVisibility(View.GONE);
             holder.tvTitle1.setText(bean.getTitle());
-            ImageLoder.getLoder().dispaly(context, "http://shopimg.focus.cn/upload/pic_effect/451012.jpg", holder.ivPic1);
+            ImageLoder.getLoder().dispaly(context, bean.getImage(), holder.ivPic1);
         } else {
             holder.tvTitle2.setText(bean.getTitle());
-            ImageLoder.getLoder().dispaly(context, "http://shopimg.focus.cn/upload/pic_effect/451012.jpg", holder.ivPic2);
+            ImageLoder.getLoder().dispaly(context, bean.getImage(), holder.ivPic2);
         }
         holder.rlHolder1.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -91,8 +91,6 @@ public class RfListAdapter extends BaseAdapter {
 
         if (str != null && !str.equals("") && str.trim().length() != 0 && !str.equals("null")) {
             vh.sensorview_name.setText(str);
-        } else {
-            vh.sensorview_name.setText(str);
         }
         return convertView;
     }

@@ -118,13 +118,9 @@ public class DownLoadService extends Service{
 		
 		LogTools.e(TAG,"onBind---strDid="+strDid);
 		LogTools.e(TAG,"onBind---strUser="+strUser);
-		LogTools.e(TAG,"onBind---strPwd="+strPwd);
+		LogTools.e(TAG,"onBind---strPwd set="+(strPwd!=null));
 		LogTools.e(TAG,"onBind---strName="+strName);
 		LogTools.e(TAG,"onBind---mess="+mess);
-		
-		mYThread = new MyThread();
-		mYThread.setName("DownloadThread");
-		mYThread.start();
 		
 		mSoundAndVibrateUtil = new SoundAndVibrateUtil();
 		
@@ -157,9 +153,9 @@ public class DownLoadService extends Service{
 	    PendingIntent pendingIntentClear = PendingIntent.getBroadcast(this, 0, intentClear, PendingIntent.FLAG_ONE_SHOT);
 	    mBuilder.setDeleteIntent(pendingIntentClear);
 	    
-	    if(mYHandler != null) {
-		    mYHandler.sendEmptyMessage(STARTNOTIFI);
-		}
+		mYThread = new MyThread();
+		mYThread.setName("DownloadThread");
+		mYThread.start();
 		
 		return binder;
 	}
@@ -344,6 +340,7 @@ public class DownLoadService extends Service{
 					
 				}
 			};
+			mYHandler.sendEmptyMessage(STARTNOTIFI);
 			Looper.loop();
 		}
 	}

@@ -145,6 +145,7 @@ public class ShowCheckNewDevActivity extends Activity implements AdapterView.OnI
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
 		userUnbindService();
 	}
 	

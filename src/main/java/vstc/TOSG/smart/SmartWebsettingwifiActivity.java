@@ -306,6 +306,7 @@ public class SmartWebsettingwifiActivity extends GlobalActivity implements View.
     @Override
     protected void onDestroy() {
         loadingDialog = null;
+        typeCheckHandler.removeCallbacksAndMessages(null);
         SmartDeviceManager.getInstance().openListener(false);
         if (af_webview != null && af_webview.canGoBack()) {
             af_webview.goBack();
@@ -318,6 +319,9 @@ public class SmartWebsettingwifiActivity extends GlobalActivity implements View.
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
 
         if (keyCode == KeyEvent.KEYCODE_BACK && af_webview != null && af_webview.canGoBack()) {
             af_webview.goBack();

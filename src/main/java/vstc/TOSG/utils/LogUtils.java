@@ -60,6 +60,9 @@ public class LogUtils {
 	private static final int LOG_PROCESS_RAW = 3;
     public void start()
     {
+        if (mLogDumperProcess != null) {
+            return;
+        }
         if(mLogDumperProcess ==null)
         {
         	mLogDumperProcess = new LogDumper(String.valueOf(mPId),PATH_LOGCAT,"ProcessEye4.log","logcat | grep \""+ mPId+"\"");

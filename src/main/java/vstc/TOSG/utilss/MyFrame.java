@@ -29,6 +29,7 @@ public class MyFrame  extends FrameLayout{
     
     public void setRedColor() {
     	currentColor = red;
+        setWillNotDraw(false);
         invalidate();
     }
     

@@ -101,11 +101,11 @@ public class DeleteDialog extends Dialog implements View.OnClickListener{
      * 删除服务器上可视门铃记录
      */
     private void deleteFromService(final boolean toUpperCase){
-        String rParams = ParamsForm.getdeleteDeviceParams(authkey, userid, "D1", uid);
-        String urlString = "https://api.vendor.example/device/delete";
         if(toUpperCase){
             uid=uid.toLowerCase();
         }
+        String rParams = ParamsForm.getdeleteDeviceParams(authkey, userid, "D1", uid);
+        String urlString = "https://api.vendor.example/device/delete";
         if(mac.length()>13) {
             rParams = ParamsForm.getdeleteV2DeviceParams(authkey, userid, uid);
             urlString = "https://api.vendor.example/device/v2/delete";

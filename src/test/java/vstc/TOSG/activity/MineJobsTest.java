@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -40,11 +41,13 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import cloudstandin.CloudStandIn;
 import vstc.TOSG.AppRunner;
 import vstc.TOSG.activity.alarmnotice.AlarmNoticeWayActivity;
 import vstc.TOSG.activity.alarmnotice.EmailNoticeBean;
+import vstc.TOSG.activity.alarmnotice.EmailNoticeDialog;
 import vstc.TOSG.activity.user.BindAccountChangeActivity;
 import vstc.TOSG.activity.user.BindEmailActivity;
 import vstc.TOSG.activity.user.CGesturePwdStartOpenActivity;
@@ -56,6 +59,7 @@ import vstc.TOSG.data.LoginData;
 import vstc.TOSG.net.okhttp.MyOkhttpClient;
 import vstc.TOSG.utils.EncryptionUtils;
 import vstc.TOSG.widgets.ForcedLogoutDialog;
+import vstc.TOSG.widgets.ResultDialog;
 import vstc2.nativecaller.NativeCaller;
 
 /** The Mine tab: personal info, account password, account and safety, gesture lock, alarm notice ways, help. */
@@ -379,6 +383,14 @@ public class MineJobsTest {
 		ways.finish();
 		ways = noticeWays(home);
 		assertEquals(ways.getString(R.string.not_open), text(ways, R.id.aanw_email_status_tv));
+
+		Activity left = tap(ways, R.id.aanw_email_linear);
+		enter(left, R.id.aen_email_et, "left" + address, R.id.aen_sure_close_btn);
+		AppRunner.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ResultDialog);
+		left.finish();
+		AppRunner.idle();
+		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+		assertFalse(ShadowDialog.getLatestDialog() instanceof EmailNoticeDialog);
 	}
 
 	@Test

@@ -502,6 +502,9 @@ public class ScanAddActivity extends Activity implements View.OnClickListener, S
             sampleSize = 1;
         options.inSampleSize = sampleSize;
         scanBitmap = BitmapFactory.decodeFile(path, options);
+        if (scanBitmap == null) {
+            return null;
+        }
         RGBLuminanceSource source = new RGBLuminanceSource(scanBitmap);
         BinaryBitmap bitmap1 = new BinaryBitmap(new HybridBinarizer(source));
         QRCodeReader reader = new QRCodeReader();
@@ -528,8 +531,14 @@ public class ScanAddActivity extends Activity implements View.OnClickListener, S
                         public void run() {
                             Result result = scanningImage(mAlbumPicturePath);
                             if (result != null) {
-                                resultString = result.getText();
-                                handleResultString();
+                                final String text = result.getText();
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        resultString = text;
+                                        handleResultString();
+                                    }
+                                });
                             } else {
                                 rHandler.sendEmptyMessage(PARSE_BARCODE_FAIL);
                             }

@@ -425,7 +425,9 @@ public class EmailNoticeActivity extends GlobalActivity implements View.OnClickL
 					new Handler().postDelayed(new Runnable() {
 						public void run() {
 							//返回绑定成功
-							emailNoticeDialog.showDialog(EmailNoticeActivity.this);
+							if (!isFinishing()) {
+								emailNoticeDialog.showDialog(EmailNoticeActivity.this);
+							}
 						}
 					}, 2700);
 				}

@@ -46,6 +46,7 @@ public class HttpDownFile {
      */
     public void download(final Context context, String urlFile, final String fileDir, final String filename, final XDownloadUtils.OnDownloadListener listener){
         http = new HttpUtils();
+        dbUtils = MyDBUtils.getDbUtils(context);
         http.download(urlFile, fileDir + filename, true, false, new RequestCallBack<File>() {
 
             @Override

@@ -106,9 +106,9 @@ public class HttpConstants {
 	public static final String RQ_REMOVE_NOTICE_EMAIL_URL = BASE_SERVICE_URL + "/S002/delete";
 	/** 获取设备注意事项信息 */
 	public static final String RQ_DEVICE_EXPLAN = "https://app-faq.vendor.example/app/device_des.json";
-	  public static String VIDEOPALYBACK_LIST = "http://203.0.113.30:3000/D004/map/show";
+	  public static String VIDEOPALYBACK_LIST = "https://203.0.113.30:3000/D004/map/show";
 	
-	 public static String VIDEOPALYBACK_LIST_ADDRESS = "http://203.0.113.30:3000/D004/file/url";
+	 public static String VIDEOPALYBACK_LIST_ADDRESS = "https://203.0.113.30:3000/D004/file/url";
 	
 	
 	public static String CLOUD_STORAGE_SUMMARY = "/D004/summary/show";

@@ -153,24 +153,39 @@ public class AddDeviceJobsTest {
 		shadowOf(root).receiveResult(shadowOf(root).getNextStartedActivityForResult().intent, shadowOf(scan).getResultCode(), null);
 		assertEquals(root.getString(R.string.qrcode_invalid), ShadowToast.getTextOfLatestToast());
 
-		scan = (ScanAddActivity) click(root, R.id.asa_scan_add_btn);
+		ScanAddActivity album = pickFromAlbum(root, label("C1", "3", "VSTC135793ABCDE"));
+		AppRunner.waitFor(() -> AppRunner.follow(album) instanceof ALanNetSearchCameraActivity);
+		pickFromAlbum(root, null);
+		AppRunner.waitFor(() -> root.getString(R.string.not_find_qr).equals(ShadowToast.getTextOfLatestToast()));
+		LocalCameraData.AddCamera("Hall", "VSTC135794ABCDE", "admin", "", "0", "0");
+		pickFromAlbum(root, "VSTC135794ABCDE");
+		AppRunner.waitFor(() -> dialog() != null && dialog().getWindow().getDecorView().isAttachedToWindow()
+				&& AppRunner.screen(dialog().getWindow().getDecorView()).contains(root.getString(R.string.dlg_exit_login_5)));
+	}
+
+	/** Scan, then the album: the picked file is a QR code of the label, or no picture when label is null. */
+	private static ScanAddActivity pickFromAlbum(Activity root, String label) throws Exception {
+		ScanAddActivity scan = (ScanAddActivity) click(root, R.id.asa_scan_add_btn);
 		scan.findViewById(R.id.asa_album_tv).performClick();
 		Intent pick = shadowOf(scan).getNextStartedActivity();
 		assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.getAction());
-		BitMatrix qr = new QRCodeWriter().encode(label("C1", "3", "VSTC135793ABCDE"), BarcodeFormat.QR_CODE, 400, 400);
-		Bitmap picture = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
-		for (int y = 0; y < 400; y++) {
-			for (int x = 0; x < 400; x++) {
-				picture.setPixel(x, y, qr.get(x, y) ? Color.BLACK : Color.WHITE);
-			}
-		}
 		File file = new File(scan.getCacheDir(), "label.png");
 		try (FileOutputStream out = new FileOutputStream(file)) {
-			picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+			if (label == null) {
+				out.write("not a picture".getBytes("UTF-8"));
+			} else {
+				BitMatrix qr = new QRCodeWriter().encode(label, BarcodeFormat.QR_CODE, 400, 400);
+				Bitmap picture = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
+				for (int y = 0; y < 400; y++) {
+					for (int x = 0; x < 400; x++) {
+						picture.setPixel(x, y, qr.get(x, y) ? Color.BLACK : Color.WHITE);
+					}
+				}
+				picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+			}
 		}
 		shadowOf(scan).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-		ScanAddActivity album = scan;
-		AppRunner.waitFor(() -> AppRunner.follow(album) instanceof ALanNetSearchCameraActivity);
+		return scan;
 	}
 
 	/** The sound-wave screens up to the search: the Wi-Fi password typed into InputWifiDialog. */
