@@ -296,6 +296,7 @@ public class SmartJobsTest {
 		String shown = AppRunner.screen(screen);
 		assertTrue(shown, shown.contains("07:30") && shown.contains(screen.getString(R.string.plug_one))
 				&& shown.contains(screen.getString(R.string.plug_three)));
+		pause(1000); // the screen asks the plug for its timers again on coming back; a delete acts on that answer
 
 		ListView list = (ListView) screen.findViewById(R.id.dev_plug_List_view);
 		View row = list.getChildAt(0);
