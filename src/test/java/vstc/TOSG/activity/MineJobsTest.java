@@ -72,6 +72,8 @@ public class MineJobsTest {
 	public void setUp() {
 		cloud = AppRunner.startStandIns();
 		LoginData.LOGIN_SUCESS_AUTHKEY_NEW = "-1";
+		LocalCameraData.listItems.clear();
+		LocalCameraData.listItemsTemp.clear();
 	}
 
 	private static String newName() {

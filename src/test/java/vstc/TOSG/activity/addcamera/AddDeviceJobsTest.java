@@ -161,6 +161,7 @@ public class AddDeviceJobsTest {
 		pickFromAlbum(root, "VSTC135794ABCDE");
 		AppRunner.waitFor(() -> dialog() != null && dialog().getWindow().getDecorView().isAttachedToWindow()
 				&& AppRunner.screen(dialog().getWindow().getDecorView()).contains(root.getString(R.string.dlg_exit_login_5)));
+		LocalCameraData.clearAllData(); // the camera put in memory here is no one's: later tests must not find it
 	}
 
 	/** Scan, then the album: the picked file is a QR code of the label, or no picture when label is null. */
