@@ -12,19 +12,23 @@ public class AllDevInfo {
 	public List<OneDev> devs = new ArrayList<OneDev>();
 
 	public AllDevInfo(Context context) {
-		List<Long> macs = new ArrayList<Long>();
+		List<OneDev> rows = new ArrayList<OneDev>();
 		SQLiteDatabase db = new DataBaseHelper(context).getWritableDatabase();
 		try {
-			Cursor cursor = db.query("devices", new String[] { "mac" }, null, null, null, null, "_id");
+			Cursor cursor = db.query("devices", new String[] { "mac", "ismac32", "mac32" }, null, null, null, null, "_id");
 			while (cursor.moveToNext()) {
-				macs.add(cursor.getLong(0));
+				OneDev dev = new OneDev();
+				dev.mac = cursor.getLong(0);
+				dev.ismac32 = cursor.getInt(1) != 0;
+				dev.mac32 = cursor.getString(2);
+				rows.add(dev);
 			}
 			cursor.close();
 		} finally {
 			db.close();
 		}
-		for (long mac : macs) {
-			devs.add(new OneDev().getFromDatabase(mac, context));
+		for (OneDev dev : rows) {
+			devs.add(dev.getFromDatabase(dev.mac, context));
 		}
 	}
 }

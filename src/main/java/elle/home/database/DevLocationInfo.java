@@ -16,20 +16,24 @@ public class DevLocationInfo {
 	}
 
 	public List<OneDev> getAllDev(Context context) {
-		List<Long> macs = new ArrayList<Long>();
+		List<OneDev> rows = new ArrayList<OneDev>();
 		SQLiteDatabase db = helper.getReadableDatabase();
 		try {
-			Cursor c = db.rawQuery("SELECT DISTINCT mac FROM devices ORDER BY _id", null);
+			Cursor c = db.rawQuery("SELECT DISTINCT mac, ismac32, mac32 FROM devices ORDER BY _id", null);
 			while (c.moveToNext()) {
-				macs.add(c.getLong(0));
+				OneDev dev = new OneDev();
+				dev.mac = c.getLong(0);
+				dev.ismac32 = c.getInt(1) != 0;
+				dev.mac32 = c.getString(2);
+				rows.add(dev);
 			}
 			c.close();
 		} finally {
 			db.close();
 		}
 		List<OneDev> devs = new ArrayList<OneDev>();
-		for (long mac : macs) {
-			devs.add(new OneDev().getFromDatabase(mac, context));
+		for (OneDev dev : rows) {
+			devs.add(dev.getFromDatabase(dev.mac, context));
 		}
 		return devs;
 	}

@@ -89,11 +89,12 @@ public class OneDev implements Serializable {
 		isOpen = !isOpen;
 	}
 
-	/** 按 mac 从数据库读出设备信息填入本对象 */
+	/** 按 mac（本对象是 mac32 设备时按 mac32）从数据库读出设备信息填入本对象 */
 	public OneDev getFromDatabase(long mac, Context context) {
 		SQLiteDatabase db = new DataBaseHelper(context).getWritableDatabase();
 		try {
-			Cursor cursor = db.query("devices", null, "mac = ?", new String[] { String.valueOf(mac) }, null, null, "_id");
+			Cursor cursor = ismac32 ? db.query("devices", null, "mac32 = ?", new String[] { mac32 }, null, null, "_id")
+					: db.query("devices", null, "mac = ?", new String[] { String.valueOf(mac) }, null, null, "_id");
 			if (cursor.moveToFirst()) {
 				this.mac = mac;
 				devname = cursor.getString(cursor.getColumnIndex("devname"));

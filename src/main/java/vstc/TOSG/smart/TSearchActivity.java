@@ -516,7 +516,7 @@ public class TSearchActivity extends GlobalActivity implements View.OnClickListe
 							connectDoorWifi(wifiNameDev, wifiPwdDev);
 						}
 					}else {						
-						if (onedev.checkSameSmartBell(mContext, onedev.mac+"", onedev.type,onedev.ver)) {
+						if (onedev.checkSameSmartBell(mContext, onedev.ismac32 ? onedev.mac32 : onedev.mac+"", onedev.type,onedev.ver)) {
 							rHandler.sendEmptyMessage(HIDE_PROGRESS);
 							ToastUtils.showToast(mContext, getString(R.string.device_exists));							
 							goBackHome();														
@@ -1037,7 +1037,7 @@ public class TSearchActivity extends GlobalActivity implements View.OnClickListe
 							break;
 						case 403:
 							rHandler.sendEmptyMessage(HIDE_PROGRESS);
-							if (!onedev.checkSameSmartBell(mContext, onedev.mac+"", onedev.type,onedev.ver)) {
+							if (!onedev.checkSameSmartBell(mContext, onedev.ismac32 ? onedev.mac32 : onedev.mac+"", onedev.type,onedev.ver)) {
 								onedev.addToDatabase(mContext);
 							}
 							goBackHome();

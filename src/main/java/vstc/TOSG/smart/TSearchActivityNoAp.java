@@ -129,7 +129,7 @@ public class TSearchActivityNoAp extends GlobalActivity implements View.OnClickL
                     Runnable waitConnectDev = new Runnable() {
                         @Override
                         public void run() {
-                            if (!OneDev.checkSameDevice(mContext, "" + onedev.mac)) {
+                            if (!OneDev.checkSameDevice(mContext, onedev.ismac32 ? onedev.mac32 : "" + onedev.mac)) {
                                 if (StringUtils.isEmpty(onedev.devname)) {
                                     String name = "";
                                     if (onedev.type == 67) {

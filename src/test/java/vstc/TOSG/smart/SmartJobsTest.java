@@ -248,6 +248,13 @@ public class SmartJobsTest {
 		assertTrue(cloud.devices(user).contains(bellId + "#67#1"));
 		backHome(search, home);
 		card(home, home.getString(R.string.sensor_Doorbell) + 1);
+		// a second doorbell whose id does not fit in a long is its own device, not the first one again
+		String bell2Id = newMac().substring(4) + newMac().substring(4) + "AB12CD35";
+		ElleStandIn.add(bell2Id, 0x43, 1, false);
+		backHome(addPictureDoorbell(home, true), home);
+		assertTrue(cloud.devices(user).contains(bell2Id + "#67#1"));
+		card(home, home.getString(R.string.sensor_Doorbell) + 1);
+		card(home, home.getString(R.string.sensor_Doorbell) + 2);
 
 		String smokeMac = newMac();
 		final ElleStandIn.Device smoke = ElleStandIn.add(smokeMac, 0x44, 2, false);

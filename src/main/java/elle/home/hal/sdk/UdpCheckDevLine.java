@@ -28,7 +28,7 @@ public class UdpCheckDevLine {
 	private static final int MAX_MISSED = 3;
 
 	private final List<OneDev> devs = new ArrayList<OneDev>();
-	private final Map<Long, Integer> missed = new HashMap<Long, Integer>();
+	private final Map<String, Integer> missed = new HashMap<String, Integer>();
 	private volatile DatagramSocket socket;
 	private volatile boolean running;
 
@@ -41,7 +41,7 @@ public class UdpCheckDevLine {
 		}
 		synchronized (devs) {
 			for (int i = 0; i < devs.size(); i++) {
-				if (devs.get(i).mac == dev.mac) {
+				if (devs.get(i).getDeviceID().equals(dev.getDeviceID())) {
 					devs.set(i, dev);
 					return;
 				}
@@ -93,9 +93,9 @@ public class UdpCheckDevLine {
 			for (OneDev dev : copy) {
 				int miss;
 				synchronized (missed) {
-					Integer m = missed.get(dev.mac);
+					Integer m = missed.get(dev.getDeviceID());
 					miss = m == null ? 1 : m + 1;
-					missed.put(dev.mac, miss);
+					missed.put(dev.getDeviceID(), miss);
 				}
 				if (miss > MAX_MISSED) {
 					dev.isLocal = false;
@@ -130,14 +130,17 @@ public class UdpCheckDevLine {
 			if (!check.check()) {
 				continue;
 			}
+			// devices without a 64-bit mac answer with mac 0 and their 16-byte id in the data
+			String mac32 = check.mac == 0 && check.xdatalen >= 16
+					? DataExchange.byteArrayToHexString(Arrays.copyOf(check.xdata, 16)) : "";
 			synchronized (devs) {
 				for (OneDev dev : devs) {
-					if (dev.mac == check.mac) {
+					if (dev.mac == check.mac && (!dev.ismac32 || mac32.equalsIgnoreCase(dev.mac32))) {
 						dev.isLocal = true;
 						dev.remoteip = dp.getAddress();
 						dev.remoteport = dp.getPort();
 						synchronized (missed) {
-							missed.put(dev.mac, 0);
+							missed.put(dev.getDeviceID(), 0);
 						}
 					}
 				}
