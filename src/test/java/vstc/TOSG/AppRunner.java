@@ -172,6 +172,18 @@ public final class AppRunner {
 		idle();
 	}
 
+	/** The screen is made again from its saved state, as when the phone is turned; returns the new one. */
+	public static Activity turn(Activity screen) {
+		for (ActivityController<? extends Activity> controller : running) {
+			if (controller.get() == screen) {
+				Activity made = controller.recreate().get();
+				idle();
+				return made;
+			}
+		}
+		throw new IllegalStateException(screen + " is not open");
+	}
+
 	/** As Android does, an activity that has finished is paused, stopped and destroyed. */
 	private static void destroyFinished() {
 		for (ActivityController<? extends Activity> controller : new ArrayList<>(running)) {

@@ -164,19 +164,26 @@ public class SBasicSettingFragment extends BaseMenuFragment implements View.OnCl
 
     public SBasicSettingFragment(String did, String name, String pwd, int status, SCameraSettingMainActivity sCameraSettingMainActivity) {
         super();
-        this.did = did;
-        this.name = name;
-        this.pwd = pwd;
-        this.status = status;
-        this.sCameraSettingMainActivity = sCameraSettingMainActivity;
+        Bundle args = new Bundle();
+        args.putString("did", did);
+        args.putString("name", name);
+        args.putString("pwd", pwd);
+        args.putInt("status", status);
+        setArguments(args);
     }
 
+    /** Made again by the system (the screen turned): the camera comes from the arguments. */
     public SBasicSettingFragment() {
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        did = getArguments().getString("did");
+        name = getArguments().getString("name");
+        pwd = getArguments().getString("pwd");
+        status = getArguments().getInt("status");
+        sCameraSettingMainActivity = (SCameraSettingMainActivity) getActivity();
     }
 
     @Override

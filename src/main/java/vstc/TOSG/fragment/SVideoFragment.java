@@ -69,7 +69,7 @@ import vstc2.nativecaller.Native_CGI;
 import vstc2.nativecaller.PPPManager;
 import vstc2.nativecaller.dao.CameraSettingDao;
 
-@SuppressLint({"NewApi", "ValidFragment", "InflateParams"})
+@SuppressLint({"NewApi", "InflateParams"})
 public class SVideoFragment extends BaseMenuFragment implements CameraSettingDao, View.OnClickListener, CameraparamsInterface, SeekBar.OnSeekBarChangeListener,BridgeService.CameraPresetInterface,CustomProgressDialog.OnTimeOutListener{
 	private static final String TAG = "SVideoFragment";
 
@@ -192,15 +192,24 @@ public class SVideoFragment extends BaseMenuFragment implements CameraSettingDao
 		}
 	};
 	
+	/** Made again by the system (the screen turned): the camera comes from the arguments. */
+	public SVideoFragment() {
+	}
+
 	public SVideoFragment(String did,String pwd,int status) {
-		this.did = did;
-		this.pwd = pwd;
-		this.status = status;
+		Bundle args = new Bundle();
+		args.putString("did", did);
+		args.putString("pwd", pwd);
+		args.putInt("status", status);
+		setArguments(args);
 	}
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		did = getArguments().getString("did");
+		pwd = getArguments().getString("pwd");
+		status = getArguments().getInt("status");
 	}
 	
 	@Override

@@ -415,6 +415,13 @@ public class SettingsJobsTest {
 		SCameraSettingMainActivity again = openSettings();
 		showVideoPage(again);
 		AppRunner.waitFor(() -> "H.265".equals(text(again, R.id.csvv_mode_video)));
+		// turned on either page, the screen is made again with its pages
+		SCameraSettingMainActivity turned = (SCameraSettingMainActivity) AppRunner.turn(again);
+		turned.findViewById(R.id.acsm_r1).performClick();
+		AppRunner.idle();
+		SCameraSettingMainActivity turnedBack = (SCameraSettingMainActivity) AppRunner.turn(turned);
+		showVideoPage(turnedBack);
+		AppRunner.waitFor(() -> "H.265".equals(text(turnedBack, R.id.csvv_mode_video)));
 	}
 
 	private static void showVideoPage(SCameraSettingMainActivity settings) {

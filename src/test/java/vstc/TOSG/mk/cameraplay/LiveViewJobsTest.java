@@ -411,6 +411,8 @@ public class LiveViewJobsTest {
 		});
 		assertFalse("1".equals(NativeCaller.param(shown.get(4), "livestream")));
 
+		// turned, the screen is made again with its pages
+		four = AppRunner.turn(four);
 		four.findViewById(R.id.ffp_pane_2).performClick();
 		CameraPlayActivity live = (CameraPlayActivity) AppRunner.follow(four);
 		views.add(live);
