@@ -338,6 +338,8 @@ public class SettingsJobsTest {
 	public void lightModeAndLightPlanOfAC18sCamera() {
 		SCameraSettingMainActivity settings = openSettings("219.75.203.11");
 		AppRunner.waitFor(() -> text(settings, R.id.csvs_c18s_light_select_tv).length() > 0);
+		// the page asks for the plan twice (when made and when the service is bound): both answers come first
+		pause(1000);
 		settings.findViewById(R.id.light_model_setting).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_video_pop_gre1_alam).performClick();
 		AppRunner.idle();
